@@ -1,4 +1,4 @@
-package unnamed
+package ctrip.android.pay.front.fragment
 
 import android.view.LayoutInflater
 import android.view.View

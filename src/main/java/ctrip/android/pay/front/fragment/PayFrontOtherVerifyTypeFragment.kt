@@ -1,4 +1,4 @@
-package unnamed
+package ctrip.android.pay.front.fragment
 
 import android.text.TextUtils
 import android.view.LayoutInflater
