@@ -1,0 +1,5 @@
+package com.ctrip.ct.corpfoundation.base;
+
+public class CorpEnv {
+    public static boolean isDebug = false;
+}

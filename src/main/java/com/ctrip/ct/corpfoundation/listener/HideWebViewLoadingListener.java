@@ -1,0 +1,5 @@
+package com.ctrip.ct.corpfoundation.listener;
+
+public interface HideWebViewLoadingListener {
+    void hideWebViewLoading();
+}

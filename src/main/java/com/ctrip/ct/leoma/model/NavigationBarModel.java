@@ -1,0 +1,33 @@
+package com.ctrip.ct.leoma.model;
+
+import java.io.Serializable;
+
+public class NavigationBarModel implements Serializable {
+    private String title;
+    private String left;
+    private String style;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLeft() {
+        return left;
+    }
+
+    public void setLeft(String left) {
+        this.left = left;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+}

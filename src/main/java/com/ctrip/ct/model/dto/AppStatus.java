@@ -1,0 +1,5 @@
+package com.ctrip.ct.model.dto;
+
+public enum AppStatus {
+    Normal, NewInstall, Update
+}

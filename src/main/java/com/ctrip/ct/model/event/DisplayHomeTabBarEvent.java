@@ -1,0 +1,9 @@
+package com.ctrip.ct.model.event;
+
+public class DisplayHomeTabBarEvent {
+    public boolean isDisplay;
+
+    public DisplayHomeTabBarEvent(boolean isDisplay) {
+        this.isDisplay = isDisplay;
+    }
+}

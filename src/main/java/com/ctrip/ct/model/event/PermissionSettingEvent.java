@@ -1,0 +1,4 @@
+package com.ctrip.ct.model.event;
+
+public class PermissionSettingEvent {
+}

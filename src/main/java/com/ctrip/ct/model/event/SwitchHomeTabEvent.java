@@ -1,0 +1,9 @@
+package com.ctrip.ct.model.event;
+
+public class SwitchHomeTabEvent {
+    public int targetIndex;
+
+    public SwitchHomeTabEvent(int targetIndex) {
+        this.targetIndex = targetIndex;
+    }
+}

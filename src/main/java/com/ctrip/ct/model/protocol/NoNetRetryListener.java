@@ -1,0 +1,5 @@
+package com.ctrip.ct.model.protocol;
+
+public interface NoNetRetryListener {
+    void onRetry();
+}
