@@ -195,6 +195,10 @@ public final class MobData extends Message {
             return proxy.isSupported ? (Message) proxy.result : buildMobData();
         }
 
+        public MobData build_2() {
+            return buildMobData();
+        }
+
         public MobData buildMobData() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9639, new Class[0], MobData.class);
             return proxy.isSupported ? (MobData) proxy.result : new MobData(header, data, payloads,super.buildUnknownFields());
@@ -423,6 +427,10 @@ public final class MobData extends Message {
             public Builder clientIp(String clientIp) {
                 this.clientIp = clientIp;
                 return this;
+            }
+
+            public Header build_2() {
+                return buildHeader();
             }
 
             public Header buildHeader() {

@@ -397,7 +397,15 @@ public final class PageView extends Message<PageView, PageView.Builder> {
         }
     }
 
+    public PageView.Builder newBuilder_2() {
+        return newBuilder();
+    }
+
     public static final class Builder extends com.squareup.wire.Message.Builder<PageView, PageView.Builder> {
+        public PageView build_2() {
+            return build();
+        }
+
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public Long sequence;

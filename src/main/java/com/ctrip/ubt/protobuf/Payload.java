@@ -19,7 +19,7 @@ import okio.ByteString;
 /**
  * Payload structure definition
  */
-public final class Payload extends Message {
+public final class Payload extends Message<Payload, Payload.Builder> {
   /**
    * Static hook consulted by every PatchProxy.proxy call in this class. Builder and the adapter
    * each have their own.
@@ -271,7 +271,15 @@ public final class Payload extends Message {
     }
   }
 
+  public Builder newBuilder_2() {
+    return newBuilder();
+  }
+
   public static final class Builder extends com.squareup.wire.Message.Builder<Payload, Builder> {
+    public Payload build_2() {
+      return build();
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PayloadMeta payload_meta;
@@ -622,7 +630,7 @@ public final class Payload extends Message {
    * ====================== PayloadMeta Business Definition Fields ======================
    * Agent and custvars are held as immutable lists
    */
-  public static final class PayloadMeta extends Message {
+  public static final class PayloadMeta extends Message<PayloadMeta, PayloadMeta.Builder> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final ProtoAdapter<PayloadMeta> ADAPTER = new ProtoAdapter_PayloadMeta();
@@ -789,7 +797,15 @@ public final class Payload extends Message {
       }
     }
 
+    public Builder newBuilder_2() {
+      return newBuilder();
+    }
+
     public static final class Builder extends com.squareup.wire.Message.Builder<PayloadMeta, Builder> {
+      public PayloadMeta build_2() {
+        return build();
+      }
+
       public static ChangeQuickRedirect changeQuickRedirect;
 
       public String appid;
