@@ -113,11 +113,9 @@ public class LogTraceManager {
             Enum type = Enum.valueOf(((Class<Enum>)typeClass),env_name);
             Class[] parameterTypes = null;
             if (clazz!=null) {
-                // The first declared method named init supplies the parameter types, so that
-                // overload must take exactly the five arguments passed below, in that order;
-                // otherwise invoke throws, the catch swallows it and UBT stays uninitialised.
+                // The five-argument init overload, matching the arguments passed below.
                 for (Method method : clazz.getDeclaredMethods()) {
-                    if ("init".equals(method.getName())) {
+                    if ("init".equals(method.getName()) && method.getParameterTypes().length == 5) {
                         parameterTypes = method.getParameterTypes();
                         break;
                     }
@@ -149,10 +147,10 @@ public class LogTraceManager {
         long receivedBytes = getReceivedBytes();
         long sentBytes = getSentBytes();
         try {
-            Method met = clazz.getMethod("initDeltaMetric", String.class, long.class, Map.class);
-            met.invoke(object, "fx.ubt.mobile.pv.receivedBytes", receivedBytes, null); // 客户端流量
-            met = clazz.getMethod("initDeltaMetric", String.class, long.class, Map.class);
-            met.invoke(object, "fx.ubt.mobile.pv.sentBytes", sentBytes, null); // 客户端流量
+            Method met = clazz.getMethod("initDeltaMetric", String.class, double.class);
+            met.invoke(object, "fx.ubt.mobile.pv.receivedBytes", (double) receivedBytes); // 客户端流量
+            met = clazz.getMethod("initDeltaMetric", String.class, double.class);
+            met.invoke(object, "fx.ubt.mobile.pv.sentBytes", (double) sentBytes); // 客户端流量
         } catch (Exception e) {
             //do nothing
         }
@@ -169,9 +167,9 @@ public class LogTraceManager {
         long receivedBytes = getReceivedBytes();
         long sentBytes = getSentBytes();
         try {
-            Method met = clazz.getMethod("sendDeltaMetric", String.class, long.class, Map.class);
-            met.invoke(object, "fx.ubt.mobile.pv.receivedBytes", receivedBytes, null); // 客户端流量
-            met.invoke(object, "fx.ubt.mobile.pv.sentBytes", sentBytes, null); // 客户端流量
+            Method met = clazz.getMethod("sendDeltaMetric", String.class, double.class, Map.class);
+            met.invoke(object, "fx.ubt.mobile.pv.receivedBytes", (double) receivedBytes, null); // 客户端流量
+            met.invoke(object, "fx.ubt.mobile.pv.sentBytes", (double) sentBytes, null); // 客户端流量
         } catch (Exception e) {
         }
     }
@@ -314,9 +312,9 @@ public class LogTraceManager {
         // Unlike the page-view methods this does not check hasUBTInit; with no agent loaded the
         // exception is swallowed and nothing is sent.
         try {
-            Method met = clazz.getMethod("sendDeltaMetric", String.class, long.class, Map.class);
-            met.invoke(object, "fx.ubt.mobile.pv.receivedBytes", receivedBytes, tags); // 客户端流量
-            met.invoke(object, "fx.ubt.mobile.pv.sentBytes", sentBytes, tags); // 客户端流量
+            Method met = clazz.getMethod("sendDeltaMetric", String.class, double.class, Map.class);
+            met.invoke(object, "fx.ubt.mobile.pv.receivedBytes", (double) receivedBytes, tags); // 客户端流量
+            met.invoke(object, "fx.ubt.mobile.pv.sentBytes", (double) sentBytes, tags); // 客户端流量
         } catch (Exception e) {
 
         }
