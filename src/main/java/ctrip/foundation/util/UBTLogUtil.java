@@ -1,0 +1,71 @@
+package ctrip.foundation.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The business code's tracking calls (trace, dev trace, action, metric, page view, custom error).
+ * Each record is written to the log under the tag "UBTLog" with its kind, key and data.
+ */
+public class UBTLogUtil {
+
+    private static final String TAG = "UBTLog";
+
+    private static void write(String kind, String key, Object value, Map<String, ?> data, Map<String, String> option) {
+        StringBuilder sb = new StringBuilder(kind).append(' ').append(key);
+        if (value != null) {
+            sb.append(" value=").append(value);
+        }
+        if (data != null && !data.isEmpty()) {
+            sb.append(" data=").append(data);
+        }
+        if (option != null && !option.isEmpty()) {
+            sb.append(" option=").append(option);
+        }
+        LogUtil.d(TAG, sb.toString());
+    }
+
+    public static void logTrace(String key, Map<String, ?> data) {
+        write("trace", key, null, data, null);
+    }
+
+    public static void logTraceWithOption(String key, Map<String, ?> data, Map<String, String> option) {
+        write("trace", key, null, data, option);
+    }
+
+    public static void logDevTrace(String key, Map<String, ?> data) {
+        write("devTrace", key, null, data, null);
+    }
+
+    public static void logAction(String key, Map<String, ?> data) {
+        write("action", key, null, data, null);
+    }
+
+    public static void logMetric(String key, Number value, Map<String, ?> data) {
+        write("metric", key, value, data, null);
+    }
+
+    public static void logPageView(String pageId, Map<String, ?> data) {
+        write("pageView", pageId, null, data, null);
+    }
+
+    public static void logCustomError(String category, String message, String errorCode, String stackTrace, Map<String, ?> data) {
+        Map<String, Object> all = new HashMap<>();
+        if (data != null) {
+            all.putAll(data);
+        }
+        all.put("category", category);
+        all.put("message", message);
+        all.put("errorCode", errorCode);
+        all.put("stackTrace", stackTrace);
+        write("customError", category, null, all, null);
+    }
+
+    /** The error's product and how many errors it has had so far, for error records. */
+    public static Map<String, Object> wrapErrorUserInfo(String productName, int errorCount) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("productName", productName == null ? "" : productName);
+        info.put("errorCount", errorCount);
+        return info;
+    }
+}
