@@ -34,9 +34,7 @@ public class NaviPluginHelper {
         if (!obj.containsKey("isDisplay")) {
             return;
         }
-        DisplayHomeTabBarEvent event = new DisplayHomeTabBarEvent();
-        event.isDisplay = obj.getBooleanValue("isDisplay");
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new DisplayHomeTabBarEvent(obj.getBooleanValue("isDisplay")));
     }
 
     /** {"url":tab url} puts a red dot on that tab. */
@@ -45,9 +43,7 @@ public class NaviPluginHelper {
         if (url == null) {
             return;
         }
-        DisplayRedDotEvent event = new DisplayRedDotEvent();
-        event.url = url;
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new DisplayRedDotEvent(url));
     }
 
     /** {"url":tab url} takes the red dot off that tab. */
@@ -56,9 +52,7 @@ public class NaviPluginHelper {
         if (url == null) {
             return;
         }
-        RemoveRedDotEvent event = new RemoveRedDotEvent();
-        event.url = url;
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new RemoveRedDotEvent(url));
     }
 
     /** {"index":n} or {"url":tab url} switches the home tab. */

@@ -1,0 +1,7 @@
+package com.ctrip.ct.simlogin;
+
+public interface SimLoginResultCallback<T> {
+    void onFailed();
+
+    void onSuccess(T result);
+}
