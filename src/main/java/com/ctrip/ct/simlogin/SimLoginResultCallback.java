@@ -1,7 +1,0 @@
-package com.ctrip.ct.simlogin;
-
-public interface SimLoginResultCallback<T> {
-    void onFailed();
-
-    void onSuccess(T result);
-}
