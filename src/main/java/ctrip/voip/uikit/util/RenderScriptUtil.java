@@ -1,0 +1,44 @@
+package ctrip.voip.uikit.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/** Blurs the avatar for the page background: a box blur in plain Java (no RenderScript). */
+public class RenderScriptUtil {
+
+    public static Bitmap rsBlur(Context context, Bitmap source, int radius) {
+        if (source == null) {
+            return null;
+        }
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int[] in = new int[w * h];
+        int[] out = new int[w * h];
+        source.getPixels(in, 0, w, 0, 0, w, h);
+        boxPass(in, out, w, h, radius, true);
+        boxPass(out, in, w, h, radius, false);
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        result.setPixels(in, 0, w, 0, 0, w, h);
+        return result;
+    }
+
+    private static void boxPass(int[] src, int[] dst, int w, int h, int r, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int len = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < len; i++) {
+                int a = 0, red = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+                    int p = horizontal ? src[line * w + k] : src[k * w + line];
+                    a += p >>> 24;
+                    red += (p >> 16) & 0xff;
+                    g += (p >> 8) & 0xff;
+                    b += p & 0xff;
+                    n++;
+                }
+                int idx = horizontal ? line * w + i : i * w + line;
+                dst[idx] = ((a / n) << 24) | ((red / n) << 16) | ((g / n) << 8) | (b / n);
+            }
+        }
+    }
+}
