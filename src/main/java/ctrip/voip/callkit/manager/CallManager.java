@@ -4,7 +4,9 @@ import com.ctrip.basebiz.phonesdk.wrap.sdkenum.UBTModeType;
 import com.ctrip.basebiz.phonesdk.wrap.utils.CommonUtils;
 import com.ctrip.basebiz.phonesdk.wrap.utils.LogTraceManager;
 
+import ctrip.android.bus.Bus;
 import ctrip.voip.callkit.plugin.UBTTraceManager;
+import ctrip.voip.callkit.plugin.VoipBusObject;
 import ctrip.voip.uikit.imageloader.IVoipImageLoader;
 import ctrip.voip.uikit.util.IVoIPSharkProxy;
 
@@ -27,6 +29,8 @@ public class CallManager {
         // The host app runs the tracking agent itself.
         CommonUtils.setUbtModeType(UBTModeType.USEUBT_APP);
         LogTraceManager.getInstance().init();
+        // Pages reach the call kit through the bus ("voip/callVoip").
+        Bus.register(new VoipBusObject());
     }
 
     public IVoIPSharkProxy getSharkProxy() {

@@ -19,6 +19,7 @@ import com.ctrip.basebiz.phonesdk.wrap.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import ctrip.voip.uikit.floatview.VoIPFloatViewManager;
 import ctrip.voip.uikit.ui.VoipDialingActivity;
@@ -176,9 +177,14 @@ public class VoipCallEngine {
         if (phoneSDK == null) {
             CommonUtils.setContext(context);
             phoneSDK = new PhoneSDK(listener);
+            String deviceId = DeviceUtils.getDeviceId(context);
+            if (deviceId.isEmpty()) {
+                // no device id: register as a one-off device
+                deviceId = UUID.randomUUID().toString();
+            }
             PhoneInfo info = new PhoneInfo();
-            info.setAccount(DeviceUtils.getDeviceId(context));
-            info.setDeviceId(DeviceUtils.getDeviceId(context));
+            info.setAccount(deviceId);
+            info.setDeviceId(deviceId);
             phoneSDK.init(info);
         }
         return phoneSDK;
