@@ -1,0 +1,9 @@
+package ctrip.android.basecupui.dialog;
+
+/** Callbacks of the UI dialogs. */
+public interface IBaseDialogInterface {
+
+    interface IbuttonOnClickListener {
+        void onClick();
+    }
+}

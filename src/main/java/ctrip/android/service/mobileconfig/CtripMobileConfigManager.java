@@ -1,0 +1,127 @@
+package ctrip.android.service.mobileconfig;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ctrip.foundation.FoundationContextHolder;
+import ctrip.foundation.util.LogUtil;
+
+/**
+ * Server-side switches of the app ("mobile configs"): one JSON text per category. The configs of
+ * the last successful fetch are kept in SharedPreferences, so a category is answered at once
+ * from that copy; callers that need the fresh list wait for it (WhenReady).
+ */
+public class CtripMobileConfigManager {
+
+    private static final String SP_NAME = "ctrip_mobile_config";
+
+    public static class CtripMobileConfigModel {
+        public String category;
+        public String configContent;
+
+        /** configContent parsed as a JSON object, or null when it isn't one. */
+        public JSONObject configJSON() {
+            if (TextUtils.isEmpty(configContent)) {
+                return null;
+            }
+            try {
+                return new JSONObject(configContent);
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+    }
+
+    public interface CtripMobileConfigCallBack {
+        void mobileConfigCallback(boolean success);
+    }
+
+    public interface AsyncCtripMobileConfigCallBack {
+        void getCtripMobileConfigModel(CtripMobileConfigModel model);
+    }
+
+    private static final Object lock = new Object();
+    private static boolean ready;
+    private static final List<Runnable> whenReady = new ArrayList<>();
+
+    private static SharedPreferences sp() {
+        Context context = FoundationContextHolder.getContext();
+        return context == null ? null : context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The config of a category from the last fetch, or null when there is none. */
+    public static CtripMobileConfigModel getMobileConfigModelByCategory(String category) {
+        SharedPreferences sp = sp();
+        if (sp == null || category == null) {
+            return null;
+        }
+        String content = sp.getString(category, null);
+        if (content == null) {
+            return null;
+        }
+        CtripMobileConfigModel model = new CtripMobileConfigModel();
+        model.category = category;
+        model.configContent = content;
+        return model;
+    }
+
+    /** Answers once the configs of this run were fetched (at once when they already were). */
+    public static void getMobileConfigModelByCategoryWhenReady(final String category, final AsyncCtripMobileConfigCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        Runnable answer = new Runnable() {
+            @Override
+            public void run() {
+                callBack.getCtripMobileConfigModel(getMobileConfigModelByCategory(category));
+            }
+        };
+        synchronized (lock) {
+            if (!ready) {
+                whenReady.add(answer);
+                return;
+            }
+        }
+        answer.run();
+    }
+
+    /**
+     * Asks the config service for the current configs. Until the service is reachable the copy
+     * of the last fetch stays in use and the callback is told false.
+     */
+    public static void sendGetMobileConfigs(CtripMobileConfigCallBack callBack) {
+        LogUtil.d("MobileConfig", "config service not reachable; keeping the stored configs");
+        if (callBack != null) {
+            callBack.mobileConfigCallback(false);
+        }
+    }
+
+    /** Stores a fetched config list (category to JSON text) and answers the waiting callers. */
+    static void onConfigsFetched(Map<String, String> configs) {
+        SharedPreferences sp = sp();
+        if (sp != null && configs != null) {
+            SharedPreferences.Editor editor = sp.edit().clear();
+            for (Map.Entry<String, String> entry : configs.entrySet()) {
+                editor.putString(entry.getKey(), entry.getValue());
+            }
+            editor.apply();
+        }
+        List<Runnable> waiting;
+        synchronized (lock) {
+            ready = true;
+            waiting = new ArrayList<>(whenReady);
+            whenReady.clear();
+        }
+        for (Runnable r : waiting) {
+            r.run();
+        }
+    }
+}

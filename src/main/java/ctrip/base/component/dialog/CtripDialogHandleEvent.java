@@ -1,0 +1,6 @@
+package ctrip.base.component.dialog;
+
+/** A step to run once a dialog is done with. */
+public interface CtripDialogHandleEvent {
+    void callBack();
+}
