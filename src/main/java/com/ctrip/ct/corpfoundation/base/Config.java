@@ -5,6 +5,7 @@ public class Config {
     public static String CURRENT_LANGUAGE = "chs";
     public static String appName = "";
     public static final String PUSH_CHANNEL = "corp_push_channel";
-    public static final String Async = "async";
-    public static final String Sync = "sync";
+    /** How pages call the bridge: 3 when the page's platform says async (0), else 1. */
+    public static int Async = 1;
+    public static int Sync = 1;
 }

@@ -19,7 +19,7 @@ public class InitFrame implements Serializable {
     private int index = Integer.MAX_VALUE;
     private boolean supportImmersive;
     private int animDirectionType;
-    private String platform;
+    private Platform platform;
 
     public int getNavi() {
         return navi;
@@ -77,11 +77,11 @@ public class InitFrame implements Serializable {
         this.animDirectionType = animDirectionType;
     }
 
-    public String getPlatform() {
+    public Platform getPlatform() {
         return platform;
     }
 
-    public void setPlatform(String platform) {
+    public void setPlatform(Platform platform) {
         this.platform = platform;
     }
 
