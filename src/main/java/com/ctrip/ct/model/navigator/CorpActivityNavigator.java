@@ -70,6 +70,20 @@ public class CorpActivityNavigator {
         return null;
     }
 
+    /** The top-most activity of cls, or null. */
+    public synchronized Activity findActivity(Class<?> cls) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(stack.get(i))) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Activity> activities() {
+        return new ArrayList<>(stack);
+    }
+
     public void finishActivity(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
