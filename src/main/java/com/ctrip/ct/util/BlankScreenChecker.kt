@@ -37,7 +37,7 @@ class BlankScreenChecker(private var wv: CorpWebView) {
         executeScanText()
     }
     private val maxCount: Long =
-        CorpCommonConfigManager.getCheckTimeLimit() / CorpCommonConfigManager.getTextCheckInterval()
+        CorpCommonConfigManager.checkTimeLimit / CorpCommonConfigManager.textCheckInterval
     private val pixelSize = 60
     private var textScanCount = initialCount
 
@@ -134,7 +134,7 @@ class BlankScreenChecker(private var wv: CorpWebView) {
                     // retries before falling back.
                     if (textScanCount < maxCount) {
                         textScanCount++
-                        ThreadUtils.postDelayed(textScanTask, CorpCommonConfigManager.getTextCheckInterval())
+                        ThreadUtils.postDelayed(textScanTask, CorpCommonConfigManager.textCheckInterval)
                     } else {
                         scanTextFinish(false)
                     }
@@ -297,7 +297,7 @@ class BlankScreenChecker(private var wv: CorpWebView) {
             textCheckStarted = true
             CorpLog.d(tag, "start blank check: $url")
             checkNetworkQuality()
-            ThreadUtils.postDelayed(textScanTask, CorpCommonConfigManager.getTextCheckInterval())
+            ThreadUtils.postDelayed(textScanTask, CorpCommonConfigManager.textCheckInterval)
         }
     }
 

@@ -1,0 +1,7 @@
+package com.ctrip.ct.mobileconfig;
+
+import org.json.JSONObject;
+
+public interface MobileConfigCallback {
+    void onResult(JSONObject json);
+}
