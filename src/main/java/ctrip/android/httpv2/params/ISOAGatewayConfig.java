@@ -1,0 +1,5 @@
+package ctrip.android.httpv2.params;
+
+public interface ISOAGatewayConfig {
+    String getSubEnv();
+}
