@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ctrip.android.httpv2.CTHTTPClient;
+import ctrip.android.network.NetworkConfigManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -142,7 +143,7 @@ public class CtripHTTPClientV2 {
             }
         }
         calls.add(call);
-        call.enqueue(new Callback() {
+        final Callback okCallback = new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 forget(callTag, c);
@@ -166,7 +167,16 @@ public class CtripHTTPClientV2 {
                     response.close();
                 }
             }
-        });
+        };
+        Runnable send = new Runnable() {
+            @Override
+            public void run() {
+                call.enqueue(okCallback);
+            }
+        };
+        if (!NetworkConfigManager.getInstance().holdIfBlocked(send)) {
+            send.run();
+        }
         return callTag;
     }
 

@@ -64,6 +64,10 @@ public class AsyncConnectionPool {
             }
         }
 
+        // With every connection broken, any of them is used: it reconnects on the send.
+        if (selectList.isEmpty()) {
+            selectList.addAll(this.asyncConnections);
+        }
         return selectList.get(random.nextInt(selectList.size()));
     }
 

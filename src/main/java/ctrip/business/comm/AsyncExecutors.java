@@ -143,7 +143,7 @@ public class AsyncExecutors {
         return holder.value.intValue() == 1;
     }
 
-    private static AsyncConnectionPool asyncConnectionPool;
+    private static volatile AsyncConnectionPool asyncConnectionPool;
 
     private static AsyncConnectionPool getAsyncConnectionPool() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 43989, new Class[0], AsyncConnectionPool.class);
@@ -152,7 +152,9 @@ public class AsyncExecutors {
         }
         if (asyncConnectionPool == null) {
             synchronized (AsyncExecutors.class) {
-                asyncConnectionPool = new AsyncConnectionPool();
+                if (asyncConnectionPool == null) {
+                    asyncConnectionPool = new AsyncConnectionPool();
+                }
             }
         }
         return asyncConnectionPool;

@@ -520,7 +520,7 @@ public class SOTPClient {
                 return;
             }
 
-            boolean success = task.isSuccess() && !task.isCanceled() && response != null && response.getResponseState() == "0";
+            boolean success = task.isSuccess() && !task.isCanceled() && response != null && "0".equals(response.getResponseState());
             if (success) {
                 response.setFromRoad(task.isOnLoad());
             }

@@ -279,6 +279,7 @@ public class SOTPConnection extends AbstractConnection {
             sendInternel = System.currentTimeMillis();
             if (checkTaskCancel(task)) {
                 finishTask(task);
+                return false;
             }
             if (!task.isSuccess()) {
                 return false;
@@ -480,7 +481,7 @@ public class SOTPConnection extends AbstractConnection {
             if (task.getStartTimeMills() != 0) {
                 double gatewayTimeMS = Double.parseDouble(task.getResponseDataBean().getGatewayTime());
                 // 两者相减即为非网关处理时间
-                double currentTaskCostTime = (System.currentTimeMillis() - task.getStartTimeMills()) / 1000f - gatewayTimeMS;
+                double currentTaskCostTime = (System.currentTimeMillis() - task.getStartTimeMills()) - gatewayTimeMS;
                 if (recentTaskIntervals.size() == 5) {
                     recentTaskIntervals.poll();
                 }

@@ -1,0 +1,5 @@
+package ctrip.android.service;
+
+public class ServiceLog {
+    public static boolean serverLogOpen = false;
+}
