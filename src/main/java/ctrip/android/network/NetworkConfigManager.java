@@ -3,10 +3,8 @@ package ctrip.android.network;
 import java.util.ArrayList;
 import java.util.List;
 
-import ctrip.business.comm.SOTPRequestBlockQueue;
-
 /**
- * Holds back every HTTP and SOTP request while the network is blocked (until the user allows
+ * Holds back every HTTP request while the network is blocked (until the user allows
  * the app to go online) and sends them when it is opened.
  */
 public class NetworkConfigManager {
@@ -20,7 +18,6 @@ public class NetworkConfigManager {
 
     public synchronized void blockAllNetwork() {
         blocked = true;
-        SOTPRequestBlockQueue.getInstance().setBlocked(true);
     }
 
     public void swipeAllBlockedNetwork() {
@@ -33,7 +30,6 @@ public class NetworkConfigManager {
         for (Runnable send : sends) {
             send.run();
         }
-        SOTPRequestBlockQueue.getInstance().sendBlockedRequests();
     }
 
     /**

@@ -8,9 +8,10 @@ import java.util.HashMap;
 /**
  * Each row as a map of column name to value; the cursor is closed afterwards.
  */
-public class ListMapHandler implements ResultSetHandler<ArrayList<HashMap<String, Object>>> {
+@SuppressWarnings("rawtypes")
+public class ListMapHandler implements ResultSetHandler {
     @Override
-    public ArrayList<HashMap<String, Object>> handleFromCursor(Cursor cursor, Class<?> clazz, ClassInfo classInfo) {
+    public ArrayList<HashMap<String, Object>> handleFromCursor(Cursor cursor, Class clazz, ClassInfo classInfo) {
         ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {

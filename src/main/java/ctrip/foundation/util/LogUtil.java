@@ -54,6 +54,10 @@ public class LogUtil {
         Log.e(safeTag(tag), String.valueOf(msg));
     }
 
+    public static void e(String msg, Throwable throwable) {
+        e(DEFAULT_TAG, msg, throwable);
+    }
+
     public static void e(String tag, String msg, Throwable throwable) {
         Log.e(safeTag(tag), String.valueOf(msg), throwable);
     }

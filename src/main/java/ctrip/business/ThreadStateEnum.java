@@ -1,5 +1,0 @@
-package ctrip.business;
-
-public enum ThreadStateEnum {
-    activite, cancel
-}

@@ -1,5 +1,0 @@
-package ctrip.business.cache;
-
-public class CacheConfig {
-    public String cacheKey;
-}
