@@ -1,28 +1,36 @@
 package ctrip.foundation;
 
-import ctrip.android.service.clientinfo.ClientID;
+import ctrip.foundation.storage.CTKVStorage;
 
 /**
- * What the framework libraries ask the app about itself: the client id is the one ClientID
- * keeps, and privacy-restricted mode is off.
+ * What the base libraries ask of the app: its client id and whether it runs in privacy-restricted
+ * mode (the user has not yet accepted the privacy terms). Until the app sets its provider the
+ * stored client id is used and the mode is restricted.
  */
 public class FoundationLibConfig {
-    private static final BaseInfoProvider baseInfoProvider = new BaseInfoProvider() {
+
+    public abstract static class BaseInfoProvider {
+        public abstract String getClientID();
+
+        public abstract boolean getPrivacyRestrictedMode();
+    }
+
+    private static volatile BaseInfoProvider baseInfoProvider = new BaseInfoProvider() {
         @Override
         public String getClientID() {
-            return ClientID.getClientID();
+            return CTKVStorage.getInstance().getString("CtripConfiguration", "ClientID", "00000000000000000000");
         }
 
         @Override
         public boolean getPrivacyRestrictedMode() {
-            return false;
+            return true;
         }
     };
 
-    public interface BaseInfoProvider {
-        String getClientID();
-
-        boolean getPrivacyRestrictedMode();
+    public static void init(BaseInfoProvider provider) {
+        if (provider != null) {
+            baseInfoProvider = provider;
+        }
     }
 
     public static BaseInfoProvider getBaseInfoProvider() {
