@@ -1,0 +1,33 @@
+package com.ctrip.ct.leoma.model;
+
+import java.util.List;
+
+/**
+ * The version check's answer (version2.json): the home location (dns), the hosts to check against
+ * (locations), the sites, local switches and the latest app version.
+ */
+public class CheckVersionResponse {
+    public String dns;
+    public List<String> locations;
+    public LocalSwitchConfig localSwitchConfig;
+    public AppVersion appVersion;
+
+    public static class LocalSwitchConfig {
+        public boolean allowHookGeolocation;
+
+        public boolean isAllowHookGeolocation() {
+            return allowHookGeolocation;
+        }
+    }
+
+    public static class AppVersion {
+        public String version;
+        public String url;
+        public boolean force;
+        public String description;
+
+        public String getVersion() {
+            return version;
+        }
+    }
+}
