@@ -90,12 +90,12 @@ public class CTReportViewAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{arrayList}, this, changeQuickRedirect, false, 41947, new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A null list leaves the adapter empty. Only the backing list changes here, and the
-        // RecyclerView shows it once notified.
+        // A null list leaves the adapter empty.
         this.reportModels.clear();
         if (arrayList != null) {
             this.reportModels.addAll(arrayList);
         }
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
