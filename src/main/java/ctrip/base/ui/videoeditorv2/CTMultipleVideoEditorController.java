@@ -117,14 +117,14 @@ public class CTMultipleVideoEditorController {
         CTMultipleVideoEditorAssetItem choosenAsset = null;
         List<CTMultipleVideoEditorAssetItem> assetItems = config.getAssets();
 
-        // Every non-deleted asset has its inner attributes cleared. The last non-deleted one in
-        // list order is the one exported.
+        // The first non-deleted asset in list order is the one the preview plays, and so the one
+        // exported.
         for (CTMultipleVideoEditorAssetItem asset : assetItems) {
             if (asset.innerAttribute().isDeleted) {
                 continue;
             }
-            asset.clearInnerAttribute();
             choosenAsset = asset;
+            break;
         }
 
         if (choosenAsset == null) {
@@ -143,7 +143,11 @@ public class CTMultipleVideoEditorController {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 42457, new Class[]{CTMultipleVideoEditorResultCallbackModel.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The screen closes before the caller receives the data.
+                // Inner attributes are cleared once the export succeeded. The screen closes before
+                // the caller receives the data.
+                for (CTMultipleVideoEditorAssetItem asset : assetItems) {
+                    asset.clearInnerAttribute();
+                }
                 mView.dismissLoading();
                 mView.finish();
 
@@ -155,8 +159,9 @@ public class CTMultipleVideoEditorController {
                 if (PatchProxy.proxy(new Object[]{code}, this, changeQuickRedirect, false, 42458, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Failure shows only a toast, with a minus sign put before the code: code 777
-                // shows as "(-777)". The screen stays open.
+                // Failure closes the loading dialog and shows a toast, with a minus sign put before
+                // the code: code 777 shows as "(-777)". The screen stays open.
+                mView.dismissLoading();
                 ToastUtil.show("视频处理失败(-" + code + ")");
             }
         });

@@ -165,16 +165,16 @@ public class VideoUploadEditorManager {
         switch (targetResolution) {
             case RESOLUTION_480P:
                 // Math.min keeps the output bitrate from exceeding the source bitrate.
-                resultBitrate = Math.min(videoBitrate, max480PVideoUploadBitrate);
+                resultBitrate = Math.min(videoBitrate / 1024, max480PVideoUploadBitrate);
                 compressVideoInner(1, resultBitrate, listener);
                 break;
             case RESOLUTION_720P:
-                resultBitrate = Math.min(videoBitrate, max720PVideoUploadBitrate);
+                resultBitrate = Math.min(videoBitrate / 1024, max720PVideoUploadBitrate);
                 compressVideoInner(3, resultBitrate, listener);
 
                 break;
             case RESOLUTION_1080P:
-                resultBitrate = Math.min(videoBitrate, max1080PVideoUploadBitrate);
+                resultBitrate = Math.min(videoBitrate / 1024, max1080PVideoUploadBitrate);
                 compressVideoInner(4, resultBitrate, listener);
                 break;
             default:
@@ -183,8 +183,9 @@ public class VideoUploadEditorManager {
     }
 
     private synchronized void compressVideoInner(int resolution, int videoBitRate, final IVideoEditorListener listener) {
-        // Returns without any listener callback.
+        // No usable limit: the original file goes up uncompressed.
         if (resolution < 0 || videoBitRate <= 0) {
+            listener.onEditorResult(VideoEditorResult.VIDEO_EDITOR_RESULT_SUCCESS, path);
             return;
         }
         try {

@@ -177,7 +177,7 @@ public class FetchVideoInfoUtil {
         long temp = (startTimeMs / FRAME_INTERVAL) * FRAME_INTERVAL;
         List<Long> timeList = new ArrayList<>();
         if (c > 0) {
-            timeList.add(temp - FRAME_INTERVAL > 0 ? (temp - FRAME_INTERVAL) : 0);
+            timeList.add(temp);
         } else {
             timeList.add(temp);
         }

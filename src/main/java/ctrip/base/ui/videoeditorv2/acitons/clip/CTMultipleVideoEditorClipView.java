@@ -241,7 +241,7 @@ public class CTMultipleVideoEditorClipView
         }
 
         if (onClipBottomMenuClickListener != null)
-            onClipBottomMenuClickListener.onBottomConfirmBtnClick();
+            onClipBottomMenuClickListener.onBottomCloseBtnClick();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class CTMultipleVideoEditorClipView
             //开始播放, 导致选中状态的切换
             mPlayerController.playFixReset();
             if (onClipBottomMenuClickListener != null)
-                onClipBottomMenuClickListener.onBottomCloseBtnClick();
+                onClipBottomMenuClickListener.onBottomConfirmBtnClick();
         }
 
     }
@@ -297,12 +297,15 @@ public class CTMultipleVideoEditorClipView
             List<CTMultipleVideoEditorAssetItem> sortedAssets = new ArrayList<>();
             for (ClipSortImageListAdapter.VideoCoverItemModel videoCoverItemModel : list) {
                 for (CTMultipleVideoEditorAssetItem assetItem : mAssets) {
-                    if (videoCoverItemModel.id == assetItem.innerAttribute().id)
+                    if (videoCoverItemModel.id != null && videoCoverItemModel.id.equals(assetItem.innerAttribute().id))
                         sortedAssets.add(assetItem);
                 }
             }
-            // Only the config receives the new order. mAssets keeps the list read in setData.
+            // The config receives the new order; the preview then plays the new first asset and
+            // the frame strips are rebuilt in that order.
             mConfig.setAssets(sortedAssets);
+            mPlayerController.setVideoParam(sortedAssets);
+            setData(mConfig, mPlayerController);
         }
     }
 

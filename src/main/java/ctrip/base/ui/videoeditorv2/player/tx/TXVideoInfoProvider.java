@@ -246,7 +246,7 @@ public class TXVideoInfoProvider {
 
     //?????????????????????????????????
     private static List<Long> getTimesList(long videoStartTime,long videoEndTime){
-        // Start 2300, end 5400: floored to 2000, first stamp 1000, then 3000, 4000, 5000. Start 0,
+        // Start 2300, end 5400: floored to 2000, first stamp 2000, then 3000, 4000, 5000. Start 0,
         // end 3000 gives 0, 1000, 2000.
         long startRemainder = videoStartTime % FRAME_INTERVAL;
         videoStartTime = videoStartTime / FRAME_INTERVAL * FRAME_INTERVAL;
@@ -254,8 +254,7 @@ public class TXVideoInfoProvider {
         List<Long> timestampList = new ArrayList<>();
         long startTimestamp = 0;
         if(startRemainder > 0){
-            startTimestamp = (videoStartTime - FRAME_INTERVAL);
-            // Clamped so a start within the first second still gives 0.
+            startTimestamp = videoStartTime;
             timestampList.add(startTimestamp>0?startTimestamp:0);
         }
         else{

@@ -169,13 +169,13 @@ public class MusicCutRangeView extends FrameLayout implements View.OnScrollChang
         int oneLinePx = SpectrumView.mLineWidth + SpectrumView.mSpaceX;
         int containerWidth = mVideoDurationView.getWidth();
         // This is the number of lines that fit the window. Its time span is the selected duration.
-        mCenterLineCount = containerWidth / oneLinePx;
+        mCenterLineCount = Math.max(1, containerWidth / oneLinePx);
         int startLine = this.mStartLinePoSition;
         int endLine = this.mEndSpace;
         long selectedDuration = selectedMusicEndTime - selectedMusicStartTime;
 
         mOneLinePX = oneLinePx;
-        mOneLineDuration = selectedDuration / mCenterLineCount;
+        mOneLineDuration = (double) selectedDuration / mCenterLineCount;
 
         final int calLineCount;
         // 初始滚动位置，音乐比视频长时按已选开始时间计算
@@ -194,7 +194,7 @@ public class MusicCutRangeView extends FrameLayout implements View.OnScrollChang
             // line duration.
             int musicLineCount = (int) ((float) mMusicDuration / mVideoDuration * mCenterLineCount);
             if (musicLineCount > 0) {
-                mOneLineDuration = selectedDuration / musicLineCount;
+                mOneLineDuration = (double) selectedDuration / musicLineCount;
                 calLineCount = musicLineCount;
             } else {
                 calLineCount = mCenterLineCount;

@@ -1,0 +1,7 @@
+package ctrip.base.ui.videoeditor.interfaces;
+
+/**
+ * The caller's handle for the video record screen, kept by CTVideoEditStartManager under the request id.
+ */
+public interface VideoRecordCallBack {
+}

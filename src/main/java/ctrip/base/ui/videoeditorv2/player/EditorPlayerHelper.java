@@ -1,0 +1,31 @@
+package ctrip.base.ui.videoeditorv2.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Builds the ExoPlayer media source for a local file or URL.
+ */
+public class EditorPlayerHelper {
+    private final Context mAppContext;
+
+    public EditorPlayerHelper(Context context) {
+        mAppContext = context.getApplicationContext();
+    }
+
+    public MediaSource getMediaSource(String path, Map<String, String> headers) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+        return new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(mAppContext, "CTVideoEditor")).createMediaSource(uri);
+    }
+}

@@ -1,0 +1,8 @@
+package ctrip.business.videoupload.bean;
+
+public enum VideoEditorResult {
+    VIDEO_EDITOR_RESULT_SUCCESS,
+    VIDEO_EDITOR_RESULT_FAILED,
+    VIDEO_EDITOR_RESULT_JUMP_OVER,
+    VIDEO_EDITOR_RESULT_LICENCE_VERIFICATION_FAILED
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.11 (that version is not served; the served 2.19 has other signatures).
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+    interface Factory {
+        DataSource createDataSource();
+    }
+}

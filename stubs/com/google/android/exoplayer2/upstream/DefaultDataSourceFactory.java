@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer 2.11 (that version is not served; the served 2.19 has other signatures).
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+    private final String userAgent;
+
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    @Override
+    public DataSource createDataSource() {
+        return new DataSource() {
+        };
+    }
+}
