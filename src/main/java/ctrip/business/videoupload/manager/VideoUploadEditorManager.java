@@ -10,6 +10,7 @@ import ctrip.business.videoupload.bean.VideoEditorCancelResult;
 import ctrip.business.videoupload.bean.VideoEditorResult;
 import ctrip.business.videoupload.bean.VideoFileUploadErrorMessage;
 import ctrip.business.videoupload.bean.VideoResolution;
+import ctrip.business.videoupload.editor.CTMediaBusObject;
 import ctrip.business.videoupload.util.VideoUploadFileUtil;
 import ctrip.business.videoupload.util.VideoUploadLogUtil;
 import ctrip.business.videoupload.util.VideoUploadTraceUtil;
@@ -48,6 +49,8 @@ public class VideoUploadEditorManager {
      */
     private VideoUploadEditorManager() {
         VideoUploadFileUtil.clearCacheDir();
+        // The media module's bus host lends the editor that compressVideoInner asks for.
+        Bus.register(new CTMediaBusObject());
     }
 
     public static VideoUploadEditorManager getInstance() {

@@ -88,7 +88,9 @@ public class RangeSlider extends View {
                     return false;
                 }
                 float delta = event.getRawX() - mLastRawX;
-                if (delta != 0 && mListener != null && mListener.onDrag(mDraggingThumb, delta, getWidth(), mDistanceX + delta)) {
+                // The listener resizes this view; a size set but not yet laid out counts.
+                int width = getLayoutParams() != null && getLayoutParams().width > 0 ? getLayoutParams().width : getWidth();
+                if (delta != 0 && mListener != null && mListener.onDrag(mDraggingThumb, delta, width, mDistanceX + delta)) {
                     mDistanceX += delta;
                     mLastRawX = event.getRawX();
                 }
