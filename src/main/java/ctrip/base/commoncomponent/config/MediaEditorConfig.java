@@ -3,25 +3,33 @@ package ctrip.base.commoncomponent.config;
 import android.app.Activity;
 
 /**
- * Media editor settings of the app. The editing SDK is built into this app, so the SDK check
- * answers at once that it is ready.
+ * Whether the media editor's video SDK is there to use. The check answers true when the SDK's
+ * entry class can be loaded.
  */
 public class MediaEditorConfig {
-    private static final MediaEditorConfig INSTANCE = new MediaEditorConfig();
 
     public interface checkMediaEditorSDKListener {
         void onResult(boolean success);
     }
 
-    public interface IMediaEditorConfig {
+    public interface MediaEditorSDKChecker {
         void checkMediaEditorSDK(Activity activity, checkMediaEditorSDKListener listener);
     }
 
-    private final IMediaEditorConfig mediaEditorConfig = new IMediaEditorConfig() {
+    private static final MediaEditorConfig INSTANCE = new MediaEditorConfig();
+
+    private final MediaEditorSDKChecker checker = new MediaEditorSDKChecker() {
         @Override
         public void checkMediaEditorSDK(Activity activity, checkMediaEditorSDKListener listener) {
+            boolean present;
+            try {
+                Class.forName("com.tencent.ugc.TXUGCBase");
+                present = true;
+            } catch (ClassNotFoundException e) {
+                present = false;
+            }
             if (listener != null) {
-                listener.onResult(true);
+                listener.onResult(present);
             }
         }
     };
@@ -30,7 +38,7 @@ public class MediaEditorConfig {
         return INSTANCE;
     }
 
-    public IMediaEditorConfig getMediaEditorConfig() {
-        return mediaEditorConfig;
+    public MediaEditorSDKChecker getMediaEditorConfig() {
+        return checker;
     }
 }

@@ -1,40 +1,30 @@
 package ctrip.base.component.editor.tx;
 
-import android.text.TextUtils;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import org.json.JSONObject;
 
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 
 /**
- * The TX UGC SDK licence (URL and key) from the mobile config category "TXUGCSDKLicense";
- * empty when the config has none.
+ * The video SDK's licence URL and key, as the mobile config "TXUGCSDKLicense" gives them
+ * (keys licenseUrl, licenseKey); "" when the config does not carry them.
  */
 public class TXMobileConfigManager {
+
     public static final TXMobileConfigManager INSTANCE = new TXMobileConfigManager();
 
-    private TXMobileConfigManager() {
-    }
+    private static final String CATEGORY = "TXUGCSDKLicense";
 
-    private String getValue(String key) {
-        try {
-            CtripMobileConfigManager.CtripMobileConfigModel model = CtripMobileConfigManager.getMobileConfigModelByCategory("TXUGCSDKLicense");
-            if (model != null && !TextUtils.isEmpty(model.configContent)) {
-                JSONObject json = JSON.parseObject(model.configContent);
-                String value = json.getString(key);
-                return value == null ? "" : value;
-            }
-        } catch (Exception ignored) {
-        }
-        return "";
+    private String read(String key) {
+        CtripMobileConfigManager.CtripMobileConfigModel model = CtripMobileConfigManager.getMobileConfigModelByCategory(CATEGORY);
+        JSONObject json = model == null ? null : model.configJSON();
+        return json == null ? "" : json.optString(key, "");
     }
 
     public String getTXUgdSDKLicenseUrl() {
-        return getValue("licenseUrl");
+        return read("licenseUrl");
     }
 
     public String getTXUgdSDKLicenseKey() {
-        return getValue("licenseKey");
+        return read("licenseKey");
     }
 }
