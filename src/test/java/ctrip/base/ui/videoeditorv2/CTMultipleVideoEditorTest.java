@@ -259,4 +259,52 @@ public class CTMultipleVideoEditorTest {
         assertNotNull(frames.get(0).bitmap);
         assertEquals(5400, item.innerAttribute().videoLength);
     }
+
+    @Test
+    public void backgroundMusicIsDownloadedChosenAndCleared() throws Exception {
+        String base = stubserver.StubServer.start();
+        stubserver.StubServer.route("/video-editor-test/bgm/", (p, query, body) -> "bgm:" + p);
+        app.getSharedPreferences("ctrip_mobile_config", android.content.Context.MODE_PRIVATE).edit()
+                .putString("media_music_tx", "{\"musics\":[{\"id\":\"m1\",\"name\":\"Song\",\"duration\":30,\"url\":\"" + base + "/video-editor-test/bgm/song.mp3\"}]}")
+                .commit();
+        CTMultipleVideoEditorConfig config = new CTMultipleVideoEditorConfig();
+        List<CTMultipleVideoEditorAssetItem> assets = new ArrayList<>();
+        assets.add(asset(makeVideo("music.mp4", 2000, Color.YELLOW)));
+        config.setAssets(assets);
+        config.setMusic(new ctrip.base.ui.videoeditorv2.configs.CTMultipleVideoEditorMusicConfig());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CTMultipleVideoEditorManager.openVideoEditor(host, config, result -> { });
+        CTMultipleVideoEditorActivity activity = Robolectric.buildActivity(CTMultipleVideoEditorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ctrip.base.ui.videoeditorv2.acitons.music.MusicPlayerWidget widget =
+                ((ctrip.base.ui.videoeditorv2.widget.CTMultipleVideoEditorTopMenuView) activity.findViewById(R.id.mul_video_editor_top_menuview)).getMusicPlayerWidget();
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        assertNull(activity.getMusicSelectManager().getMusicCallbackData());
+
+        // Opening the list picks the first real music after a moment; it is downloaded first.
+        widget.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> widget.getCurrentMusicItemModel() != null);
+        assertEquals("m1", widget.getCurrentMusicItemModel().getId());
+        String local = widget.getCurrentMusicItemModel().getInnerMusicPath();
+        assertEquals("bgm:/video-editor-test/bgm/song.mp3", new String(java.nio.file.Files.readAllBytes(new File(local).toPath()), "UTF-8"));
+        ctrip.base.ui.videoeditorv2.callback.CTMultipleVideoEditorMusicDataModel music = activity.getMusicSelectManager().getMusicCallbackData();
+        assertEquals("m1", music.getId());
+        assertEquals(local, music.getAssetPath());
+        assertEquals(30000, music.getEndTime());
+
+        // The "no music" entry clears it.
+        RecyclerView list = findRecycler(activity.getMusicSelectManager());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(widget.getCurrentMusicItemModel());
+        assertNull(activity.getMusicSelectManager().getMusicCallbackData());
+    }
+
+    private static RecyclerView findRecycler(Object musicSelectManager) throws Exception {
+        java.lang.reflect.Field field = musicSelectManager.getClass().getDeclaredField("mMusicSelectDialog");
+        field.setAccessible(true);
+        android.app.Dialog dialog = (android.app.Dialog) field.get(musicSelectManager);
+        return dialog.findViewById(R.id.music_select_music_list_rv);
+    }
 }
