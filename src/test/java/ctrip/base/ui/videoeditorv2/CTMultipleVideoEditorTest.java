@@ -307,4 +307,38 @@ public class CTMultipleVideoEditorTest {
         android.app.Dialog dialog = (android.app.Dialog) field.get(musicSelectManager);
         return dialog.findViewById(R.id.music_select_music_list_rv);
     }
+
+    @Test
+    public void aFilterIsDownloadedAppliedAndReported() throws Exception {
+        String base = stubserver.StubServer.start();
+        stubserver.StubServer.route("/video-editor-test/filter/", (p, query, body) -> "lut:" + p);
+        String filters = "{\"filters\":[{\"filterName\":\"warm\",\"ctripName\":\"Warm\",\"category\":\"c1\",\"url\":\"" + base
+                + "/video-editor-test/filter/warm.png\",\"drawableUrl\":\"" + base + "/video-editor-test/filter/warm-thumb.png\"},"
+                + "{\"filterName\":\"\",\"category\":\"c1\",\"url\":\"" + base + "/video-editor-test/filter/unnamed.png\"}]}";
+        app.getSharedPreferences("ctrip_mobile_config", android.content.Context.MODE_PRIVATE).edit().putString("media_filter_tx", filters).commit();
+        CTMultipleVideoEditorConfig config = new CTMultipleVideoEditorConfig();
+        List<CTMultipleVideoEditorAssetItem> assets = new ArrayList<>();
+        assets.add(asset(makeVideo("filter.mp4", 2000, Color.CYAN)));
+        config.setAssets(assets);
+        config.setFilter(new ctrip.base.ui.videoeditorv2.configs.CTMultipleVideoEditorFilterConfig());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CTMultipleVideoEditorManager.openVideoEditor(host, config, result -> { });
+        CTMultipleVideoEditorActivity activity = Robolectric.buildActivity(CTMultipleVideoEditorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertNull(activity.getFilterManager().getFilterCallbackData());
+
+        // The FILTER tab lists the one usable filter; tapping it downloads and applies it.
+        ViewGroup tabs = activity.findViewById(R.id.mul_video_editor_bottom_tab_view);
+        assertEquals(1, tabs.getChildCount());
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = (android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup widget = dialog.findViewById(R.id.select_filter_widget);
+        RecyclerView list = (RecyclerView) widget.getChildAt(1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.getFilterManager().getFilterCallbackData() != null);
+        assertEquals("warm", activity.getFilterManager().getFilterCallbackData().getFilterName());
+        assertEquals(1f, activity.getFilterManager().getFilterCallbackData().getStrength(), 0);
+    }
 }
