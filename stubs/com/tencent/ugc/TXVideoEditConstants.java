@@ -8,13 +8,6 @@ public class TXVideoEditConstants {
     public static final int PREVIEW_RENDER_MODE_FILL_SCREEN = 1;
     public static final int PREVIEW_RENDER_MODE_FILL_EDGE = 2;
 
-    public static final int VIDEO_COMPRESSED_480P = 1;
-    public static final int VIDEO_COMPRESSED_540P = 2;
-    public static final int VIDEO_COMPRESSED_720P = 3;
-    public static final int VIDEO_COMPRESSED_1080P = 4;
-
-    public static final int GENERATE_RESULT_OK = 0;
-    public static final int GENERATE_RESULT_FAILED = -1;
     public static final int GENERATE_RESULT_LICENCE_VERIFICATION_FAILED = -5;
 
     public static class TXPreviewParam {

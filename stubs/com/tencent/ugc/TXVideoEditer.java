@@ -261,17 +261,18 @@ public class TXVideoEditer {
         mGenerateListener = listener;
     }
 
-    /** Asks the licence first; the refusal (-5) is reported on the main thread, as the SDK does. */
+    /**
+     * Asks the licence before any work; the licence server stand-in refuses, so generation ends
+     * with -5, reported on the main thread as the SDK does.
+     */
     public void generateVideo(int videoCompressed, String videoOutputPath) {
         mCancelled = false;
-        final TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
-        if (!TXUGCBase.getInstance().verifyLicence()) {
-            result.retCode = TXVideoEditConstants.GENERATE_RESULT_LICENCE_VERIFICATION_FAILED;
-            result.descMsg = "licence verification failed";
-        } else {
-            result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
-            result.descMsg = "no encoder";
+        if (TXUGCBase.getInstance().verifyLicence()) {
+            return;
         }
+        final TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
+        result.retCode = TXVideoEditConstants.GENERATE_RESULT_LICENCE_VERIFICATION_FAILED;
+        result.descMsg = "licence verification failed";
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
