@@ -1,0 +1,12 @@
+package ctrip.business.filedownloader;
+
+/** Why a download failed. */
+public class DownloadException extends Exception {
+    public DownloadException(String message) {
+        super(message);
+    }
+
+    public DownloadException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
