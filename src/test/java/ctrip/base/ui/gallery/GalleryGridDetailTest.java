@@ -1,0 +1,98 @@
+package ctrip.base.ui.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import ctrip.android.commoncomponent.R;
+import ctrip.foundation.FoundationContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryGridDetailTest {
+
+    private static ImageItem image(String name, String category) {
+        ImageItem item = new ImageItem();
+        item.name = name;
+        item.category = category;
+        item.smallUrl = "file:///nonexistent/" + name + "_s.png";
+        item.largeUrl = "file:///nonexistent/" + name + ".png";
+        return item;
+    }
+
+    /** Grid of three images, a category picked, an image opened in the detail screen, back: the grid shows that category again. */
+    @Test
+    public void gridOpensDetailAndComesBackToTheChosenCategory() {
+        Application app = RuntimeEnvironment.getApplication();
+        FoundationContextHolder.setContext(app);
+        ArrayList<ImageItem> images = new ArrayList<>();
+        images.add(image("room1", "Room"));
+        images.add(image("lobby", "Lobby"));
+        images.add(image("room2", "Room"));
+        Intent start = new Intent(app, GalleryActivity.class).putParcelableArrayListExtra("gallery_images", images);
+        GalleryActivity grid = Robolectric.buildActivity(GalleryActivity.class, start).setup().get();
+        TextView total = grid.findViewById(R.id.total);
+        assertEquals("共3张图片", total.getText().toString());
+
+        // Categories: 全部, Room, Lobby. Picking "Room" leaves two images.
+        ViewGroup row = (ViewGroup) ((ViewGroup) grid.findViewById(R.id.categoryContainer)).getChildAt(0);
+        assertEquals(3, row.getChildCount());
+        row.getChildAt(1).performClick();
+        assertEquals("共2张图片", total.getText().toString());
+
+        GridView gridView = grid.findViewById(R.id.grid);
+        gridView.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult opened = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(GalleryDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class, opened.intent).setup().get();
+        assertTrue(findText(detail.getWindow().getDecorView(), "2/3"));
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        Intent result = shadowOf(detail).getResultIntent();
+        assertEquals("1", result.getStringExtra("index"));
+        assertEquals("Room", result.getStringExtra("categoryName"));
+
+        // Meanwhile the grid went back to all images; the result restores "Room".
+        row.getChildAt(0).performClick();
+        assertEquals("共3张图片", total.getText().toString());
+        shadowOf(grid).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        assertEquals("共2张图片", total.getText().toString());
+        assertTrue(((ViewGroup) ((ViewGroup) grid.findViewById(R.id.categoryContainer)).getChildAt(0)).getChildAt(1).isSelected());
+
+        // The back button finishes the grid.
+        grid.findViewById(R.id.back_btn).performClick();
+        assertTrue(grid.isFinishing());
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
