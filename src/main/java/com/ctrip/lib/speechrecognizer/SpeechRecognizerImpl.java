@@ -569,8 +569,11 @@ public class SpeechRecognizerImpl extends SpeechRecognizer implements WSMsgListe
                         if (result != null) {
                             if (result.getErrorCode() != ErrorCode.SUCCESS) {
                                 SpeechRecognizerImpl.this.notifyError(result.getSessionId(), result.getErrorCode());
-                                LogTraceUtils.logStartRecord("Failed", result.getErrorCode());
-                                return;
+                                // A network warning is reported, but the recording it comes with goes on.
+                                if (result.getErrorCode() != ErrorCode.WARN_NETWORK_NOT_AVAILABLE) {
+                                    LogTraceUtils.logStartRecord("Failed", result.getErrorCode());
+                                    return;
+                                }
                             }
                             SpeechRecognizerImpl.this.isRecognizing.set(true);
                             LogTraceUtils.logStartRecord("Success", null);

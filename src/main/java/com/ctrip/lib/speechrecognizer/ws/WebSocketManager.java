@@ -160,8 +160,8 @@ public class WebSocketManager {
 
     public boolean sendMsg(String sessionId, String text) {
         LogUtils.d("wslog: sendMsg; msg = " + text);
-        // The failure count is kept per session; sendVoiceMsg passes the speech request id here,
-        // so each new request id resets it.
+        // The failure count is kept per session; sendVoiceMsg passes the recording's session id here,
+        // so each new session resets it.
         if (StringUtils.isEquals(sessionId, lastSessionId)) {
             // On the same session, the 12th consecutive failure reports a timeout warning once and
             // moves the count to 13 so the warning never repeats.
@@ -199,9 +199,9 @@ public class WebSocketManager {
         }
     }
 
-    public boolean sendVoiceMsg(String sessionId, String audioFormat, String speechRequestId, int sequenceNumber, boolean isEnd, String base64Audio) {
-        String msg = messageBuilder.createVoiceMsg(sessionId, audioFormat, speechRequestId, sequenceNumber, isEnd, base64Audio);
-        return sendMsg(speechRequestId, msg);
+    public boolean sendVoiceMsg(String buCode, String uid, String sessionId, int section, boolean isEnd, String base64Audio) {
+        String msg = messageBuilder.createVoiceMsg(buCode, uid, sessionId, section, isEnd, base64Audio);
+        return sendMsg(sessionId, msg);
     }
 
     public void setMsgListener(WSMsgListener listener) {

@@ -1,0 +1,9 @@
+package com.ctrip.lib.speechrecognizer.listener;
+
+public interface AudioPlayListener {
+    void onPlayStart();
+
+    void onPlayEnd();
+
+    void onPlayError();
+}

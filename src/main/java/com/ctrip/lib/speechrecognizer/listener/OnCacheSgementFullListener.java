@@ -1,0 +1,5 @@
+package com.ctrip.lib.speechrecognizer.listener;
+
+public interface OnCacheSgementFullListener {
+    void onSgementFull();
+}

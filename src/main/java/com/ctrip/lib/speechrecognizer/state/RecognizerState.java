@@ -1,0 +1,9 @@
+package com.ctrip.lib.speechrecognizer.state;
+
+public enum RecognizerState {
+    UNINITIALIZED,
+    INITIALIZED,
+    RECODING,
+    PLAYING,
+    UNDERWAY
+}
