@@ -316,9 +316,9 @@ public class CTUIWatch {
         Watch.DEBUG = watchConfig.debug;
         if (watchConfig.watchBlackList != null)
             Watch.getInstance().addBlackListUrls(watchConfig.watchBlackList);
-        Watch.crnBaseClasses = watchConfig.crnBaseClasses;
-        Watch.h5BaseClasses = watchConfig.h5BaseClasses;
-        Watch.flutterBaseClasses = watchConfig.flutterBaseClasses;
+        Watch.crnClasses = watchConfig.crnBaseClasses;
+        Watch.h5Classes = watchConfig.h5BaseClasses;
+        Watch.flutterClasses = watchConfig.flutterBaseClasses;
 
         Watch.getInstance().setWatchCallback(doLog(watchCallback));
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -478,7 +478,7 @@ public class CTUIWatch {
     public void recordCurrentMemory(WatchEntry watchEntry) {
         watchEntry.setCurrentUsedMemForNativeHeap(DeviceUtil.getUsedNativeHeapMem());
         watchEntry.setCurrentUsedMemForJavaHeap(DeviceUtil.getUsedJavaHeapMem());
-        if (watchEntry.getLogRenderMemCollector() != null) {
+        if (watchEntry.getLogRenderMemCollector() == null) {
             watchEntry.setLogRenderMemCollector(new LogRenderMemCollector(watchEntry));  //监控内存峰值
         }
     }
@@ -812,7 +812,7 @@ public class CTUIWatch {
                 if(!TextUtils.isEmpty(productName)) {
                     logStats.put("productName",productName);
                 }
-                int checkTimes = watchEntry.getCheckTimes();
+                int checkTimes = watchEntry.checkTimes;
                 if(checkTimes > 1) {
                     String checkTimesStr = format(checkTimes);
                     if (!TextUtils.isEmpty(checkTimesStr)) {

@@ -163,7 +163,7 @@ public class Watch {
         }
         WatchEntry currentEntry = Watch.getInstance().getCurrentEntry(activity.hashCode());
         // The tag is cleared even when no entry exists for this activity.
-        activity.getWindow().getDecorView().setTag(8686975, null);
+        activity.getWindow().getDecorView().setTag(com.ctrip.ct.R.id.uiwatch_h5_error_tag, null);
         if (currentEntry == null) {
             return;
         }

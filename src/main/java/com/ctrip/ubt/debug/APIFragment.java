@@ -506,8 +506,8 @@ public class APIFragment extends Fragment {
                                     extraInfoMap.put("testKey", "testValue");
                                     extraInfoMap.put("key" + "_thread_" + threadIndex, "value" + "_thread_" + threadIndex);
 
-                                    UBTMobileAgent.getInstance().startPageView("pv" + "-thread_" + threadIndex, extraInfoMap);
-                                    UBTMobileAgent.getInstance().sendEvent("action" + "-thread_", "control", "click", extraInfoMap);
+                                    UBTMobileAgent.getInstance().startPageView("pv" + "-thread_" + threadIndex, new HashMap<String, Object>(extraInfoMap));
+                                    UBTMobileAgent.getInstance().sendEvent("action" + "-thread_", "control", "click", new HashMap<String, Object>(extraInfoMap));
 
                                     UBTMobileAgent.getInstance().trace("realTimeTrace_" + "thread_" + threadIndex, extraInfoMap, (short) 99);
 

@@ -2034,7 +2034,7 @@ public class UBTMobileAgent implements UBTAgent {
         PageView.Builder tempBuilder = new PageView.Builder();
         tempBuilder.page(url);
         tempBuilder.pvid((long) prevPageViewID.get());
-        tempBuilder.prevpvid((long) getPrevPageViewID());
+        tempBuilder.prevpvid(Long.valueOf(dict.get("ppv")));
         tempBuilder.prevpage(prevPageID);
         hybridPv = tempBuilder.build_2();
 

@@ -189,6 +189,8 @@ public class Collector {
                    setRunning(true);
                    if(!DBManagerHelper.getInstance().getDBIsFull()){
                        DBManager.saveMessages(getAllQueueMessage());    // 从自身队列里面批量获取消息并通过DBManager来存储
+                   } else {
+                       Thread.sleep(100);
                    }
                }
             } catch (Exception e) {

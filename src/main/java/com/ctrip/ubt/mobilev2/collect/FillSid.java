@@ -113,7 +113,7 @@ public class FillSid {
                     s_payload = (new Payload.Builder()).action(sb.build_2()).payload_meta(payload.payload_meta)
                             .build_2();
                 }
-            } else if ("m_trace".equals(type)) {
+            } else if ("m_trace".equals(type) || "m_private".equals(type)) {
                 UserTrace t = payload.trace;
                 if (t != null) {
                     UserTrace.Builder sb = t.newBuilder_2();

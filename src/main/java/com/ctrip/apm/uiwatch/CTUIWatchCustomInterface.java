@@ -1,0 +1,5 @@
+package com.ctrip.apm.uiwatch;
+
+public interface CTUIWatchCustomInterface {
+    boolean enableAutoUIWatch();
+}

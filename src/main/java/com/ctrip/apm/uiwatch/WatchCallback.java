@@ -1,0 +1,7 @@
+package com.ctrip.apm.uiwatch;
+
+public interface WatchCallback {
+    void callback(WatchEntry entry);
+
+    void startCheck();
+}
