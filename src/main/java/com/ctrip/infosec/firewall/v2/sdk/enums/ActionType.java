@@ -6,13 +6,13 @@ package com.ctrip.infosec.firewall.v2.sdk.enums;
 public enum ActionType {
     listen, inject, reject;
 
-    /**
-     * The action a rule names; listen for an unknown or missing name.
-     */
+    /** The action a rule names; an unknown or missing name lets the call through (listen). */
     public static ActionType getActionType(String name) {
-        for (ActionType type : values()) {
-            if (type.name().equalsIgnoreCase(name)) {
-                return type;
+        if (name != null) {
+            for (ActionType type : values()) {
+                if (type.name().equalsIgnoreCase(name.trim())) {
+                    return type;
+                }
             }
         }
         return listen;
