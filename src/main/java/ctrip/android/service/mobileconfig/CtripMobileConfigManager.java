@@ -13,6 +13,7 @@ import java.util.Map;
 
 import ctrip.foundation.FoundationContextHolder;
 import ctrip.foundation.util.LogUtil;
+import ctrip.foundation.util.threadUtils.ThreadUtils;
 
 /**
  * Server-side switches of the app ("mobile configs"): one JSON text per category. The configs of
@@ -91,6 +92,25 @@ public class CtripMobileConfigManager {
             }
         }
         answer.run();
+    }
+
+    /** As above; with onMainThread the answer is given on the main thread. */
+    public static void getMobileConfigModelByCategoryWhenReady(final String category, final AsyncCtripMobileConfigCallBack callBack, boolean onMainThread) {
+        if (!onMainThread || callBack == null) {
+            getMobileConfigModelByCategoryWhenReady(category, callBack);
+            return;
+        }
+        getMobileConfigModelByCategoryWhenReady(category, new AsyncCtripMobileConfigCallBack() {
+            @Override
+            public void getCtripMobileConfigModel(final CtripMobileConfigModel model) {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.getCtripMobileConfigModel(model);
+                    }
+                });
+            }
+        });
     }
 
     /**
