@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * listener on 127.0.0.1. Both take the agent's frames (4-byte type, 4-byte length, then
  * AES(gzip(MobData))), undo them with the collector's key and keep every MobData received, so a
  * run can read back what was sent. HTTP: POST /bee/collect (collect), POST /bee/config (the
- * agent's remote config, {@link #config}), POST .../getUbtServerIP (the TCP address list).
+ * agent's remote config, {@link #config}), POST .../getUbtServerIP (no server IPs).
  * TCP answers each frame with a frame holding a MobData whose header carries the client IP.
  * {@link #setDown(boolean)} makes both refuse, as a server that is down.
  */
@@ -162,8 +162,8 @@ public final class UbtCollector {
         } else if (path.endsWith("/bee/config")) {
             answer = JSON.toJSONString(config);
         } else if (path.endsWith("/getUbtServerIP")) {
-            String ip = "127.0.0.1";
-            answer = "{\"isForbidLocalIp\":false,\"buIPInfoList\":[{\"buName\":\"common\",\"valideIPList\":[{\"ip\":\"" + ip + "\"}]}]}";
+            // No server IPs of its own: the agent keeps its configured TCP address.
+            answer = "{\"isForbidLocalIp\":false,\"buIPInfoList\":[{\"buName\":\"common\",\"valideIPList\":[]}]}";
         } else {
             status = 404;
             answer = "{}";

@@ -2,8 +2,6 @@ package com.ctrip.ubt;
 
 import android.content.Context;
 
-import com.ctrip.ubt.mobile.Environment;
-import com.ctrip.ubt.mobile.UBTMobileAgent;
 import com.ctrip.ubt.mobile.common.DispatcherContext;
 import com.ctrip.ubt.mobile.service.ConfigService;
 import com.ctrip.ubt.protobuf.Payload;
@@ -16,6 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import ctrip.android.common.BaseLibsInit;
+import ctrip.android.service.clientinfo.ClientID;
+import ctrip.foundation.FoundationContextHolder;
 import stubserver.UbtCollector;
 
 /**
@@ -24,6 +25,7 @@ import stubserver.UbtCollector;
  * once per JVM the way the app does, and waits for payloads to arrive.
  */
 public final class UbtTestCollector {
+    public static final String CLIENT_ID = "32001019110000000011";
     private static boolean started;
 
     private UbtTestCollector() {
@@ -53,7 +55,12 @@ public final class UbtTestCollector {
         UbtCollector.setDown(false);
         if (!started) {
             started = true;
-            UBTMobileAgent.getInstance().init(context(), "5112", "test-cid", true, Environment.UAT);
+            // As the app's start does: the context holder, a client id, then BaseLibsInit.initUBT.
+            if (FoundationContextHolder.getContext() == null) {
+                FoundationContextHolder.setApplication(RuntimeEnvironment.getApplication());
+            }
+            ClientID.saveClientID(CLIENT_ID);
+            BaseLibsInit.initUBT(context());
             await(pv("sdk_app_launch"), 30000);
         }
     }
