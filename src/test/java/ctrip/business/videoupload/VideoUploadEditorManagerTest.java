@@ -113,6 +113,14 @@ public class VideoUploadEditorManagerTest {
         assertEquals(small, recorder.data);
         assertEquals(1, recorder.events.size());
 
+        // Too big but with a bitrate too low to set a limit from: no compression, the caller still hears.
+        String slow = makeVideo("slow.mp4", 3840, 2160, 500);
+        recorder = new Recorder();
+        manager.compressVideo("biz", "ch", slow, VideoResolution.RESOLUTION_1080P, recorder);
+        assertEquals(VideoEditorResult.VIDEO_EDITOR_RESULT_SUCCESS, recorder.result);
+        assertEquals(slow, recorder.data);
+        assertEquals(1, recorder.events.size());
+
         // No metadata: passed through as well.
         File plain = new File(app.getCacheDir(), "plain.bin");
         new FileOutputStream(plain).close();

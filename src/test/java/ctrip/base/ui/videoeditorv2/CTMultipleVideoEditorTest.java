@@ -341,4 +341,37 @@ public class CTMultipleVideoEditorTest {
         assertEquals("warm", activity.getFilterManager().getFilterCallbackData().getFilterName());
         assertEquals(1f, activity.getFilterManager().getFilterCallbackData().getStrength(), 0);
     }
+
+    @Test
+    public void sortingTheClipsMakesThePreviewPlayTheNewFirst() throws Exception {
+        CTMultipleVideoEditorConfig config = new CTMultipleVideoEditorConfig();
+        List<CTMultipleVideoEditorAssetItem> assets = new ArrayList<>();
+        assets.add(asset(makeVideo("one.mp4", 3000, Color.RED)));
+        assets.add(asset(makeVideo("two.mp4", 2000, Color.BLUE)));
+        config.setAssets(assets);
+        config.setClip(new CTMultipleVideoEditorClipConfig());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CTMultipleVideoEditorManager.openVideoEditor(host, config, result -> { });
+        CTMultipleVideoEditorActivity activity = Robolectric.buildActivity(CTMultipleVideoEditorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CTMultipleVideoEditorConfig editorConfig = (CTMultipleVideoEditorConfig) activity.getIntent().getSerializableExtra(CTMultipleVideoEditorManager.CONFIG_KEY);
+        String second = editorConfig.getAssets().get(1).getAssetPath();
+
+        ((ViewGroup) activity.findViewById(R.id.mul_video_editor_bottom_tab_view)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        activity.findViewById(R.id.clip_bottom_action_sort_btn).performClick();
+        ViewGroup sortView = activity.findViewById(R.id.clip_sort_view);
+        assertEquals(View.VISIBLE, sortView.getVisibility());
+        RecyclerView covers = (RecyclerView) sortView.getChildAt(0);
+        assertEquals(2, covers.getAdapter().getItemCount());
+        ((ctrip.base.ui.videoeditorv2.acitons.clip.ClipSortImageListAdapter) covers.getAdapter()).move(0, 1);
+
+        ViewGroup confirmBar = activity.findViewById(R.id.clip_bottom_confirm_view);
+        confirmBar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, editorConfig.getAssets().get(0).getAssetPath());
+        assertEquals(2, editorConfig.getAssets().size());
+        assertEquals(2000, activity.getPlayerController().getPlayerView().getTotalTime());
+        LinearLayout frameList = activity.findViewById(R.id.clip_frame_list_container);
+        assertEquals(2, frameList.getChildCount());
+    }
 }
