@@ -1,6 +1,8 @@
 package com.ctrip.infosec.firewall.v2.sdk.domain;
 
-/** How often a frequency rule's API was called since lastTime. */
+/**
+ * Calls counted for a frequency rule since lastTime.
+ */
 public class TickCount {
     private long lastTime;
     private int count;
@@ -12,10 +14,6 @@ public class TickCount {
 
     public long getLastTime() {
         return lastTime;
-    }
-
-    public void setLastTime(long lastTime) {
-        this.lastTime = lastTime;
     }
 
     public int getCount() {

@@ -9,25 +9,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The privacy-firewall rules in memory, by "apiCaller:apiSignature", and the call counts of frequency rules. */
+/**
+ * The firewall's rules in memory, keyed "apiCaller:apiSignature", and the per-rule call counts.
+ */
 public class FirewallUtils {
-    public static Map<String, List<JSONObject>> ruleMap = new ConcurrentHashMap<>();
-    public static Map<String, TickCount> tickMap = new ConcurrentHashMap<>();
+    public static final Map<String, List<JSONObject>> ruleMap = new ConcurrentHashMap<>();
+    public static final Map<String, TickCount> tickMap = new ConcurrentHashMap<>();
 
-    /** Replaces the rules with the given ones (each with apiCaller and apiSignature). */
+    /** Replaces the rules with the given ones (each with apiCaller and apiSignature) and resets the counts. */
     public static void loadRules(JSONArray rules) {
         Map<String, List<JSONObject>> map = new ConcurrentHashMap<>();
         if (rules != null) {
             for (int i = 0; i < rules.size(); i++) {
                 JSONObject rule = rules.getJSONObject(i);
-                if (rule == null) {
-                    continue;
+                if (rule != null) {
+                    map.computeIfAbsent(rule.getString("apiCaller") + ":" + rule.getString("apiSignature"), k -> new ArrayList<>()).add(rule);
                 }
-                String key = rule.getString("apiCaller") + ":" + rule.getString("apiSignature");
-                map.computeIfAbsent(key, k -> new ArrayList<>()).add(rule);
             }
         }
-        ruleMap = map;
+        ruleMap.clear();
+        ruleMap.putAll(map);
         tickMap.clear();
     }
 }
