@@ -1,0 +1,5 @@
+package ctrip.android.pay.foundation.callback;
+
+public interface ResultCallback {
+    Object onResult(Result result);
+}

@@ -1,0 +1,6 @@
+package ctrip.android.pay.foundation.listener
+
+interface LoadingProgressListener {
+    fun showProgress()
+    fun dismissProgress()
+}

@@ -1,0 +1,6 @@
+package ctrip.android.pay.verifycomponent.verify
+
+interface IPayVerifySMSView {
+    fun requestSMSCode()
+    fun verifySMSCode(smsCode: String?)
+}

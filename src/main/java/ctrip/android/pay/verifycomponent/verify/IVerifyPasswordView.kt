@@ -1,0 +1,5 @@
+package ctrip.android.pay.verifycomponent.verify
+
+interface IVerifyPasswordView {
+    fun getSMSSuccess()
+}
