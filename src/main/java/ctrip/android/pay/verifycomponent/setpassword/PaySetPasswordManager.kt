@@ -79,7 +79,7 @@ class PaySetPasswordManager(private val callback: IPayCallback?, val params: Str
          * Only the first vararg is used, and only when it is a String; otherwise params is null
          * and data stays null.
          */
-        fun getInstance(callback: IPayCallback?, vararg params: Any): PaySetPasswordManager =
+        fun getInstance(callback: IPayCallback?, vararg params: Any?): PaySetPasswordManager =
                 PaySetPasswordManager(callback, params.let { if (params.isNotEmpty()) params[0] as? String else null  })
     }
 
@@ -136,7 +136,7 @@ class PaySetPasswordManager(private val callback: IPayCallback?, val params: Str
     override fun execute(activity: CtripBaseActivity?) {
         // Kept so payCallback can finish this activity when a result is sent.
         mContext = activity
-        if (CtripPayInit.isQunarApp) {
+        if (CtripPayInit.isQunarApp()) {
             // 去哪儿App，未跳转过时走去哪儿的设置密码页面
             val map = hashMapOf<String, Any>("module" to "PaySetPasswordManager", "function" to "execute", "isGoToQunarApp" to ((mContext as? CtripPayActivity2)?.isGoToQunarAppPasswordSet
                     == true))

@@ -22,7 +22,7 @@ class PayFaceAuthVerify(attachContext: FragmentActivity, callBack: VerifyCallBac
     }
 
     override fun getDataSetter() : DataSetter {
-        return object : DataSetter() {
+        return object : DataSetter {
             public override fun delegateDataSet(request: PwdAuthRequestType) {
                 request.faceRegToken = faceRegToken;  //这里存的是token
                 // Each signature covers the nonce and the current time in milliseconds, so two

@@ -111,7 +111,7 @@ class PaySMSVerify(
                 pageModel?.authInfo?.phoneNo,
                 mNonce,
                 pageModel?.countryCode,
-                object : PayHttpAdapterCallback<PwdAuthSendSmsResponseType>() {
+                object : PayHttpAdapterCallback<PwdAuthSendSmsResponseType> {
                     override fun onSucceed(response: PwdAuthSendSmsResponseType?) {
                         // The countdown starts only once the send succeeds. On failure the message
                         // is toasted and resetFlsms is called instead.

@@ -25,7 +25,8 @@ abstract class VerifyMethod(private val context: FragmentActivity?, private val 
 
     abstract fun verify(isModify: Boolean)
 
-    abstract fun reVerify()
+    open fun reVerify() {
+    }
 
     abstract fun getDataSetter(): DataSetter
 

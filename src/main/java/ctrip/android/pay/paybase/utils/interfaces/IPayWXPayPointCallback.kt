@@ -1,0 +1,5 @@
+package ctrip.android.pay.paybase.utils.interfaces
+
+interface IPayWXPayPointCallback {
+    fun onResult(authCode: String?)
+}
