@@ -39,6 +39,7 @@ public final class StubServer {
     /** The one list of route files: each area's file registers its routes here. */
     private static void registerRouteFiles() {
         ShellRoutes.register();
+        PayRoutes.register();
     }
 
     /** Starts the server once on 127.0.0.1 and returns its base URL, e.g. http://127.0.0.1:41234 */

@@ -186,6 +186,7 @@ object BootPermissionManager {
         CtripActionLogUtil.initAppEnvironment(ClientID.getClientID(), CorpEnv.isDebug)
 
         ADSDKUtils.init()
+        ctrip.android.pay.foundation.init.PayInitializer.init(FoundationContextHolder.getApplication())
         // 性能监控SDK
         initApm()
 

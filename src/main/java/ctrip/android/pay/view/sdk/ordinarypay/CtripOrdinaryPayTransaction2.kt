@@ -84,7 +84,7 @@ class CtripOrdinaryPayTransaction2(private val mPayOrder: String?, private val o
             // callbacks itself.
             if (!schemeModel) {
                 isNeedCheckUrl = !payTask.payOrderJson!!.optBoolean("isH5Callback", false)
-                CtripPayInit.setAppSource(null)
+                CtripPayInit.appSource = null
             }
             // An explicit isNonMemberLogin flag in the order wins, even when it is false.
             // Otherwise the current login state is used.
@@ -129,7 +129,7 @@ class CtripOrdinaryPayTransaction2(private val mPayOrder: String?, private val o
                             // text unchanged. Parsing only fills H5OrdinaryPayUrl, and a missing
                             // key becomes "".
                             val stringData = eventObject.optString("result").apply {
-                                val urlMap = JSON.parseObject<HashMap<String, String>>(this, HashMap::class.java)
+                                val urlMap = JSON.parseObject(this, HashMap::class.java) as HashMap<String, String>
 
                                 H5OrdinaryPayUrl.sback = urlMap["sback"] ?: ""
                                 H5OrdinaryPayUrl.eback = urlMap["eback"] ?: ""

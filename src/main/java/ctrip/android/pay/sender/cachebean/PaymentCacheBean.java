@@ -1,0 +1,52 @@
+package ctrip.android.pay.sender.cachebean;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel;
+import ctrip.android.pay.foundation.viewmodel.PayOrderCommModel;
+
+/** Everything one ordinary payment knows: the order, the entry answer and the result so far. */
+public class PaymentCacheBean implements Serializable {
+    public int caller = 1;
+    public int busType = 0;
+    public boolean schemeModel = false;
+    public boolean isNeedCheckUrl = true;
+    public String uidToken;
+    public boolean isCRNPay = false;
+    public boolean isH5Pay = false;
+    public String payLink;
+    public OrderInfoModel orderInfoModel = new OrderInfoModel();
+    public PayResultModel payResultModel = new PayResultModel();
+    public CtripPaymentDeviceInfosModel ctripPaymentDeviceInfosModel;
+
+    public static class OrderInfoModel implements Serializable {
+        public PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
+        public long mainOrderAmount;
+        public String mainCurrency = "";
+    }
+
+    /** The payment's outcome as the caller gets it. */
+    public static class PayResultModel implements Serializable {
+        public int errorCode;
+        public String errorMessage;
+        public long orderId;
+        public String requestId;
+
+        /** resultStatus: 0 paid, -2 failed, -3 cancelled (or sent back). */
+        public JSONObject getJsonObject(int resultStatus) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("resultStatus", resultStatus);
+                json.put("errorCode", errorCode);
+                json.put("errorMessage", errorMessage == null ? "" : errorMessage);
+                json.put("orderID", orderId);
+                json.put("requestID", requestId == null ? "" : requestId);
+            } catch (JSONException ignored) {
+            }
+            return json;
+        }
+    }
+}
