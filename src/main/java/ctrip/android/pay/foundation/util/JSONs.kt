@@ -10,6 +10,9 @@ object JSONs {
         return JSON.parseObject(value.toString(), clazz)
     }
 
-    fun <T> parseArray(json: String?, clazz: Class<T>): List<T>? =
-        if (json.isNullOrBlank()) null else JSON.parseArray(json, clazz)
+    /** Reads the array under key as a list of clazz; null when absent. */
+    fun <T> parseArray(json: JSONObject?, key: String, clazz: Class<T>): ArrayList<T>? {
+        val value = json?.opt(key) ?: return null
+        return JSON.parseArray(value.toString(), clazz)?.let { ArrayList(it) }
+    }
 }

@@ -13,8 +13,12 @@ object ViewUtil {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics).toInt()
     }
 
-    fun getScreenHeight(context: Context?): Int =
-        (context ?: FoundationContextHolder.getContext())?.resources?.displayMetrics?.heightPixels ?: 0
+    fun dp2px(context: Context?, dp: Int): Int {
+        val metrics = (context ?: FoundationContextHolder.getContext())?.resources?.displayMetrics ?: return dp
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), metrics).toInt()
+    }
+
+    fun getScreenHeight(): Int = FoundationContextHolder.getContext()?.resources?.displayMetrics?.heightPixels ?: 0
 
     fun checkString(value: String?, default: String): String = if (value.isNullOrEmpty()) default else value
 

@@ -226,7 +226,7 @@ class PayFrontMorePayTypeFragment : PayBaseHalfScreenFragment() {
                 holder.itemView.setOnClickListener {
                     // Pay type 0 opens the ordinary pay page and leaves this sheet open.
                     if(gMode?.payType == 0) {
-                        PayLogUtil.logTrace("c_pay_prepose_othermethod_click",logMap)
+                        PayLogUtil.logTrace("c_pay_prepose_othermethod_click",getLogMap())
                         PayFrontUtil.go2OrdinaryPay(activity,mPaymentCacheBean,true)
                     } else if(
                         PaymentType.containPayType(gMode?.payInfoModel?.selectPayType?: 0,512)

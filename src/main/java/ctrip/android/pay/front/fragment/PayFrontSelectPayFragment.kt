@@ -46,7 +46,7 @@ class PayFrontSelectPayFragment : PayBaseHalfScreenFragment(), View.OnClickListe
         buildItem(secondItem, false)
         // logMap resolves to getLogMap(), so the trace extras come from the cache bean passed to
         // newInstance.
-        PayLogUtil.logPage("c_pay_prepose_method", logMap)
+        PayLogUtil.logPage("c_pay_prepose_method", getLogMap())
         return container
 
     }
@@ -134,14 +134,14 @@ class PayFrontSelectPayFragment : PayBaseHalfScreenFragment(), View.OnClickListe
             }
             // Logs the click before handing the cache bean to the ordinary pay flow.
             R.id.payv2_front_select_item_second -> {
-                PayLogUtil.logTrace("c_pay_prepose_othermethod_click", logMap)
-                PayFrontUtil.go2OrdinaryPay(activity_2, mPaymentCacheBean)
+                PayLogUtil.logTrace("c_pay_prepose_othermethod_click", getLogMap())
+                PayFrontUtil.go2OrdinaryPay(activity, mPaymentCacheBean)
             }
         }
     }
 
     override fun goBack() {
-        PayLogUtil.logTrace("c_pay_prepose_method_back", logMap)
+        PayLogUtil.logTrace("c_pay_prepose_method_back", getLogMap())
         super.goBack()
     }
 }

@@ -5,7 +5,13 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel;
+import ctrip.android.pay.business.viewmodel.LoanComplianceInfo;
+import ctrip.android.pay.business.viewmodel.PayInfoModel;
+import ctrip.android.pay.business.viewmodel.TakeSpendViewModel;
 import ctrip.android.pay.foundation.viewmodel.PayOrderCommModel;
 
 /** Everything one ordinary payment knows: the order, the entry answer and the result so far. */
@@ -21,6 +27,21 @@ public class PaymentCacheBean implements Serializable {
     public OrderInfoModel orderInfoModel = new OrderInfoModel();
     public PayResultModel payResultModel = new PayResultModel();
     public CtripPaymentDeviceInfosModel ctripPaymentDeviceInfosModel;
+    public TakeSpendViewModel takeSpendViewModel;
+    public LoanComplianceInfo loanCompLianceInfo;
+    public PayInfoModel selectPayInfo = new PayInfoModel();
+    public boolean frontTakeSpendloadError = false;
+    /** Server texts by key. */
+    public Map<String, String> textMap = new HashMap<>();
+
+    public String getStringFromTextList(String key) {
+        return textMap.get(key);
+    }
+
+    /** A bean without an order cannot drive a pay page. */
+    public boolean isInvailed() {
+        return orderInfoModel == null || orderInfoModel.payOrderCommModel == null;
+    }
 
     public static class OrderInfoModel implements Serializable {
         public PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
