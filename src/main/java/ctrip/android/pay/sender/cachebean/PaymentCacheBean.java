@@ -8,6 +8,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import ctrip.android.basebusiness.pagedata.CacheBean;
+
 import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel;
 import ctrip.android.pay.business.viewmodel.LoanComplianceInfo;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
@@ -15,7 +17,7 @@ import ctrip.android.pay.business.viewmodel.TakeSpendViewModel;
 import ctrip.android.pay.foundation.viewmodel.PayOrderCommModel;
 
 /** Everything one ordinary payment knows: the order, the entry answer and the result so far. */
-public class PaymentCacheBean implements Serializable {
+public class PaymentCacheBean implements Serializable, CacheBean {
     public int caller = 1;
     public int busType = 0;
     public boolean schemeModel = false;
