@@ -1,5 +1,7 @@
 package ctrip.base.component;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import ctrip.android.basebusiness.pagedata.CacheBean;
@@ -8,4 +10,5 @@ import ctrip.android.basebusiness.pagedata.CacheBean;
 public class CtripServiceFragment extends Fragment {
 
     protected CacheBean mViewData;
+    protected Bundle mExtraData;
 }
