@@ -40,6 +40,7 @@ public final class StubServer {
     private static void registerRouteFiles() {
         ShellRoutes.register();
         PayRoutes.register();
+        NetRoutes.register();
     }
 
     /** Starts the server once on 127.0.0.1 and returns its base URL, e.g. http://127.0.0.1:41234 */
