@@ -333,6 +333,10 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         return CTVideoPlayerAudioManager.isGlobalMute();
     }
 
+    public boolean isMuteStateLocked() {
+        return noUnifiedMute || isCustomMute;
+    }
+
     public boolean isEmbedWindow() {
         return mCurrentWindowMode == WINDOW_MODE_EMBED;
     }
@@ -2203,11 +2207,12 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
                 return;
             }
 
+            int stateBeforeError = mCurrentState;
             mCurrentState = -1;
             // need Retry
             boolean needRetry = mPlayerErroRetryHelper.needContinueRetryWhenErro(url, mVideoUrl);
             //准备阶段发生-38错误且网络可用时不进行响应
-            if ((mCurrentState == STATE_PREPARING || mCurrentState == STATE_IDLE) &&
+            if ((stateBeforeError == STATE_PREPARING || stateBeforeError == STATE_IDLE) &&
                     code == -38) {
 
                 if (!CTVideoPlayerNetworkManger.isNoneNetwork()) {

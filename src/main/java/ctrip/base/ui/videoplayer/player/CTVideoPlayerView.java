@@ -1002,9 +1002,9 @@ public class CTVideoPlayerView extends CTVideoPlayerViewController implements Vi
     if (!player.isMuteStateLocked()) {
       // the embedded window stays muted while its mute button is hidden
       if (state == 1 && isHide) {
-        player.updateMute(true, false);
+        player.setMuteState(true, false);
       } else {
-        player.updateMute(player.isDefaultMute(), false);
+        player.setMuteState(player.isGlobalMuted(), false);
       }
     }
     setVolumeTips();
@@ -1104,7 +1104,7 @@ public class CTVideoPlayerView extends CTVideoPlayerViewController implements Vi
         mTopBackBtn.setCode("\uE943");
       }
       mTopCustomContanier.setVisibility(null != mCustomTopView ? VISIBLE : GONE);
-      mRightCustomContanier.setVisibility(null != mCustomTopView ? VISIBLE : GONE);
+      mRightCustomContanier.setVisibility(null != mCustomRightView ? VISIBLE : GONE);
       mCenterCustomContanier.setVisibility(null != mCustomCenterView ? VISIBLE : GONE);
       mBottomCustomContanier.setVisibility(null != mBottomCustomView ? VISIBLE : GONE);
       mBottomTitleCustomContainer.setVisibility(null != mBottomTitleCustomView ? VISIBLE : GONE);
@@ -1843,7 +1843,6 @@ public class CTVideoPlayerView extends CTVideoPlayerViewController implements Vi
       mPageNumTv.setTag("mPageNumTv");
     } else {
       mPageNumTv.setTag(null);
-      mPageNumTv.setTag("");
     }
     showCustomView(false);
   }
