@@ -33,8 +33,8 @@ public class Audio2TextManager {
         // null.
         this.context = context.getApplicationContext();
         CommonUtils.setContext(this.context);
-        CommonUtils.setIsPrintLog(config.isEnableSaveLog());
-        CommonUtils.setIsSaveLog(config.isEnablePrintLog());
+        CommonUtils.setIsPrintLog(config.isEnablePrintLog());
+        CommonUtils.setIsSaveLog(config.isEnableSaveLog());
         CommonUtils.setBizType(config.getBizType());
         CommonUtils.setUid(config.getUid());
         CommonUtils.setEnvironment(config.getEnvironment());

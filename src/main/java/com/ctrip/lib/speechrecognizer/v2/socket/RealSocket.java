@@ -1,6 +1,7 @@
 package com.ctrip.lib.speechrecognizer.v2.socket;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ public class RealSocket {
     private WebSocket webSocket;
     // 0 已关闭, 1 连接中, 2 已连接
     private int state;
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
