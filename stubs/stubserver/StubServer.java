@@ -39,6 +39,7 @@ public final class StubServer {
     /** The one list of route files: each area's file registers its routes here. */
     private static void registerRouteFiles() {
         ShellRoutes.register();
+        PayRoutes.register();
         NetRoutes.register();
     }
 
