@@ -9,15 +9,39 @@ import com.ctrip.ubt.mobile.UBTMobileAgent;
 
 import ctrip.android.basebusiness.env.Env;
 import ctrip.android.service.clientinfo.ClientID;
+import ctrip.foundation.FoundationContextHolder;
+import ctrip.foundation.FoundationLibConfig;
 
 /**
- * Start-up of the base libraries. initUBT starts the tracking agent (once a client id exists) and
- * the page render watch.
+ * Start-up of the base libraries. init hands them the app context and the app's facts (client id;
+ * the privacy terms are accepted by then, so the restricted mode ends); initUBT starts the
+ * tracking agent (once a client id exists) and the page render watch.
  */
 public class BaseLibsInit {
 
     /** The app's id at the tracking collector. */
     private static final String UBT_APP_ID = "5112";
+
+    public static void init(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (FoundationContextHolder.getContext() == null) {
+            FoundationContextHolder.setContext(app);
+        }
+        if (app instanceof Application) {
+            FoundationContextHolder.setApplication((Application) app);
+        }
+        FoundationLibConfig.init(new FoundationLibConfig.BaseInfoProvider() {
+            @Override
+            public String getClientID() {
+                return ClientID.getClientID();
+            }
+
+            @Override
+            public boolean getPrivacyRestrictedMode() {
+                return false;
+            }
+        });
+    }
 
     public static void initUBT(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
