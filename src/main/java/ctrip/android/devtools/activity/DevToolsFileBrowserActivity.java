@@ -351,6 +351,7 @@ public class DevToolsFileBrowserActivity extends Activity {
                                     deleteFile(mCurFile);
                                     Toast.makeText(DevToolsFileBrowserActivity.this, "delete file success!", Toast.LENGTH_SHORT).show();
                                     showFileList(mCurFile.getParent(), mFileList);
+                                    mHandler.sendEmptyMessage(0);
                                 }
                             }).setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
@@ -376,6 +377,7 @@ public class DevToolsFileBrowserActivity extends Activity {
                                     deleteFile(mCurFile);
                                     Toast.makeText(DevToolsFileBrowserActivity.this, "delete folder success!", Toast.LENGTH_SHORT).show();
                                     showFileList(mCurFile.getParent(), mFileList);
+                                    mHandler.sendEmptyMessage(0);
                                 }
                             }).setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
@@ -482,6 +484,7 @@ public class DevToolsFileBrowserActivity extends Activity {
 
                     Toast.makeText(DevToolsFileBrowserActivity.this, "zip success!", Toast.LENGTH_SHORT).show();
                     showFileList(mCurFile.getParent(), mFileList);
+                    mHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     LogUtil.e(LOG_TAG, "onContextItemSelected", e);
                     Toast.makeText(DevToolsFileBrowserActivity.this, "zip failed!", Toast.LENGTH_SHORT).show();
