@@ -213,7 +213,6 @@ class RideStatusWaitServiceView : FrameLayout {
 
     fun goH5Claim(mUserLocation: CTCoordinate2D?) {
             helperCallBack?.goH5Claim(getUserLocation(mUserLocation))
-            CtripActionLogUtil.logTrace("corp_h5_hailing_mapinrow_share_click");
             CtripActionLogUtil.logTrace("c_ride_car_cancel_order","取消用车");
     }
 
