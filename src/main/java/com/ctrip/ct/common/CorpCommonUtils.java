@@ -1,27 +1,27 @@
 package com.ctrip.ct.common;
 
-import android.app.ActivityManager;
-import android.content.Context;
+import android.app.Activity;
 
+import com.ctrip.ct.ad.ADSDKUtils;
 import com.ctrip.ct.corpfoundation.base.CorpContextHolder;
-
-import java.util.List;
+import com.ctrip.ct.util.AppUtils;
 
 public class CorpCommonUtils {
 
-    /** Whether the app's process is the one the user sees. */
+    /** Called once the launch ad step is over; shown tells whether an ad was on screen. */
+    public interface LaunchADVCallback {
+        void afterShowAd(boolean shown);
+    }
+
+    /** Shows the launch ad when the ad SDK has one, then calls back (at once when there is none). */
+    public static void displayLaunchADVIfNeed(Activity activity, LaunchADVCallback callback) {
+        boolean shown = activity != null && !activity.isFinishing() && ADSDKUtils.isShowing();
+        if (callback != null) {
+            callback.afterShowAd(shown);
+        }
+    }
+
     public static boolean isAppOnForeground() {
-        Context context = CorpContextHolder.getContext();
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
-        if (processes == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.processName.equals(context.getPackageName())) {
-                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-            }
-        }
-        return false;
+        return AppUtils.isRunningForeground(CorpContextHolder.getContext());
     }
 }
