@@ -51,4 +51,50 @@ public class DeviceUtils {
     public static boolean isCameraEnabled(Context context) {
         return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
     }
+
+    /** The Android release of the device, e.g. "14". */
+    public static String getReleaseVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    /** A random id for one request, without dashes. */
+    public static String getUUID() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Opens the dialer with the number filled in. */
+    public static void dial(Context context, String phone) {
+        if (context == null || phone == null || phone.trim().isEmpty()) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + phone.trim()));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the messages app with the numbers and text filled in. */
+    public static void sendSMS(java.util.List<String> phoneNumbers, String content) {
+        StringBuilder to = new StringBuilder();
+        if (phoneNumbers != null) {
+            for (String number : phoneNumbers) {
+                if (to.length() > 0) {
+                    to.append(';');
+                }
+                to.append(number);
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("smsto:" + to));
+        intent.putExtra("sms_body", content);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        CorpContextHolder.getContext().startActivity(intent);
+    }
+
+    /** Makes the texts of the current language ready; Shark's texts are local and follow the locale at once. */
+    public static void fetchTranslation() {
+        com.ctrip.ibu.localization.Shark.startLazyTask();
+    }
 }

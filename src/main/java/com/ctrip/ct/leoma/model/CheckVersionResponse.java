@@ -12,6 +12,11 @@ public class CheckVersionResponse {
     public LocalSwitchConfig localSwitchConfig;
     public AppVersion appVersion;
 
+    /** The newest app version, or null when the answer names none. */
+    public String getVersion() {
+        return appVersion == null ? null : appVersion.version;
+    }
+
     public static class LocalSwitchConfig {
         public boolean allowHookGeolocation;
 

@@ -235,7 +235,7 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
             PermissionUtil.requestPermissions(activity, resultRequestCode, requestCode, object : IPermissionCallBack {
                 override fun onPermissionsGranted(isGranted: Boolean, permissionsList: List<String>) {
                     if (isGranted) {
-                        H5ImagePickerManager.getInstance().imagePicker(bean, object : H5ImagePickerManager.ImagePickerManagerCallback {
+                        H5ImagePickerManager.instance.imagePicker(bean, object : H5ImagePickerManager.ImagePickerManagerCallback {
                             override fun callback(result: String) {
                                 wv.executeJS("$callback('$result')", null)
                             }

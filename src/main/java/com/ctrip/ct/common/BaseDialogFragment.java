@@ -1,0 +1,7 @@
+package com.ctrip.ct.common;
+
+import androidx.fragment.app.DialogFragment;
+
+/** The app's dialogs: a DialogFragment. */
+public class BaseDialogFragment extends DialogFragment {
+}
