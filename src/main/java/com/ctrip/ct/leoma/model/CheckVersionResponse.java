@@ -18,6 +18,13 @@ public class CheckVersionResponse {
     }
 
     public static class LocalSwitchConfig {
+        /** Whether a ride's route comes from the server (drawn as a line) rather than the map SDK. */
+        public boolean openRemoteRoute = true;
+
+        public boolean isOpenRemoteRoute() {
+            return openRemoteRoute;
+        }
+
         public boolean allowHookGeolocation;
 
         public boolean isAllowHookGeolocation() {
