@@ -13,6 +13,14 @@ public class CTCoordinate2D {
         this.latitude = latitude;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
     @Override
     public String toString() {
         return "CTCoordinate2D{latitude=" + latitude + ", longitude=" + longitude

@@ -52,22 +52,27 @@ public class PermissionUtil {
     public static void requestPermissions(int permissionType, int rationaleType, IPermissionCallBack callBack) {
         Activity activity = CorpActivityNavigator.getInstance().currentActivity();
         if (activity instanceof FragmentActivity) {
-            requestPermissions((FragmentActivity) activity, permissionType, rationaleType, callBack);
+            requestPermissions(activity, permissionType, rationaleType, callBack);
         } else if (callBack != null) {
             List<String> denied = checkPermissionsInner(getPermissionsByType(permissionType));
             callBack.onPermissionsGranted(denied.isEmpty(), denied);
         }
     }
 
-    public static void requestPermissions(FragmentActivity activity, int permissionType, int rationaleType, IPermissionCallBack callBack) {
+    /** As below; without tips no rationale is asked for. */
+    public static void requestPermissions(Activity host, int permissionType, int rationaleType, IPermissionCallBack callBack, boolean showTips) {
+        requestPermissions(host, permissionType, showTips ? rationaleType : 0, callBack);
+    }
+
+    public static void requestPermissions(Activity host, int permissionType, int rationaleType, IPermissionCallBack callBack) {
         List<String> permissions = getPermissionsByType(permissionType);
-        if (activity == null || activity.isFinishing()) {
+        if (!(host instanceof FragmentActivity) || host.isFinishing()) {
             if (callBack != null) {
                 callBack.onPermissionsGranted(false, permissions);
             }
             return;
         }
-        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentManager fm = ((FragmentActivity) host).getSupportFragmentManager();
         PermissionFragment fragment = (PermissionFragment) fm.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new PermissionFragment();

@@ -147,9 +147,9 @@ object CorpLocateClient {
     ) {
         PermissionUtil.requestPermissions(activity, 6, 8, object : IPermissionCallBack {
             override fun onPermissionsGranted(granted: Boolean, permissions: MutableList<String>) {
-                // A grant, or a list holding more than one permission, is treated as permission
-                // given.
-                if (granted || permissions.size > 1) {
+                // A grant, or only one of the two location permissions denied (the other, coarse
+                // or fine, granted), is treated as permission given.
+                if (granted || permissions.size == 1) {
                     CtripActionLogUtil.logDevTrace("o_locate_permission_status", "已开启定位权限")
 
                     if (isGPSEnabled()) {

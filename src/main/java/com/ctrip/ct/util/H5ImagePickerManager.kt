@@ -136,7 +136,7 @@ class H5ImagePickerManager private constructor() {
                             }
                         }
 
-                        compressByQualityAndUploadImage(resizeImage)
+                        compressByQualityAndUploadImage(resizeImage ?: bitmap)
                     } else {
                         this@H5ImagePickerManager.callback?.callback("")
                     }

@@ -17,7 +17,7 @@ public class RideCarAddTitleAdapter extends RecyclerView.Adapter<RideCarAddTitle
     private final Context context;
     private final List<Object> data = new ArrayList<>();
 
-    public RideCarAddTitleAdapter(Context context, ArrayList<?> data) {
+    public RideCarAddTitleAdapter(Context context, ArrayList<Object> data) {
         this.context = context;
         setData(data);
     }
