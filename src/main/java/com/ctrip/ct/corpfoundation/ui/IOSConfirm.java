@@ -4,9 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 
-/** The app's confirm (two buttons) and alert (one button) dialogs. */
+/** The app's confirm (two buttons) and alert (one button) dialogs; only a button closes them. */
 public class IOSConfirm {
 
     public static class Builder {
@@ -14,8 +13,8 @@ public class IOSConfirm {
         private String title;
         private String message;
         private String positiveText;
-        private String negativeText;
         private DialogInterface.OnClickListener positiveListener;
+        private String negativeText;
         private DialogInterface.OnClickListener negativeListener;
 
         public Builder(Context context) {
@@ -33,34 +32,35 @@ public class IOSConfirm {
         }
 
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
+            positiveText = text;
+            positiveListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
+            negativeText = text;
+            negativeListener = listener;
             return this;
         }
 
         private AlertDialog.Builder base() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message);
-            if (!TextUtils.isEmpty(title)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false);
+            if (title != null) {
                 builder.setTitle(title);
             }
+            if (message != null) {
+                builder.setMessage(message);
+            }
+            builder.setPositiveButton(positiveText, positiveListener);
             return builder;
         }
 
-        /** A dialog with both buttons. */
         public Dialog createConfirm() {
-            return base().setPositiveButton(positiveText, positiveListener)
-                    .setNegativeButton(negativeText, negativeListener).create();
+            return base().setNegativeButton(negativeText, negativeListener).create();
         }
 
-        /** A dialog with the positive button only. */
         public Dialog createAlert() {
-            return base().setPositiveButton(positiveText, positiveListener).create();
+            return base().create();
         }
     }
 }
