@@ -1,0 +1,31 @@
+package ctrip.android.common;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ctrip.apm.uiwatch.CTUIWatch;
+import com.ctrip.ubt.mobile.Environment;
+import com.ctrip.ubt.mobile.UBTMobileAgent;
+
+import ctrip.android.basebusiness.env.Env;
+import ctrip.android.service.clientinfo.ClientID;
+
+/**
+ * Start-up of the base libraries. initUBT starts the tracking agent (once a client id exists) and
+ * the page render watch.
+ */
+public class BaseLibsInit {
+
+    /** The app's id at the tracking collector. */
+    private static final String UBT_APP_ID = "5112";
+
+    public static void initUBT(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Environment env = Env.isProductEnv() ? Environment.PRD : Env.isUAT() ? Environment.UAT : Env.isFAT() ? Environment.FAT : Environment.DEV;
+        boolean mainProcess = app.getPackageName().equals(Application.getProcessName());
+        UBTMobileAgent.getInstance().init(app, UBT_APP_ID, ClientID.getClientID(), mainProcess, env);
+        if (app instanceof Application) {
+            CTUIWatch.getInstance().init((Application) app, new CTUIWatch.CTUIWatchConfigBuilder().build(), null);
+        }
+    }
+}
