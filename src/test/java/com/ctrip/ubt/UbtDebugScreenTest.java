@@ -77,10 +77,13 @@ public class UbtDebugScreenTest {
         activity.findViewById(R.id.ubtdebug_tab_log_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, pager.getCurrentItem());
-        Thread.sleep(500);
         ((EditText) activity.findViewById(R.id.logfragment_et_filterlog)).setText("invoke trace");
-        activity.findViewById(R.id.logfragment_bt_readlog).performClick();
         ListView log = activity.findViewById(R.id.logfragment_lv_log);
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(100);
+            activity.findViewById(R.id.logfragment_bt_readlog).performClick();
+        } while ((log.getAdapter().getCount() == 0 || "".equals(log.getAdapter().getItem(0))) && System.currentTimeMillis() < end);
         assertTrue(log.getAdapter().getCount() > 0);
         assertTrue(((String) log.getAdapter().getItem(0)).contains("invoke trace"));
 
