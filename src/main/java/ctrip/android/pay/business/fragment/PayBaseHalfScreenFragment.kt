@@ -28,6 +28,15 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment() {
     @JvmField
     var mIsHaveBottom = true
 
+    /** Runs when the close button takes the sheet away (set by the flow that opened it). */
+    var closeCallback: Runnable? = null
+
+    private var contentHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    fun setContentHeight(height: Int) {
+        contentHeight = height
+    }
+
     abstract fun initContentView(): View
 
     open fun initParams() {}
@@ -36,7 +45,7 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment() {
 
     open fun getPayMaxHalfScreenViewHeight(): Int = (ViewUtil.getScreenHeight() * 0.8).toInt()
 
-    open fun getContentHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun getContentHeight(): Int = contentHeight
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         initParams()
@@ -72,6 +81,7 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment() {
 
     open fun clickCloseIcon() {
         goBack()
+        closeCallback?.run()
     }
 
     /** Takes this sheet away. */

@@ -15,6 +15,7 @@ import ctrip.android.pay.business.viewmodel.LoanComplianceInfo;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
 import ctrip.android.pay.business.viewmodel.TakeSpendViewModel;
 import ctrip.android.pay.foundation.viewmodel.PayOrderCommModel;
+import ctrip.business.handle.PriceType;
 
 /** Everything one ordinary payment knows: the order, the entry answer and the result so far. */
 public class PaymentCacheBean implements Serializable, CacheBean {
@@ -47,7 +48,7 @@ public class PaymentCacheBean implements Serializable, CacheBean {
 
     public static class OrderInfoModel implements Serializable {
         public PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
-        public long mainOrderAmount;
+        public PriceType mainOrderAmount = new PriceType();
         public String mainCurrency = "";
     }
 

@@ -156,7 +156,7 @@ public class FastPayRiskProxy extends RiskCtrlProcProxy{
         // 半屏首页未展示时作为首页
         riskVerifyPresenter.setHome(!payHalfFragmentUtil.isHalfHomeShowing(baseActivity.getSupportFragmentManager()));
         RichVerifyHalfFragment createXgFragment =
-                RichVerifyHalfFragment.newInstance(riskVerifyPresenter, 3, cacheBean.keyboard);
+                RichVerifyHalfFragment.newInstance(riskVerifyPresenter, 3, cacheBean != null && cacheBean.keyboard);
         // 计算Fragment高度，快速支付为固定高度
         PayUIUtils payUIUtils = PayUIUtils.INSTANCE;
         int halfScreenContentViewMaxHeight = payUIUtils.getHalfScreenContentViewMaxHeight(baseActivity);

@@ -17,6 +17,23 @@ public class FastPayCacheBean extends PaymentCacheBean {
     public boolean takeSpendCanUse;
     public boolean isShowFastPayView = true;
     public int bindPayResult;
+    public int useEType;
+    public String riskShowPhoneNumber = "";
+    public int payExtend;
+    public String riskCode = "";
+    public String vChainToken = "";
+    public String riskControlVerifyCodeRule = "";
+    public boolean keyboard;
+    public WalletData walletData;
+
+    /** The wallet part of the chosen payment. */
+    public static class WalletData {
+        public boolean onlySelectWallet;
+
+        public boolean isOnlySelectWallet() {
+            return onlySelectWallet;
+        }
+    }
 
     /** The method the business line asked to use first: 1 card, 2 WeChat, 3 Alipay, 4 take-spend, 5 wallet. */
     public static class PreSelectViewModel {
@@ -44,5 +61,7 @@ public class FastPayCacheBean extends PaymentCacheBean {
         /** Wallet balance in fen; the wallet column shows when it covers something. */
         public long walletAmount;
         public boolean walletCanUse;
+        public int walletPayType;
+        public List<String> walletDetailsList = new ArrayList<>();
     }
 }
