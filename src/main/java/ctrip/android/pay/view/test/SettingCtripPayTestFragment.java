@@ -496,7 +496,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                                 // started, so the fallback reads the new token.
                                 if (result.code == 0) {
                                     mPayToken.setText((String) result.data);
-                                    startOrdinaryPay();
+                                    new CtripPayTask(getActivity()).ordinaryPay(makeOrdinaryParams(mPayToken.getText().toString()), onCallback);
                                 } else {
                                     CommonUtil.showToast(result.message);
                                 }
@@ -814,7 +814,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                 file.delete();
             }
             os = new FileOutputStream(file);
-            in = new FileInputStream((File) null);
+            in = new FileInputStream(getActivity().getDatabasePath("ctrip_payment.db"));
 
             byte[] buffer = new byte[1024];
             int length;
@@ -1158,7 +1158,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
         final SpannableString spannableString = new SpannableString("文字说明标题\r\n换行");
         // The appearance span covers the whole text. EXCLUSIVE_INCLUSIVE means text inserted at
         // the end also takes this style.
-        spannableString.setSpan(new TextAppearanceSpan(getActivity_2(), R.style.pay_text_14_666666), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new TextAppearanceSpan(getActivity(), R.style.pay_text_14_666666), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
         // Bold covers indexes 0 to 3, the first four characters "文字说明". The end index must stay
         // within the text length, or setSpan throws.
@@ -1813,7 +1813,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                payEntry = 0;
+                prePayCategory = 0;
             }
         });
 
@@ -2481,7 +2481,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                 }
                 int intBuId = StringUtil.toInt(mEtBuType.getEditableText().toString());
                 // The BU goes to the "buz" dev config only when checkBusinessType accepts it.
-                boolean isOK = checkBusinessType(intBuId, true);
+                boolean isOK = setBusinessType(intBuId, true);
                 if (isOK) {
                     writeDEVConfig("buz", "" + intBuId);
                 }
@@ -2499,7 +2499,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                     return;
                 }
                 // Fills the external number with a new value of length 15 each click.
-                mET_ExtarnalNO.setText(getRandomNumString(15));
+                mET_ExtarnalNO.setText(getRandomExternalNo(15));
             }
         });
         //刷新order id 操作
@@ -2514,7 +2514,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                 }
                 String requestID = SettingsHelper.getRequestId();
                 // 13 is the length passed to setRandomBillNO for the new order number.
-                String order_id = setRandomBillNO(13);
+                String order_id = getRandomOrderID(13);
                 mEtRequestID.setText(requestID);
                 mEtOrderNo.setText(order_id);
 
@@ -2563,7 +2563,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                 }
                 // copyDatabase runs on the IO thread so the work stays off the main thread.
                 ThreadUtils.runOnIOThread(() -> {
-                    copyDatabase();
+                    copyDB2SdCard();
                 });
             }
         });
@@ -2628,7 +2628,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                     return;
                 }
                 // Nothing is signed when beforeSign returns false.
-                if (!beforeSign()) {
+                if (!checkData()) {
                     return;
                 }
                 // Any other BU value only shows a warning toast; signing still goes ahead.
@@ -2638,9 +2638,9 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                 // The checkbox chooses between the unified path and the plain third-party signing
                 // path.
                 if (isUnifiedThirdPay.isChecked()) {
-                    toUnifiedThirdPaySign();
+                    makeUnifiedThirdPay();
                 } else {
-                    toThirdPaySign();
+                    makeNormalThirdPay();
                 }
 
             }
@@ -2811,7 +2811,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                         new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
-                String scheme=getFastRNScheme();
+                String scheme=getCRNFastPayScheme();
                 // Only a non-empty scheme is copied, so the toast appears only when something was
                 // placed on the clipboard.
                 if(!TextUtils.isEmpty(scheme)){
@@ -2831,7 +2831,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                         new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
-                String scheme=getFastRNSchemeLcoal();
+                String scheme=getCRNFastPayLocalScheme();
                 if(!TextUtils.isEmpty(scheme)){
                     ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("Label", scheme));
@@ -3838,7 +3838,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                         // next opening can preselect it.
                         selectedFile = (String) dropdownItemValue;
                         btn_test_entry.setText(selectedFile);
-                        SettingCtripPayTestFragment.access$400(SettingCtripPayTestFragment.this,
+                        openFile(
                             new File(FileUtil.getExternalDirPath() + "/CTRIP/COMMLOG/" + selectedFile));
                     }
                     // The fragment manager is null once the fragment is detached; the dialog is
