@@ -8,10 +8,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ctrip.android.httpv2.CTHTTPCallback;
+import ctrip.android.httpv2.CTHTTPClient;
+import ctrip.android.httpv2.CTHTTPError;
+import ctrip.android.httpv2.CTHTTPRequest;
+import ctrip.android.httpv2.CTHTTPResponse;
 import ctrip.foundation.FoundationContextHolder;
+import ctrip.foundation.config.AppInfoConfig;
 import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
 
@@ -23,6 +30,7 @@ import ctrip.foundation.util.threadUtils.ThreadUtils;
 public class CtripMobileConfigManager {
 
     private static final String SP_NAME = "ctrip_mobile_config";
+    private static final String CONFIG_PATH = "/restapi/soa2/12538/getMobileConfigs.json";
 
     public static class CtripMobileConfigModel {
         public String category;
@@ -114,18 +122,58 @@ public class CtripMobileConfigManager {
     }
 
     /**
-     * Asks the config service for the current configs. Until the service is reachable the copy
-     * of the last fetch stays in use and the callback is told false.
+     * Asks the config service for the current configs (category and configContent of each). On
+     * success they replace the stored ones; on failure the stored copy stays in use. Either way
+     * the callers waiting for this run's configs are answered.
      */
-    public static void sendGetMobileConfigs(CtripMobileConfigCallBack callBack) {
-        LogUtil.d("MobileConfig", "config service not reachable; keeping the stored configs");
-        if (callBack != null) {
-            callBack.mobileConfigCallback(false);
+    public static void sendGetMobileConfigs(final CtripMobileConfigCallBack callBack) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("appId", AppInfoConfig.getAppId());
+            body.put("platform", "android");
+            body.put("version", AppInfoConfig.getAppInnerVersionCode());
+        } catch (JSONException ignored) {
         }
+        CTHTTPRequest<com.alibaba.fastjson.JSONObject> request = CTHTTPRequest.buildHTTPRequestForJson(CONFIG_PATH,
+                com.alibaba.fastjson.JSON.parseObject(body.toString()));
+        CTHTTPClient.getInstance().sendRequest(request, new CTHTTPCallback<com.alibaba.fastjson.JSONObject>() {
+            @Override
+            public void onResponse(CTHTTPResponse<com.alibaba.fastjson.JSONObject> response) {
+                com.alibaba.fastjson.JSONArray list = response == null || response.responseBean == null ? null
+                        : response.responseBean.getJSONArray("configs");
+                if (list == null) {
+                    onConfigsFetched(null);
+                    if (callBack != null) {
+                        callBack.mobileConfigCallback(false);
+                    }
+                    return;
+                }
+                Map<String, String> configs = new HashMap<>();
+                for (int i = 0; i < list.size(); i++) {
+                    com.alibaba.fastjson.JSONObject item = list.getJSONObject(i);
+                    if (item != null && item.getString("category") != null) {
+                        configs.put(item.getString("category"), item.getString("configContent"));
+                    }
+                }
+                onConfigsFetched(configs);
+                if (callBack != null) {
+                    callBack.mobileConfigCallback(true);
+                }
+            }
+
+            @Override
+            public void onError(CTHTTPError<? extends CTHTTPRequest> error) {
+                LogUtil.d("MobileConfig", "config fetch failed; keeping the stored configs");
+                onConfigsFetched(null);
+                if (callBack != null) {
+                    callBack.mobileConfigCallback(false);
+                }
+            }
+        });
     }
 
-    /** Stores a fetched config list (category to JSON text) and answers the waiting callers. */
-    static void onConfigsFetched(Map<String, String> configs) {
+    /** Stores a fetched config list (category to JSON text; null keeps the stored one) and answers the waiting callers. */
+    private static void onConfigsFetched(Map<String, String> configs) {
         SharedPreferences sp = sp();
         if (sp != null && configs != null) {
             SharedPreferences.Editor editor = sp.edit().clear();
