@@ -1,8 +1,10 @@
 package com.ctrip.infosec.firewall.v2.sdk.util;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ctrip.infosec.firewall.v2.sdk.domain.TickCount;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,4 +15,20 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FirewallUtils {
     public static final Map<String, List<JSONObject>> ruleMap = new ConcurrentHashMap<>();
     public static final Map<String, TickCount> tickMap = new ConcurrentHashMap<>();
+
+    /** Replaces the rules with the given ones (each with apiCaller and apiSignature) and resets the counts. */
+    public static void loadRules(JSONArray rules) {
+        Map<String, List<JSONObject>> map = new ConcurrentHashMap<>();
+        if (rules != null) {
+            for (int i = 0; i < rules.size(); i++) {
+                JSONObject rule = rules.getJSONObject(i);
+                if (rule != null) {
+                    map.computeIfAbsent(rule.getString("apiCaller") + ":" + rule.getString("apiSignature"), k -> new ArrayList<>()).add(rule);
+                }
+            }
+        }
+        ruleMap.clear();
+        ruleMap.putAll(map);
+        tickMap.clear();
+    }
 }
