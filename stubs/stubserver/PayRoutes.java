@@ -20,6 +20,7 @@ public final class PayRoutes {
                 : answer(12001, "The order cannot be paid", ""));
         StubServer.route("/restapi/soa2/pay/fastPaySubmit", (path, query, body) -> answer(12003, "The payment was not made", ""));
         StubServer.route("/restapi/soa2/pay/riskSendSms", (path, query, body) -> answer(12004, "The SMS code could not be sent", ""));
+        StubServer.route("/restapi/soa2/pay/sendMessage", (path, query, body) -> answer(12005, "The bank could not send the SMS code", ""));
         StubServer.route("/restapi/soa2/pay/convertToTicket", (path, query, body) -> answer(12002, "The user token is not valid", ""));
         StubServer.route("/restapi/soa2/sotp/", (path, query, body) -> answer(7002, "The payment password service is not available", ""));
         StubServer.route("/restapi/soa2/31001503/", (path, query, body) -> answer(1503, "Verification is not available", ""));

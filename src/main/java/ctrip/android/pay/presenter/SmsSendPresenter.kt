@@ -251,7 +251,7 @@ class SmsSendPresenter(discount: PDiscountInformationModel?, cacheBean: PaymentC
          * The view is not checked first. The safe call skips hiding the progress circle when no
          * view is attached.
          */
-        override fun onFailed(error: CTHTTPError?) {
+        override fun onFailed(error: CTHTTPError<*>?) {
             view?.hideProgressCircle()
             detachView()
         }

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +15,8 @@ import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel;
 import ctrip.android.pay.business.viewmodel.LoanComplianceInfo;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
 import ctrip.android.pay.business.viewmodel.TakeSpendViewModel;
+import ctrip.android.pay.foundation.http.model.PayDiscountInfo;
+import ctrip.android.pay.view.viewmodel.CardViewPageModel;
 import ctrip.android.pay.foundation.viewmodel.PayOrderCommModel;
 import ctrip.business.handle.PriceType;
 
@@ -34,6 +37,17 @@ public class PaymentCacheBean implements Serializable, CacheBean {
     public LoanComplianceInfo loanCompLianceInfo;
     public PayInfoModel selectPayInfo = new PayInfoModel();
     public boolean frontTakeSpendloadError = false;
+    public Map<String, Object> discountCacheModel = new HashMap<>();
+    public ArrayList<PayDiscountInfo> discountInfoList = new ArrayList<>();
+    public java.util.Set<String> disabledDiscountKeys = new java.util.HashSet<>();
+    public ThirdPayViewModel selectThirdPayViewModel;
+    public ThirdPayViewModel selectDCPayViewModel;
+    public CardViewPageModel cardViewPageModel;
+
+    /** A chosen wallet (third-party or digital currency) and its pay info. */
+    public static class ThirdPayViewModel implements Serializable {
+        public PayInfoModel infoModel = new PayInfoModel();
+    }
     /** Server texts by key. */
     public Map<String, String> textMap = new HashMap<>();
 
