@@ -44,7 +44,7 @@ class PayFrontSelectPayFragment : PayBaseHalfScreenFragment(), View.OnClickListe
         secondItem?.setOnClickListener(this)
         buildItem(firstItem, true)
         buildItem(secondItem, false)
-        // logMap resolves to getLogMap(), so the trace extras come from the cache bean passed to
+        // getLogMap() gives the trace extras from the cache bean passed to
         // newInstance.
         PayLogUtil.logPage("c_pay_prepose_method", getLogMap())
         return container
