@@ -54,7 +54,7 @@ public class Audio2TextTest {
     public void recordingStreamsAndEndsWithTextAndFile() throws Exception {
         final byte[] audio = pcm(300, 0.768, 0, 0.512, 500, 0.512, 700, 0.512, 0, 0.512);
         final int[] pos = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        final ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) {
@@ -63,7 +63,8 @@ public class Audio2TextTest {
                 }
                 return size;
             }
-        });
+        };
+        ShadowAudioRecord.setSourceProvider(record -> microphone);
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.setWSUrl(SpeechStubServer.start());
         final List<String> texts = new CopyOnWriteArrayList<>();
