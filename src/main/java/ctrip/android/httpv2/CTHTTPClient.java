@@ -15,6 +15,8 @@ import ctrip.android.httpv2.converter.ICTHTTPConvertProvider;
 import ctrip.android.httpv2.converter.ICTHTTPRequestSerializePolicy;
 import ctrip.android.httpv2.converter.ICTHTTPResponseDeserializePolicy;
 import ctrip.android.httpv2.params.ICTHTTPParamsPolicy;
+import ctrip.android.network.monitors.NetworkPerformanceMonitor;
+import ctrip.android.network.tcphttp.CtripAppHttpSotpManager;
 import ctrip.foundation.FoundationLibConfig;
 import okhttp3.MediaType;
 
@@ -38,7 +40,7 @@ public class CTHTTPClient {
         executor.setSotpSender(new ICTSOTPSender() {
             @Override
             public boolean checkSupported(RequestDetail requestDetail) {
-                return false;
+                return CtripAppHttpSotpManager.isHttpToTcpEnabled();
             }
 
             @Override
@@ -52,6 +54,12 @@ public class CTHTTPClient {
         });
         executor.setDefaultCacheConfig(new CacheConfig());
         executor.setDefaultCachePolicy(new MemoryCachePolicy());
+        executor.addHttpEventListener(new CTHTTPEventManager.CTHTTPEventListener() {
+            @Override
+            public void onRequestFinish(RequestDetail detail, boolean success, int statusCode, CTHTTPResponse response, CTHTTPError error, Map<String, String> traceInfo) {
+                NetworkPerformanceMonitor.getInstance().reportHTTP(success);
+            }
+        });
     }
 
     public static CTHTTPClient getInstance() {

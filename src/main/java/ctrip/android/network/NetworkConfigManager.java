@@ -3,8 +3,10 @@ package ctrip.android.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import ctrip.business.comm.SOTPRequestBlockQueue;
+
 /**
- * Holds back every HTTP request while the network is blocked (until the user allows
+ * Holds back every HTTP and SOTP request while the network is blocked (until the user allows
  * the app to go online) and sends them when it is opened.
  */
 public class NetworkConfigManager {
@@ -18,6 +20,7 @@ public class NetworkConfigManager {
 
     public synchronized void blockAllNetwork() {
         blocked = true;
+        SOTPRequestBlockQueue.getInstance().setBlocked(true);
     }
 
     public void swipeAllBlockedNetwork() {
@@ -30,6 +33,7 @@ public class NetworkConfigManager {
         for (Runnable send : sends) {
             send.run();
         }
+        SOTPRequestBlockQueue.getInstance().sendBlockedRequests();
     }
 
     /**

@@ -19,6 +19,9 @@ public class ThreadUtils {
     private static final ExecutorService backgroundExecutor = Executors.newFixedThreadPool(
             Math.max(2, Runtime.getRuntime().availableProcessors()), new NamedFactory("ctrip-bg"));
 
+    private static final java.util.concurrent.ScheduledExecutorService delayExecutor =
+            Executors.newSingleThreadScheduledExecutor(new NamedFactory("ctrip-delay"));
+
     private static final ExecutorService ioExecutor = Executors.newCachedThreadPool(new NamedFactory("ctrip-io"));
 
     private static Handler getMainHandler() {
@@ -82,6 +85,19 @@ public class ThreadUtils {
             return;
         }
         backgroundExecutor.execute(runnable);
+    }
+
+    /** Runs on the background pool once the delay has passed. */
+    public static void runOnBackgroundThread(final Runnable runnable, long delayMillis) {
+        if (runnable == null) {
+            return;
+        }
+        delayExecutor.schedule(new Runnable() {
+            @Override
+            public void run() {
+                backgroundExecutor.execute(runnable);
+            }
+        }, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     public static void runOnIOThread(Runnable runnable) {

@@ -1,0 +1,5 @@
+package ctrip.business;
+
+public enum ErrorCodeFromServerEnum {
+    NULL
+}

@@ -1,0 +1,5 @@
+package ctrip.business.cache;
+
+public class CacheConfig {
+    public String cacheKey;
+}
