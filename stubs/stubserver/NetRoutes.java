@@ -3,9 +3,15 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
+
 /**
- * Stand-in routes for the network layer's own calls: the client id, the A/B experiments and the
- * package reports. SOA replies carry a "ResponseStatus" ACK.
+ * Stand-in routes for the network layer's own calls: the client id, the A/B experiments, the
+ * package list and the package reports. SOA replies carry a "ResponseStatus" ACK.
  */
 final class NetRoutes {
 
@@ -31,13 +37,28 @@ final class NetRoutes {
             reply.put("models", new JSONObject());
             return reply.toJSONString();
         });
-        // Package reports: the reply tells how many characters of report body arrived.
+        // Package reports (Base64 of a gzipped JSON list): the reply counts the packages reported.
         StubServer.route("/restapi/soa2/11600/", (path, query, body) -> {
             JSONObject reply = ack();
-            String report = JSON.parseObject(body).getString("body");
-            reply.put("received", report == null ? 0 : report.length());
+            reply.put("received", JSON.parseArray(gunzip(Base64.getDecoder().decode(JSON.parseObject(body).getString("body")))).size());
             return reply.toJSONString();
         });
+        // The newest packages: none are published on the stand-in.
+        StubServer.route("/restapi/soa2/11600/packageList.json", (path, query, body) -> "{\"packages\":[]}");
+    }
+
+    private static String gunzip(byte[] data) {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            throw new IllegalArgumentException("report body is not gzip", e);
+        }
     }
 
     static JSONObject ack() {

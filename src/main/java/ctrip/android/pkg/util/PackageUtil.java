@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import ctrip.android.pkg.PackageDBUtil;
+import ctrip.android.pkg.PackageModel;
 import ctrip.foundation.FoundationContextHolder;
 
 /**
@@ -18,6 +20,20 @@ public class PackageUtil {
 
     public static File getWorkDirForProduct(String productName) {
         return new File(new File(FoundationContextHolder.getContext().getFilesDir(), "ctrip_package/work"), productName);
+    }
+
+    public static String getHybridModuleDirectoryPath(String productName) {
+        return getWorkDirForProduct(productName).getAbsolutePath();
+    }
+
+    /** Where a work folder is moved aside while a new package replaces it. */
+    public static String toBeRenamedBackPathForPackage(String productName) {
+        return getHybridModuleDirectoryPath(productName) + "_bak";
+    }
+
+    /** The package in use as it was downloaded, or null when none was. */
+    public static PackageModel getInUsePackageIfo(String productName) {
+        return PackageDBUtil.getDownloadedHybridPackageModel(productName);
     }
 
     /** The id of the package in use, or "" when none is. */
