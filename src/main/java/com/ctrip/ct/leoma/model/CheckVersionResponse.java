@@ -12,7 +12,19 @@ public class CheckVersionResponse {
     public LocalSwitchConfig localSwitchConfig;
     public AppVersion appVersion;
 
+    /** The newest app version, or null when the answer names none. */
+    public String getVersion() {
+        return appVersion == null ? null : appVersion.version;
+    }
+
     public static class LocalSwitchConfig {
+        /** Whether a ride's route comes from the server (drawn as a line) rather than the map SDK. */
+        public boolean openRemoteRoute = true;
+
+        public boolean isOpenRemoteRoute() {
+            return openRemoteRoute;
+        }
+
         public boolean allowHookGeolocation;
 
         public boolean isAllowHookGeolocation() {
