@@ -1,0 +1,4 @@
+package ctrip.business.pic.edit.config;
+
+public class CTImageEditFilterConfig extends CTImageEditBaseConfig {
+}
