@@ -32,7 +32,7 @@ public class CTImageEditActivity extends Activity {
             finish();
             return;
         }
-        mBitmap = BitmapFactory.decodeFile(mConfig.getOrgImagePath2());
+        mBitmap = decode(mConfig.getOrgImagePath2());
         if (mBitmap == null) {
             finish();
             return;
@@ -41,6 +41,15 @@ public class CTImageEditActivity extends Activity {
         mImageView = new ImageView(this);
         mImageView.setImageBitmap(mBitmap);
         setContentView(mImageView);
+    }
+
+    static Bitmap decode(String path) {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public CTImageEditConfig getConfig() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -63,6 +62,7 @@ public class CTImageEditMangerTest {
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(CTImageEditActivity.class.getName(), intent.getComponent().getClassName());
         // a second open within 500 ms is ignored
+        SystemClock.sleep(100);
         CTImageEditManger.open(host, config);
         assertNull(shadowOf(host).getNextStartedActivityForResult());
 
@@ -89,7 +89,7 @@ public class CTImageEditMangerTest {
         editor.save();
         String out = shadowOf(editor).getResultIntent().getStringExtra(CTImageEditActivity.RESULT_EDIT_PATH);
         assertEquals(config.getEditImagePath2(), out);
-        Bitmap saved = BitmapFactory.decodeFile(out);
+        Bitmap saved = CTImageEditActivity.decode(out);
         assertNotNull(saved);
         assertEquals(20, saved.getWidth());
     }
