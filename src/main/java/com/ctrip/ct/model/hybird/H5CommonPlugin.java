@@ -1,0 +1,13 @@
+package com.ctrip.ct.model.hybird;
+
+import com.ctrip.ct.leoma.WebViewOperationDelegate;
+
+/**
+ * The "H5CommonPlugin" JS interface that CorpWebView registers; its methods are the parent's.
+ */
+public class H5CommonPlugin extends H5CommonParentPlugin {
+
+    public H5CommonPlugin(WebViewOperationDelegate delegate) {
+        super(delegate);
+    }
+}
