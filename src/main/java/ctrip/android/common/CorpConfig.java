@@ -1,6 +1,6 @@
 package ctrip.android.common;
 
-import android.content.Context;
+import android.app.Application;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -8,7 +8,7 @@ import java.util.Set;
 /** App-wide values of the corporate app, set during start-up and read by the screens. */
 public class CorpConfig {
 
-    public static Context appContext;
+    public static Application appContext;
 
     /** Start time of the process, for launch-time measures. */
     public static long APP_BIRTH_TIME;

@@ -37,6 +37,11 @@ public class PermissionUtil {
         return permissions;
     }
 
+    /** Whether every permission of the mask is granted. */
+    public static boolean checkPermission(int permissionType) {
+        return checkPermissionsInner(getPermissionsByType(permissionType)).isEmpty();
+    }
+
     /** The permissions of the list that are not granted. */
     public static List<String> checkPermissionsInner(List<String> permissions) {
         List<String> denied = new ArrayList<>();

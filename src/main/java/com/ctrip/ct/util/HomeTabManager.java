@@ -50,6 +50,13 @@ public class HomeTabManager {
         return tabs;
     }
 
+    /** Uses tabs as the current list. */
+    public static synchronized void refreshTabList(List<TabBean> tabs) {
+        if (tabs != null) {
+            tabList = new ArrayList<>(tabs);
+        }
+    }
+
     public static synchronized List<TabBean> getTabList() {
         if (tabList.isEmpty()) {
             getLocalStorageTabList(getHomeTabConfigKey());

@@ -60,4 +60,18 @@ public class SharedPrefUtils {
     public static boolean putLong(String key, long value) {
         return prefs().edit().putLong(key, value).commit();
     }
+
+    /** The custom loading/bar resources a page set (res_update). */
+    public static SharedPreferences getCustomResourcePref() {
+        return getSharedPreferences("corp_custom_resource");
+    }
+
+    public static boolean saveGuideImages(String images) {
+        return putString("guide_images", images);
+    }
+
+    /** The push service's client token, "" until the push SDK gave one. */
+    public static String getPushClientToken() {
+        return getString("push_client_token", "");
+    }
 }

@@ -27,6 +27,9 @@ public class JsonUtils {
     }
 
     public static String toJson(Object obj) {
+        if (obj instanceof String) {
+            return (String) obj;
+        }
         return gson.toJson(obj);
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class NavigationBarModel implements Serializable {
     private String title;
     private String left;
-    private String style;
+    private int style;
 
     public String getTitle() {
         return title;
@@ -23,11 +23,11 @@ public class NavigationBarModel implements Serializable {
         this.left = left;
     }
 
-    public String getStyle() {
+    public int getStyle() {
         return style;
     }
 
-    public void setStyle(String style) {
+    public void setStyle(int style) {
         this.style = style;
     }
 }

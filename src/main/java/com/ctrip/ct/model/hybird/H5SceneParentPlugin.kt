@@ -194,7 +194,7 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
 
                 val newRequest = request.newBuilder()
                         .headers(HttpApis.createHeaders(""))
-                        .addHeader("cookie", CookieUtils.homeLocationCookie)
+                        .addHeader("cookie", CookieUtils.getHomeLocationCookie())
                         .build()
 
                 CtripHTTPClientV2.getInstance().okHttpClient.newCall(newRequest).enqueue(object : Callback {

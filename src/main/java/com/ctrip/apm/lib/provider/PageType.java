@@ -1,0 +1,5 @@
+package com.ctrip.apm.lib.provider;
+
+public enum PageType {
+    NATIVE, CRN, OTHER
+}
