@@ -53,15 +53,15 @@ import ctrip.android.basebusiness.wifi.CtripWIFIManager
 import ctrip.android.basecupui.toast.ToastUtil
 import ctrip.android.baseqrcodelib.BaseQRScanActivity
 import ctrip.android.common.CorpConfig
-import ctrip.android.webdav.activity.WebDAVServerActivity
+import ctrip.android.devtools.webdav.activity.WebDAVServerActivity
 import ctrip.business.scan.CTScanParamsModel
 import ctrip.business.scan.CTScanResultCallback
 import ctrip.business.scan.CTScanner
 import ctrip.foundation.util.DeviceUtil
 
-import ct.feedback.ui.dialog.CtripDialogExchangeModel
-import ct.feedback.ui.dialog.CtripDialogManager
-import ct.feedback.ui.dialog.CtripDialogType
+import ctrip.base.component.dialog.CtripDialogExchangeModel
+import ctrip.base.component.dialog.CtripDialogManager
+import ctrip.base.component.dialog.CtripDialogType
 
 import ctrip.android.bus.BusObject
 
@@ -193,7 +193,7 @@ class CorpDebugActivity : BaseCorpActivity(), CorpDebugAdapter.OnItemClickListen
                 needOpenActivity = true
             }
             9 -> {
-                DeviceApp.app_clear_cache()
+                DeviceApp.app_clear_cache().execute()
                 CommonUtil.showToast(resources.getString(R.string.complete_clear_message))
             }
             8 -> crash()
