@@ -30,6 +30,9 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<>();
+    private static final ThreadLocal<byte[]> RAW_BODY = new ThreadLocal<>();
+    private static final ThreadLocal<Integer> STATUS = new ThreadLocal<>();
     private static HttpServer server;
     private static String baseUrl;
 
@@ -42,6 +45,7 @@ public final class StubServer {
         PayRoutes.register();
         NetRoutes.register();
         FoundationRoutes.register();
+        UploadRoutes.register();
     }
 
     /** Starts the server once on 127.0.0.1 and returns its base URL, e.g. http://127.0.0.1:41234 */
@@ -77,10 +81,30 @@ public final class StubServer {
         ROUTES.put(pathPrefix, route);
     }
 
+    /** For the answering route: the reply's HTTP status (200 unless set). */
+    public static void status(int code) {
+        STATUS.set(code);
+    }
+
+    /** For the answering route: a header of the request, or null. */
+    public static String header(String name) {
+        HttpExchange exchange = EXCHANGE.get();
+        return exchange == null ? null : exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /** For the answering route: the request body's bytes as received (binary uploads). */
+    public static byte[] rawBody() {
+        return RAW_BODY.get();
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String body = readAll(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        EXCHANGE.set(exchange);
+        RAW_BODY.set(raw);
+        STATUS.remove();
         Route best = null;
         int bestLength = -1;
         for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
@@ -97,9 +121,16 @@ public final class StubServer {
         } else {
             try {
                 answer = best.answer(path, query, body);
+                if (STATUS.get() != null) {
+                    status = STATUS.get();
+                }
             } catch (RuntimeException e) {
                 status = 500;
                 answer = "{\"error\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}";
+            } finally {
+                EXCHANGE.remove();
+                RAW_BODY.remove();
+                STATUS.remove();
             }
             if (answer == null) {
                 status = 404;

@@ -196,6 +196,7 @@ public class CtripFileUploader {
         public String auth;
         public String scene;
         public Map authParams;
+        public ArrayList<String> retryOffsets = new ArrayList<>();
         public String urlSuffix;
         public UploadDestType destType;
 
@@ -223,7 +224,6 @@ public class CtripFileUploader {
     private final int GETTOKEN_TIMEOUT = 30 * 1000; // 上传Token超时时间
     private final int DEFAULT_RETRY_TIMES = 3;
     private final int DEFAULT_TOKEN_RETRY_TIMES = 1;
-    private static String clientId = ClientID.getClientID();
     private static CtripHTTPClientV2 mUploadClient = CtripHTTPClientV2.getInstance();
     private static CtripHTTPClientV2 mTokenClient = CtripHTTPClientV2.getInstance();
     private static final int MAX_IMAGE_SIZE_LIMIT = 20 * 1024 * 1024;
@@ -665,7 +665,7 @@ public class CtripFileUploader {
             method = method + "/v1-compatible";
         }
 
-        String url = getUrl(fileType, destType) + method + "?clientid=" + clientId + "&ts=" + System.currentTimeMillis();
+        String url = getUrl(fileType, destType) + method + "?clientid=" + ClientID.getClientID() + "&ts=" + System.currentTimeMillis();
         mTokenClient.asyncGetWithTimeout(url, null, new CtripHTTPCallbackV2() {
             @Override
             public void onResponse(CtripHttpResponse response) throws IOException {
@@ -674,6 +674,9 @@ public class CtripFileUploader {
                 }
                 try {
                     String responseString = response.getResponseString();
+                    if (response.getResponse().code() != 200) {
+                        throw new IOException("gettoken status " + response.getResponse().code());
+                    }
                     if (callBack != null) {
                         callBack.succeed(responseString, response.getResponse().code());
                     }
@@ -964,7 +967,7 @@ public class CtripFileUploader {
         ubtLogUrl.putAll(getLogBaseMap(option));
         UBTLogUtil.logDevTrace("o_bbz_img_upload_url", ubtLogUrl);
 
-        final ArrayList<String> retryOffsets = new ArrayList();
+        final ArrayList<String> retryOffsets = conf.retryOffsets;
         // The returned tag is kept so that cancelAll can abort the request. Token and offset
         // requests are not tagged, so cancelAll cannot abort them. Their callbacks instead check
         // isCancelled.
@@ -992,8 +995,8 @@ public class CtripFileUploader {
                                     getUploadOffset(conf.destType, option.fileType, conf.token, option, new InternalCallBack() {
                                         @Override
                                         public void succeed(String response, int statusCode) {
-                                            // retryOffsets is created anew by each uploadImage
-                                            // call, so each resumed post starts with its own list.
+                                            // retryOffsets lives on the conf, so it counts every
+                                            // resume of this file.
                                             retryOffsets.add(response);
                                             if (retryOffsets.size() < DEFAULT_RETRY_TIMES) { // default retry times is 3
                                                 // The offset response must be a plain integer,
@@ -1067,6 +1070,8 @@ public class CtripFileUploader {
                                         }
                                     }
                                     LogUtil.d(TAG, "upload Success with 200 : " + index);
+                                } else if (callBack != null) {
+                                    callBack.internalUploadFailed(response.getResponse(), new Exception("upload status " + response.getResponse().code() + ": " + result), list, config, index);
                                 }
                             }
 
