@@ -203,7 +203,9 @@ public class CTShareDialog extends DialogFragment{
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 47939, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-               itemListener.onItemButtonSelected(view);
+               if (itemListener != null) {
+                   itemListener.onItemButtonSelected(view);
+               }
             }
         });
         //没有im可用和问题模板可用时，渠道列表变为网格
