@@ -18,6 +18,8 @@ public final class PayRoutes {
         StubServer.route("/restapi/soa2/pay/paymentListSearch", (path, query, body) -> answerPaid
                 ? answer(100000, "", ",\"payPageType\":1")
                 : answer(12001, "The order cannot be paid", ""));
+        StubServer.route("/restapi/soa2/pay/submitPayment", (path, query, body) -> answer(12006, "The payment was not made", ""));
+        StubServer.route("/restapi/soa2/31003601/", (path, query, body) -> answer(3601, "Face verification failed", ""));
         StubServer.route("/restapi/soa2/pay/fastPaySubmit", (path, query, body) -> answer(12003, "The payment was not made", ""));
         StubServer.route("/restapi/soa2/pay/riskSendSms", (path, query, body) -> answer(12004, "The SMS code could not be sent", ""));
         StubServer.route("/restapi/soa2/pay/sendMessage", (path, query, body) -> answer(12005, "The bank could not send the SMS code", ""));

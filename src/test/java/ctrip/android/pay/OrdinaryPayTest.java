@@ -51,9 +51,10 @@ public class OrdinaryPayTest {
         new CtripOrdinaryPayTransaction2(ORDER, result::set).commit(activity);
         Intent entry = shadowOf(activity).getNextStartedActivity();
         Robolectric.buildActivity(CtripPayActivity2.class, entry).setup();
-        PayTestSupport.await(() -> result.get() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The entry's loading dialog is an AlertDialog too: wait for the answer's alert, not for it.
+        PayTestSupport.await(() -> result.get() != null || PayTestSupport.shownAlert() != null);
         if (result.get() == null) {
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            PayTestSupport.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
         }
         return new JSONObject(result.get());

@@ -2,6 +2,7 @@ package ctrip.android.pay.submit
 
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.ctrip.payV2.facelive.CommonResponse
 import androidx.fragment.app.FragmentActivity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -661,7 +662,7 @@ class PaySubmitCallback(
      * errorCode comes from the cache bean, not from error. errMsg is "" when error is null and
      * null when it has no exception.
      */
-    override fun onFailed(error: CTHTTPError?) {
+    override fun onFailed(error: CTHTTPError<*>?) {
         if (PatchProxy.proxy(arrayOf<Any?>(error), this, changeQuickRedirect,
                 false, 31432,
                 arrayOf<Class<*>>(CTHTTPError::class.java), Void.TYPE).isSupported

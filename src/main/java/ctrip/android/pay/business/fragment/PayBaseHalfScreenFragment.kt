@@ -39,6 +39,27 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment() {
 
     abstract fun initContentView(): View
 
+    private var paySuccessCallBack: ctrip.base.component.dialog.CtripDialogHandleEvent? = null
+
+    /** Runs once the sheet's "paid" tick has been shown. */
+    fun setPaySuccessCallBack(event: ctrip.base.component.dialog.CtripDialogHandleEvent?) {
+        paySuccessCallBack = event
+    }
+
+    /** Shows the "paid" tick on the sheet, then runs the success callback. */
+    fun showHookIcon() {
+        hidePayLoading()
+        mRootView?.titleView?.setTitle("\u2713")
+        val event = paySuccessCallBack ?: return
+        paySuccessCallBack = null
+        mRootView?.root?.postDelayed({ event.callBack() }, 800) ?: event.callBack()
+    }
+
+    /** Takes the sheet's loading dialog away. */
+    fun hidePayLoading() {
+        if (isAdded) ctrip.android.pay.foundation.util.PayUiUtil.dismissProgress(childFragmentManager)
+    }
+
     open fun initParams() {}
 
     open fun initView() {}

@@ -11,6 +11,11 @@ import org.json.JSONObject
 
 class PayBusinessUtil {
     companion object {
+        /** A paid submit shows the "paid" toast unless a discount guide page follows it. */
+        @JvmStatic
+        fun isSubmitPayShowSuccessPayDialog(code: Int?, discountCrnUrl: String?, extend: String?): Boolean =
+            code == 100000 && discountCrnUrl.isNullOrEmpty()
+
         /**
          * The Qunar app's own set-password page; it is not part of this app, so the answer is
          * at once "no data" (the caller treats that as failed).

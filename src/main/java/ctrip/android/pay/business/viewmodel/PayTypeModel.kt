@@ -18,6 +18,17 @@ class PayInfoModel {
 
 class BankCardItemModel {
     var bankCardInfo: BankCardInfo? = null
+    var walletBindCardModel: WalletBindCardModel? = null
+}
+
+/** A card bound through a wallet; its token's status (4, 8: the currency must be chosen). */
+class WalletBindCardModel {
+    var isWalletBindCard = false
+    var tokenPaymentInfoModel: TokenPaymentInfoModel? = null
+}
+
+class TokenPaymentInfoModel {
+    var status = 0
 }
 
 class BankCardInfo {

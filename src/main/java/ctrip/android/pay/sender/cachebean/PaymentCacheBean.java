@@ -7,13 +7,20 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ctrip.android.basebusiness.pagedata.CacheBean;
 
 import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel;
 import ctrip.android.pay.business.viewmodel.LoanComplianceInfo;
+import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
+import ctrip.android.pay.business.viewmodel.RiskSubtypeInfo;
+import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
+import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+import ctrip.android.pay.http.model.GuideInfo;
+import ctrip.android.pay.success.task.DiscountOrSaveCardTask;
 import ctrip.android.pay.business.viewmodel.TakeSpendViewModel;
 import ctrip.android.pay.foundation.http.model.PayDiscountInfo;
 import ctrip.android.pay.view.viewmodel.CardViewPageModel;
@@ -44,6 +51,73 @@ public class PaymentCacheBean implements Serializable, CacheBean {
     public ThirdPayViewModel selectDCPayViewModel;
     public CardViewPageModel cardViewPageModel;
 
+    /** The submit's state: its last failure code, risk and 3DS answers, and what follows a success. */
+    public int errorCode;
+    public int rcErrorType;
+    public int notifyOptType;
+    public OrderSubmitPaymentModel orderSubmitPaymentModel;
+    public String seqId = "";
+    public Boolean isJumpCRNBindCardPage = false;
+    public boolean handledBeforeUnder = false;
+    public int mThirdPayResult = -1;
+    public String largeRemittancePageUrl;
+    public StageInfoModel stageInfoModel;
+    public RiskVerifyViewModel riskVerifyViewModel;
+    public RiskCtrlInfo riskCtrlInfo = new RiskCtrlInfo();
+    public PayResultMark payResultMark = new PayResultMark();
+    public ThirdPayRequestViewModel thirdPayRequestViewModel;
+    public GuideInfo payDiscountGuideInfo;
+    public DiscountOrSaveCardTask guideTasks;
+    public PayUserVerifyInfoModel payUserVerifyInfoModel;
+
+    /** Instalment (take-spend) details; realSource names the lender. */
+    public static class StageInfoModel implements Serializable {
+        public String realSource = "";
+    }
+
+    /** The server's verification asks for this payment (3DS tokens among them). */
+    public static class RiskVerifyViewModel implements Serializable {
+        public List<KeyValue> threedsInfos = new ArrayList<>();
+    }
+
+    public static class KeyValue implements Serializable {
+        public String key;
+        public String value;
+    }
+
+    /** The risk checks passed so far, one per payment method. */
+    public static class RiskCtrlInfo implements Serializable {
+        public HashMap<BasicPayTypeEnum, RiskSubtypeInfo> riskTypeInfoMap;
+    }
+
+    /** How the payer proved it was them (password 1, fingerprint 2). */
+    public static class PayUserVerifyInfoModel implements Serializable {
+        public int verifyCodeType;
+        public String fingerPayToken;
+    }
+
+    /** Marks of what the submit asked for. */
+    public static class PayResultMark implements Serializable {
+        private boolean mIsThirdPayRequestSuccess;
+        private boolean mIsCardPayRequest;
+
+        public void setMIsThirdPayRequestSuccess(boolean value) {
+            mIsThirdPayRequestSuccess = value;
+        }
+
+        public boolean getMIsThirdPayRequestSuccess() {
+            return mIsThirdPayRequestSuccess;
+        }
+
+        public void setMIsCardPayRequest(boolean value) {
+            mIsCardPayRequest = value;
+        }
+
+        public boolean getMIsCardPayRequest() {
+            return mIsCardPayRequest;
+        }
+    }
+
     /** A chosen wallet (third-party or digital currency) and its pay info. */
     public static class ThirdPayViewModel implements Serializable {
         public PayInfoModel infoModel = new PayInfoModel();
@@ -72,6 +146,7 @@ public class PaymentCacheBean implements Serializable, CacheBean {
         public String errorMessage;
         public long orderId;
         public String requestId;
+        public String extend;
 
         /** resultStatus: 0 paid, -2 failed, -3 cancelled (or sent back). */
         public JSONObject getJsonObject(int resultStatus) {

@@ -39,7 +39,7 @@ abstract class CtripOrdinaryPayTransaction(cacheBean: PaymentCacheBean?, callbac
     fun startPayTypeActivity(activity: Activity, activityClass: Class<out Activity>) {
         val key = "pay_cache_" + System.identityHashCode(mCacheBean)
         PayDataStore.putValue(key, mCacheBean)
-        PayDataStore.putValue(key + "_callback", payWorker?.mPayCallback)
+        PayDataStore.putValue(key + "_worker", payWorker)
         activity.startActivity(Intent(activity, activityClass).putExtra(CtripOrdinaryPayActivity.EXTRA_CACHE_KEY, key))
     }
 }
