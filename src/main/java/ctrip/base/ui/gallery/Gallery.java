@@ -82,4 +82,34 @@ public class Gallery {
     public static void logTrace(String code) {
         UBTLogUtil.logTrace(code, logBase());
     }
+
+    /** A tap on the description of the large-image layer. */
+    public interface OnDescriptionClickListener {
+        void onDescriptionClick(GalleryCallbackModel model);
+    }
+
+    /** The share button, when the caller shares by itself. */
+    public interface onGalleryShareClickListener {
+        void onShareBtnClick(ImageItem item);
+    }
+
+    /** The author row and praise of an item: the caller follows, praises, opens the author. */
+    public interface OnGalleryUserInfoClickListener {
+        void onClickUserHead(ImageItem item);
+
+        void onClickAttention(ImageItem item);
+
+        /** Answers the praise count text to show after the praise changed. */
+        String onClickPraise(ImageItem item, boolean isPraise);
+    }
+
+    /** The caller's own button at the top right (rightCustomBitmap). */
+    public interface OnRightCustomClickListener {
+        void onRightCustomClick(ImageItem item);
+    }
+
+    /** The user swiped past the last item while scroll-right tips are set. */
+    public interface OnScrollRightEndBlockListener {
+        void onScrollRightEnd();
+    }
 }

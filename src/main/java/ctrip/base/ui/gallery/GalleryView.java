@@ -368,6 +368,7 @@ public class GalleryView extends RelativeLayout {
             imOption.needHideShareBtn = true;
             imOption.needHideTopDowloadBtn = true;
             imOption.buName = "im";
+            imOption.position = position;
             this.mGalleryOption = imOption;
             this.galleryViewProx.setGalleryOption(this.mGalleryOption);
             // mContext must be an Activity; the adapter construction and the container lookup both
@@ -1450,11 +1451,11 @@ public class GalleryView extends RelativeLayout {
                         GalleryView.getAdapter(GalleryView.this).setmPosition(i);
                     }
                     GalleryView.setPosition(GalleryView.this, i);
-                    // Without a load-more listener, the counter shows mNowPage out of the
-                    // adapter's real count. With one, it shows the item's own position in its
+                    // Without a load-more listener, the counter shows the selected index out of
+                    // the adapter's real count. With one, it shows the item's own position in its
                     // group and the group size.
                     if (GalleryView.getLoadMoreListener(GalleryView.this) == null) {
-                        GalleryView.this.setViewText(GalleryView.getNowPage(GalleryView.this), GalleryView.getAdapter(GalleryView.this).getRelCount(), GalleryView.getImageList(GalleryView.this).get(i).name, GalleryView.getImageList(GalleryView.this).get(i).description);
+                        GalleryView.this.setViewText(i, GalleryView.getAdapter(GalleryView.this).getRelCount(), GalleryView.getImageList(GalleryView.this).get(i).name, GalleryView.getImageList(GalleryView.this).get(i).description);
                     } else {
                         GalleryView.this.setViewText(GalleryView.getImageList(GalleryView.this).get(i).itemIdInGroup, GalleryView.getImageList(GalleryView.this).get(i).groupCount, GalleryView.getImageList(GalleryView.this).get(i).name, GalleryView.getImageList(GalleryView.this).get(i).description);
                     }
@@ -1475,7 +1476,7 @@ public class GalleryView extends RelativeLayout {
             });
             this.mViewPager.setCurrentItem(option.position);
             if (this.mLoadMoreListener == null) {
-                setViewText(this.mNowPage, this.mAdapter.getCount(), this.mImageList.get(option.position).name, this.mImageList.get(option.position).description);
+                setViewText(this.mNowPage, this.mAdapter.getRelCount(), this.mImageList.get(option.position).name, this.mImageList.get(option.position).description);
             } else {
                 setViewText(this.mImageList.get(option.position).itemIdInGroup, this.mImageList.get(option.position).groupCount, this.mImageList.get(option.position).name, this.mImageList.get(option.position).description);
             }

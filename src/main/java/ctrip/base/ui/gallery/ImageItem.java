@@ -3,7 +3,12 @@ package ctrip.base.ui.gallery;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One picture of a gallery: thumbnail and large URLs, its name, category and title link. */
+import ctrip.base.ui.videoplayer.player.CTVideoPlayerModel;
+
+/**
+ * One picture (or video) of a gallery: thumbnail and large URLs, its name, description, category,
+ * title link and place in its group. A video item carries its player model (not parcelled).
+ */
 public class ImageItem implements Parcelable {
 
     public String smallUrl;
@@ -12,6 +17,12 @@ public class ImageItem implements Parcelable {
     public String category;
     public String titleIconUrl;
     public String titleJumpUrl;
+    public String description;
+    public int groupId;
+    public int itemIdInGroup;
+    public int groupCount;
+    public CTVideoPlayerModel videoPlayerModel;
+    public GalleryUserInformation userInformation;
 
     public ImageItem() {
     }
@@ -23,6 +34,14 @@ public class ImageItem implements Parcelable {
         category = in.readString();
         titleIconUrl = in.readString();
         titleJumpUrl = in.readString();
+        description = in.readString();
+        groupId = in.readInt();
+        itemIdInGroup = in.readInt();
+        groupCount = in.readInt();
+    }
+
+    public boolean isVideo() {
+        return videoPlayerModel != null;
     }
 
     @Override
@@ -33,6 +52,10 @@ public class ImageItem implements Parcelable {
         dest.writeString(category);
         dest.writeString(titleIconUrl);
         dest.writeString(titleJumpUrl);
+        dest.writeString(description);
+        dest.writeInt(groupId);
+        dest.writeInt(itemIdInGroup);
+        dest.writeInt(groupCount);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package ctrip.base.ui.gallery.util;
 
+import ctrip.base.ui.gallery.ImageItem;
+
 import android.app.Activity;
 
 import java.util.HashMap;
@@ -16,6 +18,17 @@ public class GalleryUtil {
         map.put("action", action);
         map.put("index", position);
         map.put("readTitleIndex", readTitleIndex);
+        map.put("pageId", requestPageId == null ? "" : requestPageId);
+        UBTLogUtil.logAction(action, map);
+    }
+
+    /** Tells the hosting page about a click on the gallery layer's item. */
+    public static void sendGalleryDetailClickMsg(String action, int position, ImageItem item, String requestPageId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("action", action);
+        map.put("index", position);
+        map.put("name", item == null || item.name == null ? "" : item.name);
+        map.put("url", item == null || item.largeUrl == null ? "" : item.largeUrl);
         map.put("pageId", requestPageId == null ? "" : requestPageId);
         UBTLogUtil.logAction(action, map);
     }

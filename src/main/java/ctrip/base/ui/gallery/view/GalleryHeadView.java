@@ -1,26 +1,35 @@
 package ctrip.base.ui.gallery.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ctrip.base.ui.gallery.GalleryUserInformation;
+import ctrip.base.ui.gallery.GalleryView;
+import ctrip.base.ui.gallery.ImageItem;
 import ctrip.business.imageloader.CtripImageLoader;
 import ctrip.business.imageloader.DisplayImageOptions;
 
-/** The author row above a gallery item: avatar and name; a tap reports the author. */
+/**
+ * The top row above a gallery item: the author (avatar and name; a tap reports the author) and, at
+ * the right, the item's operation buttons (share, save, custom) with the long-press menu.
+ */
 public class GalleryHeadView extends LinearLayout {
 
     public interface OnClickHeadInfoListener {
         void onClick(GalleryUserInformation information);
     }
 
+    private final LinearLayout userInfoLayout;
     private final ImageView avatar;
     private final TextView name;
+    private final GalleryHeadOperationView operationView;
     private GalleryUserInformation information;
     private OnClickHeadInfoListener listener;
 
@@ -33,17 +42,22 @@ public class GalleryHeadView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int size = (int) (32 * getResources().getDisplayMetrics().density);
+        userInfoLayout = new LinearLayout(context);
+        userInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
+        addView(userInfoLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         avatar = new ImageView(context);
-        addView(avatar, new LayoutParams(size, size));
+        userInfoLayout.addView(avatar, new LayoutParams(size, size));
         name = new TextView(context);
         name.setTextColor(Color.WHITE);
         name.setPadding(size / 4, 0, 0, 0);
-        addView(name);
-        setOnClickListener(v -> {
+        userInfoLayout.addView(name);
+        userInfoLayout.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(information);
             }
         });
+        operationView = new GalleryHeadOperationView(context);
+        addView(operationView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setHeadInfoData(GalleryUserInformation information) {
@@ -51,6 +65,28 @@ public class GalleryHeadView extends LinearLayout {
         name.setText(information == null || information.userName == null ? "" : information.userName);
         CtripImageLoader.getInstance().displayImage(information == null ? null : information.avatarUrl, avatar,
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build());
+    }
+
+    /** The layer's item changed: its author and the buttons the option allows. */
+    public void setHeadInfoData(GalleryView.GalleryOption option, ImageItem item) {
+        setHeadInfoData(item == null ? null : item.userInformation);
+        userInfoLayout.setVisibility(item != null && item.userInformation != null ? VISIBLE : INVISIBLE);
+        operationView.setButtonsData(option, item);
+        operationView.setOnClickHeadOperationListener(option == null || option.rightCustomClickListener == null ? null
+                : imageItem -> option.rightCustomClickListener.onRightCustomClick(imageItem));
+    }
+
+    public void setHeadUserInfoLayoutVisibility(boolean visible) {
+        userInfoLayout.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** A long press on the picture: the operation menu (false when it has no item to offer). */
+    public boolean onLongClickDialog(Bitmap bitmap) {
+        return operationView.onLongClickDialog(bitmap);
+    }
+
+    public GalleryHeadOperationView getOperationView() {
+        return operationView;
     }
 
     public void setOnClickHeadInfoListener(OnClickHeadInfoListener listener) {

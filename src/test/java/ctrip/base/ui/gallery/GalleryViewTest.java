@@ -1,0 +1,196 @@
+package ctrip.base.ui.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ctrip.android.basebusiness.ui.ActionSheet;
+import ctrip.android.commoncomponent.R;
+import ctrip.base.ui.gallery.uk.co.senab.photoview.PhotoView;
+import ctrip.foundation.FoundationContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryViewTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Activity activity;
+    private GalleryView galleryView;
+
+    @Before
+    public void setUp() {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        galleryView = new GalleryView(activity);
+        activity.setContentView(galleryView);
+    }
+
+    private String png(String name, int color) throws Exception {
+        File file = folder.newFile(name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private List<ImageItem> images() throws Exception {
+        List<ImageItem> list = new ArrayList<>();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) {
+            ImageItem item = new ImageItem();
+            item.name = "picture " + (i + 1);
+            item.smallUrl = png("small" + i, colors[i]);
+            item.largeUrl = png("large" + i, colors[i]);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            // Picasso's dispatcher batches its results with delayed messages: the clock must move.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private ViewPagerFixed pager() {
+        return galleryView.findViewById(R.id.pager);
+    }
+
+    private String counter() {
+        return ((TextView) galleryView.findViewById(R.id.pre_img_page_num)).getText().toString();
+    }
+
+    /** The photo view of the page at the pager's current item. */
+    private PhotoView currentPhoto() {
+        ViewGroup pager = pager();
+        try {
+            java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (position.getInt(page.getLayoutParams()) == pager().getCurrentItem() && page instanceof ViewGroup) {
+                    for (int j = 0; j < ((ViewGroup) page).getChildCount(); j++) {
+                        if (((ViewGroup) page).getChildAt(j) instanceof PhotoView) {
+                            return (PhotoView) ((ViewGroup) page).getChildAt(j);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return null;
+    }
+
+    private GalleryView.GalleryOption option(List<ImageItem> list, int position) {
+        GalleryView.GalleryOption option = new GalleryView.GalleryOption();
+        option.arrayList = list;
+        option.position = position;
+        option.buName = "test";
+        option.isSupportHWSR = false;
+        return option;
+    }
+
+    /** The layer opens at the chosen picture, shows its large image, follows swipes in the counter and closes on a tap. */
+    @Test
+    public void layerOpensPagesAndCloses() throws Exception {
+        List<ImageItem> list = images();
+        galleryView.initData(option(list, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(galleryView.isViewPagerVisiable());
+        assertEquals("2/3", counter());
+        assertEquals("picture 2", ((TextView) galleryView.findViewById(R.id.img_title)).getText().toString());
+        waitFor(() -> currentPhoto() != null && "big_image_tag".equals(currentPhoto().getTag(R.id.load_image_type)));
+
+        pager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", counter());
+        assertEquals("picture 3", ((TextView) galleryView.findViewById(R.id.img_title)).getText().toString());
+        pager().setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/3", counter());
+
+        currentPhoto().performClick();
+        assertFalse(galleryView.isViewPagerVisiableNew());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(View.GONE, pager().getVisibility());
+    }
+
+    /** A long press on a picture offers its menu; "保存图片" puts the large picture into the device's album. */
+    @Test
+    public void longPressSavesThePicture() throws Exception {
+        List<ImageItem> list = images();
+        galleryView.initData(option(list, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> currentPhoto() != null && "big_image_tag".equals(currentPhoto().getTag(R.id.load_image_type)));
+
+        // The device album: the first row inserted, and the stream its bytes go to.
+        java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
+
+        assertTrue(currentPhoto().performLongClick());
+        ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        View save = findText(sheet.getWindow().getDecorView(), "保存图片");
+        assertNotNull(save);
+        assertNotNull(findText(sheet.getWindow().getDecorView(), "分享"));
+        save.performClick();
+        assertFalse(sheet.isShowing());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue(album.size() > 0);
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
