@@ -3,12 +3,15 @@ package ctrip.base.ui.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,6 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.ctrip.ct.common.BaseCorpActivity;
+import com.ctrip.ct.model.dto.ExhibitionObject;
+import com.ctrip.ct.ui.widget.CorpPicExhibitionView;
+
 import ctrip.android.basebusiness.ui.ActionSheet;
 import ctrip.android.commoncomponent.R;
 import ctrip.base.ui.gallery.uk.co.senab.photoview.PhotoView;
@@ -43,15 +50,40 @@ public class GalleryViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** A screen of the app, as the page's photoGallery call finds it. */
+    public static class Host extends BaseCorpActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
     private Activity activity;
     private GalleryView galleryView;
 
     @Before
     public void setUp() {
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        galleryView = new GalleryView(activity);
-        activity.setContentView(galleryView);
+        activity = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    /** What the page's photoGallery call does: the pictures open over the screen at the tapped one. */
+    private CorpPicExhibitionView open(int index) throws Exception {
+        ExhibitionObject model = new ExhibitionObject();
+        model.images = new ArrayList<>();
+        for (ImageItem item : images()) {
+            model.images.add(item.largeUrl);
+        }
+        model.index = index;
+        model.offset.left = 10;
+        model.offset.top = 200;
+        model.offset.width = 120;
+        model.offset.height = 90;
+        CorpPicExhibitionView view = CorpPicExhibitionView.showExhibitor((BaseCorpActivity) activity, model);
+        galleryView = (GalleryView) view.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
     }
 
     private String png(String name, int color) throws Exception {
@@ -116,31 +148,21 @@ public class GalleryViewTest {
         return null;
     }
 
-    private GalleryView.GalleryOption option(List<ImageItem> list, int position) {
-        GalleryView.GalleryOption option = new GalleryView.GalleryOption();
-        option.arrayList = list;
-        option.position = position;
-        option.buName = "test";
-        option.isSupportHWSR = false;
-        return option;
-    }
-
-    /** The layer opens at the chosen picture, shows its large image, follows swipes in the counter and closes on a tap. */
+    /** The layer opens at the tapped picture, shows it, follows swipes in the counter and closes on a tap. */
     @Test
     public void layerOpensPagesAndCloses() throws Exception {
-        List<ImageItem> list = images();
-        galleryView.initData(option(list, 1));
-        shadowOf(Looper.getMainLooper()).idle();
+        CorpPicExhibitionView exhibitor = open(1);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, exhibitor.getParent());
 
         assertTrue(galleryView.isViewPagerVisiable());
         assertEquals("2/3", counter());
-        assertEquals("picture 2", ((TextView) galleryView.findViewById(R.id.img_title)).getText().toString());
         waitFor(() -> currentPhoto() != null && "big_image_tag".equals(currentPhoto().getTag(R.id.load_image_type)));
 
         pager().setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", counter());
-        assertEquals("picture 3", ((TextView) galleryView.findViewById(R.id.img_title)).getText().toString());
+        assertEquals(2, exhibitor.getIndex());
         pager().setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/3", counter());
@@ -149,13 +171,13 @@ public class GalleryViewTest {
         assertFalse(galleryView.isViewPagerVisiableNew());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertEquals(View.GONE, pager().getVisibility());
+        assertNull(exhibitor.getParent());
     }
 
     /** A long press on a picture offers its menu; "保存图片" puts the large picture into the device's album. */
     @Test
     public void longPressSavesThePicture() throws Exception {
-        List<ImageItem> list = images();
-        galleryView.initData(option(list, 0));
+        open(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         waitFor(() -> currentPhoto() != null && "big_image_tag".equals(currentPhoto().getTag(R.id.load_image_type)));
 
@@ -169,7 +191,8 @@ public class GalleryViewTest {
         assertNotNull(sheet);
         View save = findText(sheet.getWindow().getDecorView(), "保存图片");
         assertNotNull(save);
-        assertNotNull(findText(sheet.getWindow().getDecorView(), "分享"));
+        // The page's pictures are not shared: no share item.
+        assertNull(findText(sheet.getWindow().getDecorView(), "分享"));
         save.performClick();
         assertFalse(sheet.isShowing());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -1,63 +1,78 @@
 package com.ctrip.ct.ui.widget;
 
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.ctrip.ct.common.BaseCorpActivity;
 import com.ctrip.ct.model.dto.ExhibitionObject;
-import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ctrip.base.ui.gallery.GalleryView;
+import ctrip.base.ui.gallery.ImageItem;
+import ctrip.base.ui.gallery.ThumbImgPosition;
 
 /**
- * Shows a page's pictures full screen over the activity, starting at the tapped one; a tap shows
- * the next, and after the last it closes.
+ * Shows a page's pictures full screen over the activity in the gallery layer, starting at the
+ * tapped one: swipe between them, tap (or drag down) to close; the layer closes back into the
+ * frame (offset) the tapped picture sat in on the page.
  */
 public class CorpPicExhibitionView extends FrameLayout {
-    private final ExhibitionObject model;
-    private final ImageView imageView;
-    private int index;
+    private final GalleryView galleryView;
 
-    private CorpPicExhibitionView(BaseCorpActivity activity, ExhibitionObject model) {
+    private CorpPicExhibitionView(BaseCorpActivity activity) {
         super(activity);
-        this.model = model;
-        this.index = Math.max(0, model.index);
-        setBackgroundColor(Color.BLACK);
-        imageView = new ImageView(activity);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setOnClickListener(v -> next());
-        show();
+        galleryView = new GalleryView(activity);
+        addView(galleryView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The layer animates out for 300 ms, then this view leaves the activity.
+        galleryView.setCloseAnimalStartListener(() -> postDelayed(this::dismiss, 300));
     }
 
     public static CorpPicExhibitionView showExhibitor(BaseCorpActivity activity, ExhibitionObject model) {
         if (activity == null || activity.isFinishing() || model == null || model.images == null || model.images.isEmpty()) {
             return null;
         }
-        CorpPicExhibitionView view = new CorpPicExhibitionView(activity, model);
+        CorpPicExhibitionView view = new CorpPicExhibitionView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.galleryView.initData(option(model));
         return view;
     }
 
+    private static GalleryView.GalleryOption option(ExhibitionObject model) {
+        List<ImageItem> items = new ArrayList<>();
+        for (String url : model.images) {
+            ImageItem item = new ImageItem();
+            item.largeUrl = url;
+            items.add(item);
+        }
+        GalleryView.GalleryOption option = new GalleryView.GalleryOption();
+        option.arrayList = items;
+        option.position = Math.max(0, Math.min(model.index, items.size() - 1));
+        option.buName = "corp";
+        option.needHideShareBtn = true;
+        if (model.offset != null && model.offset.width > 0 && model.offset.height > 0) {
+            ThumbImgPosition frame = new ThumbImgPosition();
+            frame.leftX = (int) model.offset.left;
+            frame.leftY = (int) model.offset.top;
+            frame.widght = (int) model.offset.width;
+            frame.height = (int) model.offset.height;
+            option.positionList = new HashMap<>();
+            option.positionList.put(option.position, frame);
+        }
+        return option;
+    }
+
     public int getIndex() {
-        return index;
+        return galleryView.getCurrentIndex();
     }
 
-    private void show() {
-        if (index < model.images.size()) {
-            Picasso.get().load(model.images.get(index)).into(imageView);
+    private void dismiss() {
+        galleryView.release();
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
         }
-    }
-
-    private void next() {
-        index++;
-        if (index >= model.images.size()) {
-            if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
-            return;
-        }
-        show();
     }
 }
