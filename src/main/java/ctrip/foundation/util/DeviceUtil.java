@@ -41,7 +41,11 @@ public class DeviceUtil {
 
     /** dp to px, rounded to the nearest pixel (at least 1 px for a positive value). */
     public static int getPixelFromDip(float dip) {
-        float px = dip * metrics().density;
+        return getPixelFromDip(metrics(), dip);
+    }
+
+    public static int getPixelFromDip(DisplayMetrics metrics, float dip) {
+        float px = dip * metrics.density;
         int result = (int) (px + (px >= 0 ? 0.5f : -0.5f));
         if (result == 0 && dip > 0) {
             return 1;

@@ -74,7 +74,7 @@ public class CtripInfoBar extends LinearLayout {
 
     public CtripInfoBar(Context context, AttributeSet attrs,
                         int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         setOrientation(HORIZONTAL);
         // The child views must exist before initFromAttributes runs, because its setters write to
         // labelView and valueView.
@@ -200,6 +200,8 @@ public class CtripInfoBar extends LinearLayout {
             // picks its drawable from them.
             arrowDirection = ta.getInt(R.styleable.CtripInfoBar_arrow_direction, 0);
             labelGravity = ta.getInt(R.styleable.CtripInfoBar_infobar_title_gravity, 0);
+            ((LinearLayout.LayoutParams) labelView.getLayoutParams()).gravity = labelGravity == 1 ? Gravity.TOP
+                    : labelGravity == 2 ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL;
             setHasArrow(ta.getBoolean(R.styleable.CtripInfoBar_hasArrow, true));
             // If the date appearance attributes are absent, the field values stay as they were,
             // including any set through setDateStyle.

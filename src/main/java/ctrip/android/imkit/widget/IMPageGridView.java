@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -153,8 +154,16 @@ public class IMPageGridView extends FrameLayout {
             gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // Every page adapter shares the same mDatas list and shows only its own pageSize slice
             // of it.
-            GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext, mDatas, i, pageSize);
+            final GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext, mDatas, i, pageSize);
             gridView.setAdapter(gridViewAdapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (gridViewAdapter.mOnItemClickListener != null) {
+                        gridViewAdapter.mOnItemClickListener.onItemClick(position);
+                    }
+                }
+            });
             mPagerList.add(gridView);
 
             gridViewAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -201,6 +210,7 @@ public class IMPageGridView extends FrameLayout {
                 //当position改变时改变圆点
                 mDotIndicator.playByStartPointToNext(oldPagerPos, position);
                 oldPagerPos = position;
+                curIndex = position;
             }
         });
     }

@@ -98,8 +98,11 @@ public class AdMediaPlayView extends TextureView {
         playListener = listener;
         this.isBannerAutoStart = isBannerAutoStart;
         // Nothing plays until the texture is available; the player is built in
-        // onSurfaceTextureAvailable.
+        // onSurfaceTextureAvailable, at once when the texture already exists.
         this.setSurfaceTextureListener(surfaceTextureListener);
+        if (isAvailable()) {
+            surfaceTextureListener.onSurfaceTextureAvailable(getSurfaceTexture(), getWidth(), getHeight());
+        }
     }
 
     public SurfaceTextureListener surfaceTextureListener = new SurfaceTextureListener() {

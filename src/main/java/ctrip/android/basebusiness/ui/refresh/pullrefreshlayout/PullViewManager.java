@@ -491,6 +491,7 @@ public abstract class PullViewManager {
     if (pullLayout.pullDistance == 0) {
       resetListener.onAnimationStart(null);
       resetListener.onAnimationEnd(null);
+      return;
     }
     if (resetAnimator == null) {
       resetAnimator = ValueAnimator.ofInt(pullLayout.pullDistance, 0);

@@ -1,0 +1,7 @@
+package ctrip.android.imlib.sdk.constant;
+
+public enum MessageSendStatus {
+    SENDING,
+    SENT,
+    ERROR
+}
