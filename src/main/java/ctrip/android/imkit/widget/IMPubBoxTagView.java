@@ -65,15 +65,7 @@ public class IMPubBoxTagView extends FrameLayout {
         tagPubs = findViewById(R.id.tag_pubs);
         tagText = findViewById(R.id.tag_text);
         tagLive = findViewById(R.id.tag_live);
-    }
-
-    @Override
-    public void onFinishInflate() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18718, new Class[0], void.class).isSupported) {
-            return;
-        }
-
-        super.onFinishInflate();
+        // The tag list is set up here, so a view built in code is as usable as an inflated one.
         tagAdapter = new PubBoxTagAdapter(context);
         tagPubs.setAdapter(tagAdapter);
         LinearLayoutManager layoutManager = new FixedLinearLayoutManager(context);
@@ -100,6 +92,15 @@ public class IMPubBoxTagView extends FrameLayout {
             }
 
         });
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18718, new Class[0], void.class).isSupported) {
+            return;
+        }
+
+        super.onFinishInflate();
     }
 
     /**

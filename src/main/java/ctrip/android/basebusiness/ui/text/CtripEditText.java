@@ -87,8 +87,9 @@ public class CtripEditText extends LinearLayout {
         mEditText.setHint(hint);
     }
 
-    public void setEditorHintColor(int colorResId) {
-        mEditText.setHintTextColor(getResources().getColor(colorResId));
+    /** The hint colour, a colour value (CtripEditableInfoBar resolves its colour resource first). */
+    public void setEditorHintColor(int color) {
+        mEditText.setHintTextColor(color);
     }
 
     public void setEditorWatchListener(TextWatcher watcher) {
