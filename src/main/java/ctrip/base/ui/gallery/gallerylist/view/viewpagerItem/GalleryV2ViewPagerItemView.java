@@ -260,6 +260,7 @@ public class GalleryV2ViewPagerItemView extends LinearLayout implements GalleryV
             };
 
             mFlowLayout.setAdapter(adapter);
+            logShowTab(secKeys);
             mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -328,7 +329,7 @@ public class GalleryV2ViewPagerItemView extends LinearLayout implements GalleryV
         // With second tags on, only the selected tab's list is shown; a null or unknown title
         // leaves just the header and tips cells. With them off, every list is concatenated in map
         // order.
-        if (mSetInfo.isShowSecondTag()) {
+        if (mSetInfo != null && mSetInfo.isShowSecondTag()) {
             List<GalleryV2ImageItem> listFirstItem = secondCallBackMap.get(firstTabTitle);
             if (listFirstItem != null) {
                 mCurrData.addAll(listFirstItem);
@@ -342,7 +343,7 @@ public class GalleryV2ViewPagerItemView extends LinearLayout implements GalleryV
             }
         }
         // The tips cell is always last, after the images.
-        if (!TextUtils.isEmpty(mSetInfo.getTipsText())) {
+        if (mSetInfo != null && !TextUtils.isEmpty(mSetInfo.getTipsText())) {
             GalleryV2ImageItem tipItem = new GalleryV2ImageItem();
             tipItem.setCellStyleType("tips_cell");
             mCurrData.add(tipItem);
