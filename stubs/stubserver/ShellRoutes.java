@@ -91,7 +91,10 @@ final class ShellRoutes {
         } else if ("getHomePageUrlByCorpId".equals(operation)) {
             response.put("grayFlagForApp9", false);
         } else {
-            return null;
+            response = HybridRoutes.restApi(operation, body);
+            if (response == null) {
+                return null;
+            }
         }
         JSONObject reply = new JSONObject();
         reply.put("Response", response);

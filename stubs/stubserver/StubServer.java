@@ -42,6 +42,7 @@ public final class StubServer {
         PayRoutes.register();
         NetRoutes.register();
         FoundationRoutes.register();
+        HybridRoutes.register();
     }
 
     /** Starts the server once on 127.0.0.1 and returns its base URL, e.g. http://127.0.0.1:41234 */

@@ -37,10 +37,11 @@ public class CtripHTTPClientV2 {
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         HttpUrl target = overrideHost(request.url());
-                        if (target != request.url()) {
-                            request = request.newBuilder().url(target).build();
+                        if (target == request.url()) {
+                            return chain.proceed(request);
                         }
-                        return chain.proceed(request);
+                        // the app sees its own URL on the response (cookies, cache keys), not the stand-in's
+                        return chain.proceed(request.newBuilder().url(target).build()).newBuilder().request(request).build();
                     }
                 })
                 .build();
