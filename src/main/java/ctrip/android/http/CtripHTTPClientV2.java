@@ -37,11 +37,10 @@ public class CtripHTTPClientV2 {
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         HttpUrl target = overrideHost(request.url());
-                        if (target == request.url()) {
-                            return chain.proceed(request);
+                        if (target != request.url()) {
+                            request = request.newBuilder().url(target).build();
                         }
-                        // the app sees its own URL on the response (cookies, cache keys), not the stand-in's
-                        return chain.proceed(request.newBuilder().url(target).build()).newBuilder().request(request).build();
+                        return chain.proceed(request);
                     }
                 })
                 .build();

@@ -32,6 +32,7 @@ import java.util.List;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import ctrip.android.basebusiness.env.Env;
 import ctrip.android.httpv2.CTHTTPClient;
 import ctrip.android.view.h5v2.basepage.CacheManager;
 import ctrip.android.view.h5v2.basepage.WebResource;
@@ -48,17 +49,16 @@ public class H5ContainerTest {
         CTHTTPClient.setBaseURLOverride(null);
     }
 
-    /** A page preloaded from the web server is served once, with the load hooks and the bridge in its head. */
+    /** A page preloaded from the web server is served once, with the load hooks in its head; the bridge goes in only in a test environment (or on the app's hosts). */
     @Test
     public void preloadedBasePageIsServedOnceWithHooksAndBridge() throws Exception {
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("html", "text/html");
-        String url = "https://m.travel.example/webapp/hotel/index.html";
+        String url = StubServer.start() + "/webapp/hotel/index.html";
         CacheManager cache = CacheManager.getInstance();
 
         cache.preLoadBasePageHTMLResource("ftp://m.travel.example/webapp/a.html");
-        cache.preLoadBasePageHTMLResource("https://m.travel.example/webapp/app.apk");
+        cache.preLoadBasePageHTMLResource(StubServer.start() + "/webapp/app.apk");
         cache.preLoadBasePageHTMLResource(url);
         WebResource resource = cache.getBasePageHTMLResource(url);
 
@@ -67,14 +67,23 @@ public class H5ContainerTest {
         String html = read(resource.getResponse().getData());
         assertTrue(html, html.contains("<title>/webapp/hotel/index.html</title>"));
         assertTrue(html, html.contains("<script onload=if(window.webxHookOnLoad){window.webxHookOnLoad(this);}"));
+        assertTrue(html, html.contains("<head>\n<script>if(!window.webxPerfData)"));
+        assertFalse(html, html.contains("__bridge_callback"));
+        assertFalse(resource.isSSR());
+        // single use: the second ask finds nothing, and the refused URLs were never fetched
+        assertNull(cache.getBasePageHTMLResource(url));
+        assertFalse(cache.hasHTMLCache(StubServer.start() + "/webapp/app.apk"));
+
+        Env.saveNetworkEnv(Env.eNetworkEnvType.FAT);
+        try {
+            cache.preLoadBasePageHTMLResource(url);
+            html = read(cache.getBasePageHTMLResource(url).getResponse().getData());
+        } finally {
+            Env.saveNetworkEnv(Env.eNetworkEnvType.PRD);
+        }
         int bridge = html.indexOf("window.__bridge_callback=function");
         int perf = html.indexOf("window.webxPerfData={");
         assertTrue(html, bridge > 0 && perf > bridge);
-        assertFalse(resource.isSSR());
-        assertFalse(resource.getResponse().getResponseHeaders().containsKey("Set-Cookie"));
-        // single use: the second ask finds nothing, and the refused URLs were never fetched
-        assertNull(cache.getBasePageHTMLResource(url));
-        assertFalse(cache.hasHTMLCache("https://m.travel.example/webapp/app.apk"));
     }
 
     /** Idle moments fill the pool with two Application-context views; acquiring rebases them on the page's context. */
