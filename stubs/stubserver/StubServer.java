@@ -46,6 +46,7 @@ public final class StubServer {
         NetRoutes.register();
         FoundationRoutes.register();
         HybridRoutes.register();
+        ImRoutes.register();
         UploadRoutes.register();
     }
 
