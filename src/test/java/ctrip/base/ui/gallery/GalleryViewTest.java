@@ -87,7 +87,7 @@ public class GalleryViewTest {
     }
 
     private String png(String name, int color) throws Exception {
-        File file = folder.newFile(name + ".png");
+        File file = new File(folder.getRoot(), name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -200,6 +200,91 @@ public class GalleryViewTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
         assertTrue(album.size() > 0);
+    }
+
+    /** A page whose large picture fails keeps its small one and offers "查看原图", which loads it again; with no picture at all the failure image shows. */
+    @Test
+    public void failedLargePictureCanBeLoadedAgain() throws Exception {
+        String small = png("small", Color.RED);
+        File large = new File(folder.getRoot(), "large.png");
+        ImageItem first = new ImageItem();
+        first.smallUrl = small;
+        first.largeUrl = large.getAbsolutePath();
+        ImageItem second = new ImageItem();
+        second.smallUrl = new File(folder.getRoot(), "missing_small.png").getAbsolutePath();
+        second.largeUrl = new File(folder.getRoot(), "missing_large.png").getAbsolutePath();
+        List<ImageItem> list = new ArrayList<>();
+        list.add(first);
+        list.add(second);
+        galleryView = new GalleryView(activity);
+        activity.setContentView(galleryView);
+        GalleryView.GalleryOption option = new GalleryView.GalleryOption();
+        option.arrayList = list;
+        galleryView.initData(option);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View origin = findText(galleryView, "查看原图");
+        waitFor(() -> origin.getVisibility() == View.VISIBLE);
+        assertEquals("small_image_tag", currentPhoto().getTag(R.id.load_image_type));
+
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        origin.performClick();
+        waitFor(() -> "big_image_tag".equals(currentPhoto().getTag(R.id.load_image_type)));
+        assertEquals(View.GONE, origin.getVisibility());
+
+        pager().setCurrentItem(1);
+        waitFor(() -> "erro_image_tag".equals(currentPhoto().getTag(R.id.load_image_type)));
+        assertNotNull(currentPhoto().getDrawable());
+    }
+
+    private int openWithTips(ScrollRightTipsType type, int[] ends) throws Exception {
+        galleryView = new GalleryView(activity);
+        activity.setContentView(galleryView);
+        GalleryView.GalleryOption option = new GalleryView.GalleryOption();
+        option.arrayList = images();
+        option.position = 2;
+        option.scrollRightTips = "滑动查看更多";
+        option.scrollRightTipsType = type;
+        option.scrollRightEndBlockListener = () -> ends[0]++;
+        galleryView.initData(option);
+        shadowOf(Looper.getMainLooper()).idle();
+        return option.arrayList.size();
+    }
+
+    private void releaseFinger() {
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0);
+        pager().dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(450));
+    }
+
+    /** Past the last picture: COMPLETE bounces back and tells the caller; QUIT needs a long enough pull, then closes and tells. */
+    @Test
+    public void scrollPastTheEndFollowsTheTipsType() throws Exception {
+        int[] ends = {0};
+        int size = openWithTips(ScrollRightTipsType.COMPLETE, ends);
+        assertEquals(size + 1, pager().getAdapter().getCount());
+        pager().setCurrentItem(size);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(size - 1, pager().getCurrentItem());
+        assertEquals("3/3", counter());
+        GalleryView.callScrollToLastTip(galleryView, size - 1, 0.1f, 1, GalleryView.getGalleryOption(galleryView));
+        releaseFinger();
+        assertEquals(1, ends[0]);
+        assertTrue(galleryView.isViewPagerVisiableNew());
+
+        ends[0] = 0;
+        openWithTips(ScrollRightTipsType.QUIT, ends);
+        GalleryView.callScrollToLastTip(galleryView, size - 1, 0.1f, 1, GalleryView.getGalleryOption(galleryView));
+        releaseFinger();
+        assertEquals(0, ends[0]);
+        assertTrue(galleryView.isViewPagerVisiableNew());
+        GalleryView.callScrollToLastTip(galleryView, size - 1, 0.5f, 10000, GalleryView.getGalleryOption(galleryView));
+        releaseFinger();
+        assertEquals(1, ends[0]);
+        assertFalse(galleryView.isViewPagerVisiableNew());
     }
 
     static View findText(View view, String text) {
