@@ -35,6 +35,7 @@ import com.ctrip.ct.mobileconfig.CorpCommonConfigManager
 import com.ctrip.ct.mobileconfig.FirewallConfigManager
 import com.ctrip.ct.mobileconfig.H5JumpSchemeMobileConfigManager
 import com.ctrip.ct.mobileconfig.WhiteSchemeConfigManager
+import com.ctrip.ct.model.crn.CorpMobileRN
 import com.ctrip.ct.model.handler.DeviceApp
 import com.ctrip.ct.model.handler.NativeStorage
 import com.ctrip.ct.model.http.HttpApis
@@ -55,10 +56,12 @@ import com.ctrip.ct.util.DeviceUtils
 import com.ctrip.ct.util.HomeTabManager
 import com.ctrip.ct.util.SharedPrefUtils
 import com.ctrip.ibu.localization.Shark
+import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessBusObject
 import com.ctrip.ibu.localization.cfg.SharkConfiguration
 import com.ctrip.ibu.localization.site.IBULocaleManager
 import com.ctrip.ibu.localization.site.model.IBULocale
 import com.ctrip.infosec.firewall.v2.sdk.service.FirewallService
+import ctrip.android.bus.Bus
 import ctrip.android.basebusiness.env.Package
 import ctrip.android.common.BaseLibsInit
 import ctrip.android.common.CommonHolder
@@ -152,7 +155,7 @@ object BootPermissionManager {
         CTLocationManager.setNeedBlock(true)
         NetworkStateUtil.setBlock(true)
         CorpNetworkUtils.setNeedBlock(true)
-        CrashCollectInit.setNeedBlock(false)
+        CrashCollectInit.setNeedBlock(true)
     }
 
     private fun doInitWhenBootPermissionGranted() {
@@ -187,6 +190,8 @@ object BootPermissionManager {
 
         ADSDKUtils.init()
         ctrip.android.pay.foundation.init.PayInitializer.init(FoundationContextHolder.getApplication())
+        Bus.register(LivenessBusObject())
+        CorpMobileRN.init()
         // 性能监控SDK
         initApm()
 
@@ -517,7 +522,7 @@ object BootPermissionManager {
         // 创建client
         val client: OkHttpClient = CtripHTTPClientV2.getInstance().getOkHttpClient()
         // 创建请求
-        var request = Request.Builder().url(url).get().headers(HttpApis.createHeaders(url)).build()
+        var request = Request.Builder().url(url).post(jsonObject).headers(HttpApis.createHeaders(url)).build()
         val cookies = CookieUtils.getCookiesByUrl(url)
         if (!TextUtils.isEmpty(cookies)) {
             request = request.newBuilder()

@@ -66,6 +66,8 @@ import ctrip.foundation.util.AppInfoUtil;
 import ctrip.foundation.util.DeviceUtil;
 import ctrip.foundation.util.EncodeUtil;
 import ctrip.foundation.util.LogUtil;
+import ctrip.android.bundle.hotfix.HotfixEngineV2;
+import ctrip.android.bundle.hotfix.JavaLoaderPatchItem;
 import ctrip.voip.callkit.manager.CallManager;
 import ctrip.voip.callkit.plugin.UBTTraceManager;
 import ctrip.voip.uikit.util.IVoIPSharkProxy;
@@ -148,6 +150,11 @@ public class MainApplication extends Application {
             // 非主进程不执行后续初始化
             return;
         }
+        // Hot-fix patches of this build run before the rest of the start.
+        HotfixEngineV2 hotfixEngine = HotfixEngineV2.getInstance();
+        hotfixEngine.setup(JavaLoaderPatchItem::new);
+        hotfixEngine.clearObsoletePatches();
+        hotfixEngine.runAllPatches();
         DeviceUtil.setCtripAppVersionName("9.20.0");
         // These package flavors always use "chs" and ignore the system language. configAppName and
         // the CTStorage write in lazyClassLoader read the language set here, so this must stay

@@ -1,0 +1,165 @@
+package com.ctrip.ct.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.ctrip.ct.R;
+import com.ctrip.ct.launch.BootPermissionManager;
+import com.ctrip.ct.ui.activity.BusinessActivity;
+import com.ctrip.ct.ui.activity.HomeActivity;
+import com.ctrip.ct.ui.fragment.WebViewComponent;
+import com.ctrip.ct.ui.widget.BootPermissionDialog;
+import com.ctrip.ct.ui.widget.CorpWebView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import ctrip.android.common.CorpConfig;
+import ctrip.android.httpv2.CTHTTPClient;
+import stubserver.StubServer;
+
+/**
+ * The app's start as Android runs it: the manifest's MainApplication, then the launcher
+ * BusinessActivity with its consent dialog; accepted -> the H5 login page in a CorpWebView;
+ * logged in -> ARouter's /Business/HomeActivity with the tab bar; declined -> the process ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static final String HOME = "https://corp.example/m/";
+
+    @Before
+    public void pointAtStandInServer() {
+        CTHTTPClient.setBaseURLOverride(StubServer.start());
+    }
+
+    @Test
+    public void consentAcceptedOpensTheLoginPage() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof com.ctrip.ct.launch.MainApplication);
+        BusinessActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BootPermissionDialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(BootPermissionManager.isBootPermissionGranted);
+        // MainApplication reads the cached version file on its own thread (the launcher races it)
+        waitFor(() -> CorpConfig.appVersion != null);
+
+        dialog.findViewById(R.id.boot_permission_positive).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+
+        assertTrue(BootPermissionManager.isBootPermissionGranted);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0)
+                .getBoolean("boot_permission_dialog_show", false));
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(page instanceof WebViewComponent);
+        CorpWebView webView = ((WebViewComponent) page).getCorpWebView();
+        ShadowWebView shadow = shadowOf(webView);
+        String loaded = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl()
+                : shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().baseUrl : null;
+        assertEquals("https://corp.example/m/login/index.html", loaded);
+        assertNotNull(shadow.getJavascriptInterface("LeomaCore"));
+        assertNotNull(shadow.getJavascriptInterface("H5LoginPlugin"));
+    }
+
+    @Test
+    public void loggedInStartOpensHomeWithItsTabBar() throws Exception {
+        // What an earlier logged-in run leaves: consent given, the home site's login token cookie
+        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
+                .putBoolean("boot_permission_dialog_show", true).putString("PREF_DNS", HOME).commit();
+        CookieManager.getInstance().setCookie(HOME, "token=t-1");
+        CorpConfig.cachedDNS = HOME;
+        BootPermissionManager.doInitForBootPermission();
+
+        BusinessActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = home.findViewById(com.ctrip.ct.erdos.R.id.tabLayout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void consentDeclinedEndsTheApp() {
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SecurityManager previous = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            dialog.findViewById(R.id.boot_permission_negative).performClick();
+            fail("the app goes on after the consent was declined");
+        } catch (SecurityException ended) {
+            assertEquals(Integer.valueOf(0), trap.status);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertFalse(BootPermissionManager.isBootPermissionGranted);
+    }
+
+    private static BusinessActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), BusinessActivity.class.getName());
+        return Robolectric.buildActivity(BusinessActivity.class, launcher).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the start hops over background threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns System.exit into an exception that records the status. */
+    private static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+    }
+}
