@@ -12,6 +12,7 @@ import java.net.Socket;
 public class CRNLogClient {
     private static final CRNLogClient instance = new CRNLogClient();
     private volatile boolean available;
+    private static volatile String serverOverride;
 
     public static CRNLogClient instance() {
         return instance;
@@ -21,10 +22,19 @@ public class CRNLogClient {
         return instance.available;
     }
 
+    /**
+     * A server ("host:port") used instead of the stored one, so that runs and tests reach a log
+     * server on this machine and never the fixed default address; null uses the stored one.
+     */
+    public static void setServerOverride(String server) {
+        serverOverride = server;
+    }
+
     /** Reconnects to the configured server on a background thread. */
     public void restart() {
         available = false;
-        final String server = CRNDebugTool.getCRNSP().getString("ws-debug-server", "");
+        final String server = !TextUtils.isEmpty(serverOverride) ? serverOverride
+                : CRNDebugTool.getCRNSP().getString("ws-debug-server", "");
         if (TextUtils.isEmpty(server) || !server.contains(":")) {
             return;
         }
