@@ -11,8 +11,9 @@ import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.devtools.activity.DevToolsActivity;
 
 /**
- * A debug menu item's own tool, by "test_item_name": 1 the tracking (UBT) debug screen, 4 the
- * developer tools (log server, log switch, files), 5 the home-address lock ("is_checked").
+ * A debug menu item's own tool, by "test_item_name": 1 the tracking (UBT) debug screen, 5 the
+ * home-address lock ("is_checked"); without a name (the log item) the developer tools (log
+ * server, log switch, files).
  */
 public class DebugItemActivity extends BaseCorpActivity {
 
@@ -25,9 +26,6 @@ public class DebugItemActivity extends BaseCorpActivity {
             case 1:
                 startActivity(new Intent(this, UBTDebugActivity.class));
                 break;
-            case 4:
-                startActivity(new Intent(this, DevToolsActivity.class));
-                break;
             case 5:
                 CorpDebugConstants.LockURL = extras.getBoolean("is_checked");
                 SharedPrefUtils.getSharedPreferences("switch_urls_share_pref_name").edit()
@@ -35,6 +33,7 @@ public class DebugItemActivity extends BaseCorpActivity {
                 CommonUtil.showToast(CorpDebugConstants.LockURL ? "首页地址已锁定" : "首页地址已解锁");
                 break;
             default:
+                startActivity(new Intent(this, DevToolsActivity.class));
                 break;
         }
         finish();

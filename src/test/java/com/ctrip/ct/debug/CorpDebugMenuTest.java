@@ -27,12 +27,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.ctrip.ct.R;
 import com.ctrip.ct.config.CorpEngine;
 import com.ctrip.ct.corpfoundation.base.CorpEnv;
+import com.ctrip.ct.launch.MainApplication;
+import com.ctrip.ct.model.dto.PickupLocationBean;
 import com.ctrip.ct.model.handler.NativeStorage;
+import com.ctrip.ct.ride.CarServiceActivity;
 import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.activity.debug.DebugHybridActivity;
 import com.ctrip.infosec.firewall.v2.sdk.util.FirewallUtils;
 import com.ctrip.ubt.debug.UBTDebugActivity;
+import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessActivity;
+import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessBusObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -52,6 +58,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ctrip.android.baseqrcodelib.BaseQRScanActivity;
+import ctrip.android.bus.Bus;
 import ctrip.android.common.CorpConfig;
 import ctrip.android.devtools.activity.DevToolsActivity;
 import ctrip.android.devtools.webdav.activity.WebDAVServerActivity;
@@ -59,6 +66,7 @@ import ctrip.android.reactnative.tools.CRNLogClient;
 
 /** The debug menu (CorpDebugActivity): its entry, its switches, the screens its items open, and what its action items do. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class CorpDebugMenuTest {
 
     @After
@@ -182,6 +190,14 @@ public class CorpDebugMenuTest {
             assertEquals("item " + ids[i], screens[i].getName(), nextStartedClass());
         }
 
+        // The ride page, for choosing a pick-up place of the home site.
+        click(menu, 24);
+        Intent ride = nextStarted();
+        assertEquals(CarServiceActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals(0, ride.getIntExtra("KEY_EXTRA_TYPE", -1));
+        PickupLocationBean pickup = ride.getParcelableExtra("KEY_EXTRA_DATA");
+        assertEquals(CorpEngine.homeLocation().getScheme() + "://" + CorpEngine.homeLocation().getHost() + "/mcar/City/GetCityInfo", pickup.getGetCityInfoURL());
+
         click(menu, 15);
         Intent page = nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -191,13 +207,13 @@ public class CorpDebugMenuTest {
         click(menu, 1);
         Intent item = nextStarted();
         assertEquals(DebugItemActivity.class.getName(), item.getComponent().getClassName());
-        Robolectric.buildActivity(DebugItemActivity.class, item).setup();
+        Robolectric.buildActivity(DebugItemActivity.class, item).setup().destroy();
         assertEquals(UBTDebugActivity.class.getName(), nextStartedClass());
         ShadowSettings.setCanDrawOverlays(true);
         click(menu, 4);
         assertTrue(DebugConfig.openDisplayLog);
         item = nextStarted();
-        Robolectric.buildActivity(DebugItemActivity.class, item).setup();
+        Robolectric.buildActivity(DebugItemActivity.class, item).setup().destroy();
         assertEquals(DevToolsActivity.class.getName(), nextStartedClass());
 
         // Hybrid test: the address typed opens in a web page.
@@ -213,11 +229,15 @@ public class CorpDebugMenuTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://corp.example/m/orders", page.getStringExtra("KEY_EXTRA_DATA"));
 
-        // The file server opens and the menu leaves the screen stack.
+        // The file server opens and the menu leaves the screen stack; home likewise.
         CorpDebugActivity other = openMenu();
         click(other, 2);
         assertEquals(WebDAVServerActivity.class.getName(), nextStartedClass());
         assertTrue(other.isFinishing());
+        CorpDebugActivity third = openMenu();
+        click(third, 11);
+        assertEquals(HomeActivity.class.getName(), nextStartedClass());
+        assertTrue(third.isFinishing());
     }
 
     @Test
@@ -239,7 +259,7 @@ public class CorpDebugMenuTest {
         CorpDebugActivity again = openMenu();
         assertTrue(switchShown(again, 5));
         click(again, 5);
-        Robolectric.buildActivity(DebugItemActivity.class, nextStarted()).setup();
+        Robolectric.buildActivity(DebugItemActivity.class, nextStarted()).setup().destroy();
         assertFalse(CorpDebugConstants.LockURL);
         assertFalse(app().getSharedPreferences("switch_urls_share_pref_name", Context.MODE_PRIVATE).getBoolean("isLock", true));
     }
@@ -303,6 +323,19 @@ public class CorpDebugMenuTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void faceTestStartsTheLivenessCheck() {
+        // The liveness module's bus object, as its own test registers it (the app registers none yet).
+        Bus.register(new LivenessBusObject());
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CorpDebugActivity menu = openMenu();
+        click(menu, 22);
+        Intent liveness = nextStarted();
+        assertEquals(LivenessActivity.class.getName(), liveness.getComponent().getClassName());
+        assertEquals("CTRIP_BIZ_TRAIN_28919219", liveness.getStringExtra("token"));
+        assertEquals("1_2_3", liveness.getStringExtra("step"));
     }
 
     @Test
