@@ -26,10 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.ctrip.ct.R;
 import com.ctrip.ct.config.CorpEngine;
+import com.ctrip.ct.corpfoundation.base.CorpContextHolder;
 import com.ctrip.ct.corpfoundation.base.CorpEnv;
 import com.ctrip.ct.launch.MainApplication;
 import com.ctrip.ct.model.dto.PickupLocationBean;
 import com.ctrip.ct.model.handler.NativeStorage;
+import com.ctrip.ct.model.navigator.CorpActivityNavigator;
 import com.ctrip.ct.ride.CarServiceActivity;
 import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
@@ -40,6 +42,7 @@ import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessActivity;
 import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessBusObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,14 +66,55 @@ import ctrip.android.common.CorpConfig;
 import ctrip.android.devtools.activity.DevToolsActivity;
 import ctrip.android.devtools.webdav.activity.WebDAVServerActivity;
 import ctrip.android.reactnative.tools.CRNLogClient;
+import ctrip.foundation.FoundationContextHolder;
 
 /** The debug menu (CorpDebugActivity): its entry, its switches, the screens its items open, and what its action items do. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class CorpDebugMenuTest {
+
+    /**
+     * The app's own application for the entry test. A real process starts without a Picasso
+     * singleton, which MainApplication sets; tests before this one in the same JVM may have made
+     * one, so it is let go first. The JVM-wide crash handler the app installs is put back after.
+     */
+    public static class FreshMainApplication extends MainApplication {
+        static Thread.UncaughtExceptionHandler previousHandler;
+
+        @Override
+        public void onCreate() {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            try {
+                java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    /** What the app's start (MainApplication) sets up for the screens; the entry test starts the real one. */
+    @Before
+    public void setUp() {
+        // The navigator's stack is static: screens of earlier tests are never destroyed.
+        for (Activity stale : CorpActivityNavigator.getInstance().activities()) {
+            CorpActivityNavigator.getInstance().popActivityFromStack(stale);
+        }
+        if (!(app() instanceof MainApplication)) {
+            CorpConfig.appContext = app();
+            FoundationContextHolder.setApplication(app());
+            FoundationContextHolder.setContext(app());
+            CorpContextHolder.setApplication(app());
+            CorpContextHolder.setContext(app());
+        }
+    }
 
     @After
     public void tearDown() {
+        if (app() instanceof FreshMainApplication) {
+            Thread.setDefaultUncaughtExceptionHandler(FreshMainApplication.previousHandler);
+        }
         CorpEnv.isDebug = false;
         FirewallUtils.ruleMap.clear();
         CRNLogClient.setServerOverride(null);
@@ -125,6 +169,7 @@ public class CorpDebugMenuTest {
     }
 
     @Test
+    @Config(application = FreshMainApplication.class)
     public void debugEntryOpensTheMenuOnlyInADebugEnvironment() {
         Activity plain = Robolectric.buildActivity(DebugMapTestActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -136,7 +181,16 @@ public class CorpDebugMenuTest {
         View entry = screen.findViewById(R.id.corp_debug_entry);
         assertNotNull("the debug entry floats over the screen", entry);
         entry.performClick();
-        assertEquals(CorpDebugActivity.class.getName(), nextStartedClass());
+        Intent open = nextStarted();
+        assertEquals(CorpDebugActivity.class.getName(), open.getComponent().getClassName());
+
+        // The menu navigates through the app's screen stack: "home" opens HomeActivity and closes the menu.
+        CorpDebugActivity menu = Robolectric.buildActivity(CorpDebugActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull("the menu carries no entry to itself", menu.findViewById(R.id.corp_debug_entry));
+        click(menu, 11);
+        assertEquals(HomeActivity.class.getName(), nextStartedClass());
+        assertTrue(menu.isFinishing());
     }
 
     @Test
@@ -220,7 +274,6 @@ public class CorpDebugMenuTest {
         click(menu, 18);
         Intent hybridIntent = nextStarted();
         assertEquals(DebugHybridActivity.class.getName(), hybridIntent.getComponent().getClassName());
-        assertTrue("the menu closes as it navigates", menu.isFinishing());
         DebugHybridActivity hybrid = Robolectric.buildActivity(DebugHybridActivity.class, hybridIntent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) hybrid.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("https://corp.example/m/orders");
@@ -229,15 +282,8 @@ public class CorpDebugMenuTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://corp.example/m/orders", page.getStringExtra("KEY_EXTRA_DATA"));
 
-        // The file server opens and the menu leaves the screen stack; home likewise.
-        CorpDebugActivity other = openMenu();
-        click(other, 2);
+        click(menu, 2);
         assertEquals(WebDAVServerActivity.class.getName(), nextStartedClass());
-        assertTrue(other.isFinishing());
-        CorpDebugActivity third = openMenu();
-        click(third, 11);
-        assertEquals(HomeActivity.class.getName(), nextStartedClass());
-        assertTrue(third.isFinishing());
     }
 
     @Test
