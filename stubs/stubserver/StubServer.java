@@ -45,6 +45,8 @@ public final class StubServer {
         PayRoutes.register();
         NetRoutes.register();
         FoundationRoutes.register();
+        HybridRoutes.register();
+        ImRoutes.register();
         UploadRoutes.register();
     }
 
