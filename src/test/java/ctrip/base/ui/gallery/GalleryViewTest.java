@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +45,8 @@ import com.ctrip.ct.ui.widget.CorpPicExhibitionView;
 import ctrip.android.basebusiness.ui.ActionSheet;
 import ctrip.android.commoncomponent.R;
 import ctrip.base.ui.gallery.uk.co.senab.photoview.PhotoView;
+import ctrip.base.ui.videoplayer.player.CTVideoPlayer;
+import ctrip.base.ui.videoplayer.player.CTVideoPlayerModel;
 import ctrip.foundation.FoundationContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -285,6 +290,44 @@ public class GalleryViewTest {
         releaseFinger();
         assertEquals(1, ends[0]);
         assertFalse(galleryView.isViewPagerVisiableNew());
+    }
+
+    /** A video item's page plays while it is selected and pauses when the user swipes away; the layer hides the head row for it. */
+    @Test
+    public void videoPagePlaysWhileSelected() throws Exception {
+        FoundationContextHolder.setApplication(RuntimeEnvironment.getApplication());
+        File video = new File(folder.getRoot(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        info.scheduleInfoAtOffset(1, 3, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), info);
+        List<ImageItem> list = images();
+        ImageItem clip = new ImageItem();
+        clip.videoPlayerModel = new CTVideoPlayerModel.Builder().setVideoUrl(video.getAbsolutePath()).setBiztype("test").build();
+        list.add(1, clip);
+        galleryView = new GalleryView(activity);
+        activity.setContentView(galleryView);
+        GalleryView.GalleryOption option = new GalleryView.GalleryOption();
+        option.arrayList = list;
+        galleryView.initData(option);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        pager().setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        CTVideoPlayer player = GalleryView.getAdapter(galleryView).getCurrentCTVideoPlayer();
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(player.isPlaying());
+        assertNotNull(player.getViewTouchEvent());
+        assertEquals(View.GONE, galleryView.findViewById(R.id.gallery_headview_container).getVisibility());
+        assertEquals("2/4", counter());
+
+        pager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(player.isPaused());
+        assertEquals(View.VISIBLE, galleryView.findViewById(R.id.gallery_headview_container).getVisibility());
     }
 
     static View findText(View view, String text) {

@@ -232,7 +232,6 @@ public class PageViewAdapter extends PagerAdapter {
 
     /** The selected page changed: its video plays, every other one pauses. */
     public void onPageSelecteChanged(ImageItem item, int position) {
-        mPosition = position;
         for (Page page : pages) {
             if (page.player == null) {
                 continue;
