@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import com.ctrip.ct.corpfoundation.ubt.CtripActionLogUtil;
 import com.ctrip.ct.model.event.PermissionSettingEvent;
 import com.ctrip.ct.model.protocol.IWebFragmentListener;
 import com.ctrip.ct.model.protocol.NoNetRetryListener;
+import com.ctrip.ubt.mobile.UBTUserActionTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,6 +51,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     private View badNetworkView;
     private boolean eventBusRegistered;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private static final UBTUserActionTracker userActionTracker = new UBTUserActionTracker();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +76,13 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isActivityForeground = false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
+        userActionTracker.after(null, this, this, ev);
+        return handled;
     }
 
     @Override
