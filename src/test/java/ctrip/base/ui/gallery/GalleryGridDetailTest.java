@@ -82,6 +82,42 @@ public class GalleryGridDetailTest {
         assertTrue(grid.isFinishing());
     }
 
+    /** The device album: a picture opens in the detail screen, back brings the list home, and the album's back returns it; an emptied list closes the album. */
+    @Test
+    public void deviceAlbumRoundTripsItsPictures() {
+        Application app = RuntimeEnvironment.getApplication();
+        FoundationContextHolder.setContext(app);
+        ArrayList<ImageItem> images = new ArrayList<>();
+        images.add(image("a", null));
+        images.add(image("b", null));
+        images.add(image("c", null));
+        Intent start = new Intent(app, StorageGalleryActivity.class).putParcelableArrayListExtra("gallery_images", images);
+        StorageGalleryActivity album = Robolectric.buildActivity(StorageGalleryActivity.class, start).setup().get();
+        TextView total = album.findViewById(R.id.total);
+        assertEquals("共3张图片", total.getText().toString());
+
+        ((GridView) album.findViewById(R.id.grid)).performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult opened = shadowOf(album).getNextStartedActivityForResult();
+        GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class, opened.intent).setup().get();
+        assertTrue(findText(detail.getWindow().getDecorView(), "3/3"));
+        detail.onBackPressed();
+        Intent result = shadowOf(detail).getResultIntent();
+        assertEquals("0", result.getStringExtra("index"));
+        assertEquals(3, result.getParcelableArrayListExtra("gallery_images").size());
+        shadowOf(album).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        assertEquals("共3张图片", total.getText().toString());
+
+        album.findViewById(R.id.back_btn).performClick();
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertEquals(3, shadowOf(album).getResultIntent().getParcelableArrayListExtra("gallery_images").size());
+
+        StorageGalleryActivity other = Robolectric.buildActivity(StorageGalleryActivity.class, start).setup().get();
+        Intent emptied = new Intent().putParcelableArrayListExtra("gallery_images", new ArrayList<ImageItem>()).putExtra("index", "0");
+        other.onActivityResult(Gallery.REQUEST_LARGE_IMAGES, Activity.RESULT_OK, emptied);
+        assertTrue(other.isFinishing());
+    }
+
     private static boolean findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
