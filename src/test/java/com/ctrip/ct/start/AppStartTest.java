@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -46,6 +47,8 @@ import stubserver.StubServer;
  * BusinessActivity with its consent dialog; accepted -> the H5 login page in a CorpWebView;
  * logged in -> ARouter's /Business/HomeActivity with the tab bar; declined -> the process ends.
  */
+// The manifest's application (other tests run with a plain one, robolectric.properties)
+@Config(application = com.ctrip.ct.launch.MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String HOME = "https://corp.example/m/";

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,8 @@ import java.util.List;
  * The app's servers are the stand-in server (stubs/stubserver) on loopback: CTHTTPClient's base-URL
  * override points the product's hosts at it.
  */
+// The manifest's application (other tests run with a plain one, robolectric.properties)
+@Config(application = com.ctrip.ct.launch.MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
