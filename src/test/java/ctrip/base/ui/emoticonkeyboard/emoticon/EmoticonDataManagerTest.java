@@ -25,9 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import ctrip.android.httpv2.CTHTTPClient;
 import ctrip.foundation.FoundationContextHolder;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonDataManagerTest {
@@ -80,12 +78,11 @@ public class EmoticonDataManagerTest {
         });
         packageHost.start();
         String packageUrl = "http://127.0.0.1:" + packageHost.getAddress().getPort() + "/emoticon_v2.zip";
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
-        StubServer.route("/restapi/soa2/12538/getMobileConfigs.json", (path, query, body) ->
-                "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"configs\":[{\"category\":\"CTEmoticonPackageConfig\","
-                        + "\"configContent\":\"{\\\"downloadUrl\\\":\\\"" + packageUrl + "\\\",\\\"version\\\":2}\"}]}");
+        // What the mobile config's CTEmoticonPackageConfig names (the config fetch itself is MobileConfigTest's).
+        EmoticonConfig.Config offered = com.alibaba.fastjson.JSON.parseObject(
+                "{\"downloadUrl\":\"" + packageUrl + "\",\"version\":2}", EmoticonConfig.Config.class);
 
-        EmoticonDataManager.updateEmoticonPackageIfNeed();
+        EmoticonDataManager.updateEmoticonPackage(offered);
         waitFor(() -> EmoticonConfig.getCurrentConfig().isZipSuccess);
 
         EmoticonConfig.Config config = EmoticonConfig.getCurrentConfig();
@@ -96,8 +93,8 @@ public class EmoticonDataManagerTest {
         assertTrue(new File(dir, "emoji/smile.png").isFile());
         assertEquals(1, downloads.get());
 
-        EmoticonDataManager.updateEmoticonPackageIfNeed();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        EmoticonDataManager.updateEmoticonPackage(com.alibaba.fastjson.JSON.parseObject(
+                "{\"downloadUrl\":\"" + packageUrl + "\",\"version\":2}", EmoticonConfig.Config.class));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(1, downloads.get());
