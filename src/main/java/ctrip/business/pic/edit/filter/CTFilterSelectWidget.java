@@ -553,12 +553,12 @@ public class CTFilterSelectWidget extends RelativeLayout
             restoreBtn.setOnClickListener(this);
             filterStrengthLayout.setVisibility(View.VISIBLE);
             filterlStrengthProgressTv.setVisibility(View.VISIBLE);
-            restoreIv.setAlpha(0.6f);
+            restoreIv.setAlpha(1f);
         } else {
             restoreBtn.setOnClickListener(null);
             filterStrengthLayout.setVisibility(View.INVISIBLE);
             filterlStrengthProgressTv.setVisibility(View.INVISIBLE);
-            restoreIv.setAlpha(1f);
+            restoreIv.setAlpha(0.6f);
         }
     }
 

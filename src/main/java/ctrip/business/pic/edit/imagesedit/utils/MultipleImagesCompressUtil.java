@@ -238,8 +238,8 @@ public class MultipleImagesCompressUtil {
 
     /**
      * Trims equal amounts from both ends of one axis to reach width/height = wise. For example,
-     * 1000×2000 with wise 0.75 loses 333 at top and bottom, giving 1000×1333. The input is not
-     * recycled. Null is returned if the bounds check fails, and the input if createBitmap throws.
+     * 1000×2000 with wise 0.75 loses 333 at top and bottom, giving 1000×1333. The input is
+     * recycled when replaced. Null is returned if the bounds check fails, and the input if createBitmap throws.
      */
     private static Bitmap resizeAndCropCenter(Bitmap bitmap, float wise) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{ bitmap, Float.valueOf(wise) }, null, changeQuickRedirect, true, 46817, new Class[]{ Bitmap.class, Float.TYPE }, Bitmap.class);
@@ -262,6 +262,9 @@ public class MultipleImagesCompressUtil {
         try {
             if (w - moveX > 0.0f && h - moveY > 0.0f && bitmap != null) {
                 cropBitmap = Bitmap.createBitmap(bitmap, (int) Math.abs(moveX), (int) Math.abs(moveY), (int) Math.abs(w - (2.0f * moveX)), (int) Math.abs(h - (2.0f * moveY)), (Matrix) null, true);
+            }
+            if (cropBitmap != null && cropBitmap != bitmap) {
+                bitmap.recycle();
             }
             return cropBitmap;
         } catch (Exception e) {
