@@ -692,7 +692,7 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                     return;
                 }
                 ArrayList<ImagePicker.ImageInfo> list = new ArrayList<ImagePicker.ImageInfo>();
-                for (int i = 0; i < uploadResults.size(); i++) {
+                for (int i = 0; uploadResults != null && i < uploadResults.size(); i++) {
                     ImagePicker.ImageInfo imageInfo = new ImagePicker.ImageInfo();
                     imageInfo.nativePath = uploadResults.get(i).localFilePath;
                     imageInfo.servicePath = uploadResults.get(i).remoteFilePath;
