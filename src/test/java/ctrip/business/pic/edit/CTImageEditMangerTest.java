@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import java.util.Collections;
 
 import ctrip.android.commoncomponent.R;
 import ctrip.business.pic.edit.data.CTImageEditImageModel;
+import ctrip.business.pic.edit.filter.CTFilterSelectWidget;
+import ctrip.business.pic.edit.tags.CTAddTagModel;
 import ctrip.foundation.FoundationContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +39,7 @@ import ctrip.foundation.FoundationContextHolder;
 public class CTImageEditMangerTest {
 
     @Test
-    public void openRotateTextAndSave() throws Exception {
+    public void openRotateFilterTextTagAndSave() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FoundationContextHolder.setContext(host.getApplication());
         File org = new File(host.getFilesDir(), "org.jpg");
@@ -55,7 +61,7 @@ public class CTImageEditMangerTest {
 
         CTImageEditConfig config = new CTImageEditConfig.Builder()
                 .setImages(Collections.singletonList(new CTImageEditImageModel(org.getPath(), null)))
-                .enableRotate().enableText().setResultCode(7).build();
+                .enableRotate().enableText().enableFilter().enableLBS(new ctrip.business.pic.edit.config.CTImageEditLBSConfig()).setResultCode(7).build();
         assertTrue(config.getEditImagePath2().contains("org_edit_"));
         SystemClock.sleep(600);
         CTImageEditManger.open(host, config);
@@ -72,6 +78,26 @@ public class CTImageEditMangerTest {
         assertEquals(20, editor.getBitmap().getWidth());
         assertEquals(40, editor.getBitmap().getHeight());
 
+        // filter: the mono thumbnail turns the blue picture grey
+        CTFilterSelectWidget picker = editor.showFilterPicker();
+        ShadowLooper.idleMainLooper();
+        RecyclerView thumbs = picker.findViewById(R.id.filter_widget_list);
+        for (int i = 0; i < thumbs.getChildCount(); i++) {
+            View cell = thumbs.getChildAt(i);
+            if ("Mono".contentEquals(((TextView) cell.findViewById(R.id.edit_images_filter_thumb_item_name)).getText())) {
+                cell.findViewById(R.id.ct_filter_thumb_item_container).performClick();
+            }
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (Color.blue(editor.getBitmap().getPixel(2, 2)) > 150 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        int grey = editor.getBitmap().getPixel(2, 2);
+        assertTrue(Color.blue(grey) < 100);
+        picker.onTopBlankViewClick();
+        assertNull(picker.getParent());
+
         CTImageEditTextEditDialog dialog = editor.showTextDialog();
         ((EditText) dialog.findViewById(R.id.edit_img_text_dialog_edittext)).setText("Hi");
         dialog.findViewById(R.id.edit_img_text_dialog_finish).performClick();
@@ -86,11 +112,25 @@ public class CTImageEditMangerTest {
         }
         assertTrue("text drawn", white);
 
+        // a location tag sits in the middle of the picture and is drawn into the saved file
+        CTAddTagModel tag = editor.addTag("Bund");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, editor.getImageEditView().getChildAt(1).getVisibility());
+        assertTrue(tag.getPointPercentX() > 0 && tag.getPointPercentX() < 1);
+        assertEquals(0.5f, tag.getPointPercentY(), 0.01f);
+
         editor.save();
         String out = shadowOf(editor).getResultIntent().getStringExtra(CTImageEditActivity.RESULT_EDIT_PATH);
         assertEquals(config.getEditImagePath2(), out);
         Bitmap saved = CTImageEditActivity.decode(out);
         assertNotNull(saved);
         assertEquals(20, saved.getWidth());
+        boolean tagDrawn = false;
+        for (int x = 0; x < saved.getWidth() && !tagDrawn; x++) {
+            for (int y = 0; y < saved.getHeight() && !tagDrawn; y++) {
+                tagDrawn = Math.abs(Color.blue(saved.getPixel(x, y)) - Color.blue(edited.getPixel(x, y))) > 40;
+            }
+        }
+        assertTrue("tag drawn", tagDrawn);
     }
 }
