@@ -33,6 +33,7 @@ public final class StubServer {
     private static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<>();
     private static final ThreadLocal<byte[]> RAW_BODY = new ThreadLocal<>();
     private static final ThreadLocal<Integer> STATUS = new ThreadLocal<>();
+    private static final ThreadLocal<byte[]> BYTES_ANSWER = new ThreadLocal<>();
     private static HttpServer server;
     private static String baseUrl;
 
@@ -86,6 +87,13 @@ public final class StubServer {
         STATUS.set(code);
     }
 
+    /** For the answering route: answer these bytes of that content type instead of the returned text. */
+    public static void bytesAnswer(byte[] bytes, String contentType) {
+        BYTES_ANSWER.set(bytes);
+        STATUS.set(200);
+        EXCHANGE.get().getResponseHeaders().set("Content-Type", contentType);
+    }
+
     /** For the answering route: a header of the request, or null. */
     public static String header(String name) {
         HttpExchange exchange = EXCHANGE.get();
@@ -105,6 +113,7 @@ public final class StubServer {
         EXCHANGE.set(exchange);
         RAW_BODY.set(raw);
         STATUS.remove();
+        BYTES_ANSWER.remove();
         Route best = null;
         int bestLength = -1;
         for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
@@ -138,7 +147,12 @@ public final class StubServer {
             }
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (BYTES_ANSWER.get() != null) {
+            bytes = BYTES_ANSWER.get();
+            BYTES_ANSWER.remove();
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
  * token, upload stores the posted bytes under it (a test may cap the bytes taken per post, which
  * answers 206 and lets getoffset tell how many are held), checks the Crc/Content-MD5 digests and
  * the v2 Authorization header, and answers the file's URL and name. Empty files are refused (400).
+ * It also serves what it holds at that URL (/f/name), and the picture CDN of stickers
+ * (/sticker/name.png: a 64×64 PNG in a colour taken from the name; it holds no fonts).
  */
 public final class UploadRoutes {
 
@@ -36,6 +38,34 @@ public final class UploadRoutes {
             StubServer.route(api + "upload", UploadRoutes::upload);
         }
         StubServer.route("/image/v2/api/upload", UploadRoutes::uploadV2);
+        StubServer.route("/f/", (path, query, body) -> {
+            byte[] file = FILES.get(path.substring("/f/".length()));
+            if (file == null) {
+                return null;
+            }
+            StubServer.bytesAnswer(file, "application/octet-stream");
+            return "";
+        });
+        StubServer.route("/sticker/", (path, query, body) -> {
+            if (!path.endsWith(".png")) {
+                return null;
+            }
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            int color = 0xFF000000 | (path.hashCode() & 0xFFFFFF);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    image.setRGB(x, y, color);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            StubServer.bytesAnswer(png.toByteArray(), "image/png");
+            return "";
+        });
     }
 
     /** The bytes of an uploaded file by its file_name, or null. */

@@ -43,6 +43,7 @@ public class StickerPageViewAdapter extends PagerAdapter {
     }
 
     public void setOnItemClickListener(StickerListAdapter.OnItemClickListener itemClickListener) {
+        this.mOnItemClickListener = itemClickListener;
     }
 
     @Override
