@@ -46,6 +46,7 @@ public final class StubServer {
         PayRoutes.register();
         NetRoutes.register();
         FoundationRoutes.register();
+        ImRoutes.register();
         UploadRoutes.register();
     }
 
