@@ -9,19 +9,30 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import ctrip.business.pic.edit.imagesedit.ICTMultipleImagesEdit;
+import ctrip.business.pic.edit.stickerv2.action.CTImageEditEditStickerV2View;
+import ctrip.business.pic.edit.stickerv2.model.StickerItemModel;
+import ctrip.business.pic.edit.stickerv2.model.StickerItemPropertyModel;
+import ctrip.business.pic.edit.stickerv2.templates.StickerTemplateBaseView;
 import ctrip.business.pic.edit.tags.CTAddTagModel;
 import ctrip.business.pic.edit.tags.CTImageEditTagView;
 import ctrip.business.pic.edit.tags.CTImageEditTagsHelper;
 
 /**
- * The editor's picture with what is placed on it (location tags): the picture is fitted into the
- * view, and the tags sit over it. The edited picture is the bitmap with the tags drawn in.
+ * The editor's picture with what is placed on it (stickers, location tags): the picture is fitted
+ * into the view, and stickers and tags sit over it. The edited picture is the bitmap with them
+ * drawn in.
  */
 public class CTImageEditView extends FrameLayout {
+    public List<CTImageEditEditStickerV2View> allStickersV2 = new ArrayList<>();
     private final ImageView imageView;
+    private final FrameLayout stickerContainer;
+    private final CTImageEditStickerV2Helper stickerHelper;
+    private CTImageEditMode mode = CTImageEditMode.NONE;
     private final CTImageEditHelper imageEditHelper;
     private final CTImageEditTagsHelper tagsHelper;
     private Bitmap bitmap;
@@ -35,6 +46,10 @@ public class CTImageEditView extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        stickerContainer = new FrameLayout(context);
+        stickerContainer.setClipChildren(false);
+        addView(stickerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        stickerHelper = new CTImageEditStickerV2Helper(this, stickerContainer);
         imageEditHelper = new CTImageEditHelper(this);
         tagsHelper = new CTImageEditTagsHelper(this);
     }
@@ -60,11 +75,37 @@ public class CTImageEditView extends FrameLayout {
         tagsHelper.removeAllStickerTagView();
     }
 
-    /** A copy of the picture at its own size with the tags drawn where they sit over it. */
+    public CTImageEditMode getMode() {
+        return mode;
+    }
+
+    public void setMode(CTImageEditMode mode) {
+        this.mode = mode;
+    }
+
+    public void addStickerV2(StickerTemplateBaseView templateView, StickerItemModel item, StickerItemPropertyModel property, Map logMap) {
+        stickerHelper.addStickerV2(templateView, item, property, logMap);
+    }
+
+    public void removeAllStickerV2View() {
+        stickerHelper.removeAllStickerV2View();
+    }
+
+    public ArrayList<StickerItemPropertyModel> getStickersV2PropertyData() {
+        return stickerHelper.getStickersV2PropertyData();
+    }
+
+    /** Unselects every sticker; true when one was selected. */
+    public boolean setAllStickersV2Dismiss() {
+        return stickerHelper.setAllStickersV2Dismiss();
+    }
+
+    /** A copy of the picture at its own size with the stickers (unselected) and tags drawn where they sit over it. */
     public Bitmap saveBitmapForMultipleImagesEdit() {
         if (bitmap == null) {
             return null;
         }
+        setAllStickersV2Dismiss();
         Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         RectF frame = imageEditHelper.getFrame();
         if (frame.isEmpty()) {
@@ -74,15 +115,25 @@ public class CTImageEditView extends FrameLayout {
         float scale = out.getWidth() / frame.width();
         canvas.scale(scale, scale);
         canvas.translate(-frame.left, -frame.top);
+        for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+            drawChild(canvas, stickerContainer.getChildAt(i));
+        }
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof CTImageEditTagView && child.getVisibility() == VISIBLE) {
-                canvas.save();
-                canvas.translate(child.getLeft() + child.getTranslationX(), child.getTop() + child.getTranslationY());
-                child.draw(canvas);
-                canvas.restore();
+            if (getChildAt(i) instanceof CTImageEditTagView) {
+                drawChild(canvas, getChildAt(i));
             }
         }
         return out;
+    }
+
+    private static void drawChild(Canvas canvas, View child) {
+        if (child.getVisibility() != VISIBLE || child.getAlpha() == 0f) {
+            return;
+        }
+        canvas.save();
+        canvas.translate(child.getLeft(), child.getTop());
+        canvas.concat(child.getMatrix());
+        child.draw(canvas);
+        canvas.restore();
     }
 }

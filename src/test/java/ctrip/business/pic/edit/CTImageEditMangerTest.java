@@ -115,7 +115,7 @@ public class CTImageEditMangerTest {
         // a location tag sits in the middle of the picture and is drawn into the saved file
         CTAddTagModel tag = editor.addTag("Bund");
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, editor.getImageEditView().getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, editor.getImageEditView().getChildAt(2).getVisibility());
         assertTrue(tag.getPointPercentX() > 0 && tag.getPointPercentX() < 1);
         assertEquals(0.5f, tag.getPointPercentY(), 0.01f);
 

@@ -71,7 +71,7 @@ public class CTImageEditTagsHelperTest {
 
         CTAddTagModel first = editor.addTag("West Lake");
         ShadowLooper.idleMainLooper();
-        CTImageEditTagView tagView = (CTImageEditTagView) view.getChildAt(1);
+        CTImageEditTagView tagView = (CTImageEditTagView) view.getChildAt(2);
         RectF frame = view.getImageEditHelper().getFrame();
         assertEquals(2f, frame.width() / frame.height(), 0.01f);
 
@@ -100,14 +100,14 @@ public class CTImageEditTagsHelperTest {
         assertFalse(editor.getTags().contains(first));
         assertEquals(first.getPointPercentX(), replacement.getPointPercentX(), 0.001f);
         assertTrue(replacement.isRight());
-        assertEquals(2, view.getChildCount());
+        assertEquals(3, view.getChildCount());
 
         // delete removes the view and the model
-        CTImageEditTagView replacementView = (CTImageEditTagView) view.getChildAt(1);
+        CTImageEditTagView replacementView = (CTImageEditTagView) view.getChildAt(2);
         touch(replacementView, MotionEvent.ACTION_DOWN, 5, 5);
         touch(replacementView, MotionEvent.ACTION_UP, 5, 5);
         popupAction(0).performClick();
-        assertEquals(1, view.getChildCount());
+        assertEquals(2, view.getChildCount());
         assertTrue(editor.getTags().isEmpty());
     }
 }

@@ -89,9 +89,9 @@ public class StickerPageViewAdapterTest {
     @Test
     public void aTappedStickerIsDownloadedThenHandedOnAndAMissingFontFails() throws Exception {
         String cdn = "https://images.example/sticker/";
-        StickerItemModel heart = new StickerItemModel("heart", cdn + "heart_thumb.png", cdn + "heart_bg.png",
+        StickerItemModel heart = new StickerItemModel("heart", "image", 0, 0, cdn + "heart_thumb.png", cdn + "heart_bg.png",
                 Collections.singletonList(new StickerImageModeModel(cdn + "heart.png")), null);
-        StickerItemModel quote = new StickerItemModel("quote", cdn + "quote_thumb.png", null, null,
+        StickerItemModel quote = new StickerItemModel("quote", "text_h_main_sub_7", 0, 0, cdn + "quote_thumb.png", null, null,
                 Collections.singletonList(new StickerTextModeModel("Hello", cdn + "handwriting.ttf")));
         StickerGroupModel group = new StickerGroupModel("Travel", "image", Arrays.asList(heart, quote));
 
