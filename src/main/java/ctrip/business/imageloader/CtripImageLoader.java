@@ -62,6 +62,10 @@ public class CtripImageLoader {
     private RequestCreator request(String url, DisplayImageOptions options) {
         Picasso picasso = picasso();
         RequestCreator creator;
+        if (url.startsWith("res://")) {
+            // res://<package>/<resource id>: one of the app's drawables, in Picasso's android.resource form
+            url = "android.resource://" + url.substring("res://".length());
+        }
         if (url.startsWith("/")) {
             creator = picasso.load(new File(url));
         } else {

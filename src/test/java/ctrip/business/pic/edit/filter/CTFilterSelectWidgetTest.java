@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -146,6 +148,15 @@ public class CTFilterSelectWidgetTest {
         assertNotSame(mono.getOutputBp(), mono.getOriginalBp());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.filter_widget_progress_strength_layout).getVisibility());
         assertEquals("mono", widget.getCurrentFilterSelectedModel().getFilterName());
+
+        // each thumbnail shows its own picture from the app's drawables
+        ImageView thumb = ((View) thumbnailNamed(list, "Mono").getParent()).findViewById(R.id.edit_images_filter_item_iv);
+        long end = System.currentTimeMillis() + 20000;
+        while (!(thumb.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0xFF707070, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(4, 4));
     }
 
     @Test
