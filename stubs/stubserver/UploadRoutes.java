@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * Stand-in for the product's file-upload servers (images, voice, video): gettoken hands out a
  * token, upload stores the posted bytes under it (a test may cap the bytes taken per post, which
  * answers 206 and lets getoffset tell how many are held), checks the Crc/Content-MD5 digests and
- * the v2 Authorization header, and answers the file's URL and name. Empty files are refused (400).
+ * the Authorization header (image v2, video v3), and answers the file's URL and name. Empty files are refused (400).
  * It also serves what it holds at that URL (/f/name), and the picture CDN of stickers
  * (/sticker/name.png: a 64×64 PNG in a colour taken from the name; it holds no fonts).
  */
@@ -100,6 +100,10 @@ public final class UploadRoutes {
             StubServer.status(401);
             return "{\"error\":\"unknown token\"}";
         }
+        if (path.startsWith("/video/v3/") && !authorized(query.get("channel"))) {
+            StubServer.status(401);
+            return "{\"error\":\"bad authorization\"}";
+        }
         byte[] raw = StubServer.rawBody();
         synchronized (held) {
             int take = bytesPerPost > 0 ? Math.min(bytesPerPost, raw.length) : raw.length;
@@ -126,9 +130,7 @@ public final class UploadRoutes {
 
     private static String uploadV2(String path, Map<String, String> query, String body) {
         byte[] raw = StubServer.rawBody();
-        Matcher auth = AUTHORIZATION.matcher(String.valueOf(StubServer.header("Authorization")));
-        if (!auth.matches() || !auth.group(3).equals(query.get("channel"))
-                || !new String(Base64.getDecoder().decode(auth.group(4)), StandardCharsets.UTF_8).startsWith("auth-ctrip:")) {
+        if (!authorized(query.get("channel"))) {
             StubServer.status(401);
             return "{\"error\":\"bad authorization\"}";
         }
@@ -141,6 +143,13 @@ public final class UploadRoutes {
             return "{\"error\":\"empty file\"}";
         }
         return "{\"Content\":{\"url\":\"" + StubServer.baseUrl() + "/f/" + stored + "\",\"file_name\":\"" + stored + "\"}}";
+    }
+
+    /** The Authorization header names this channel and carries the user's auth. */
+    private static boolean authorized(String channel) {
+        Matcher auth = AUTHORIZATION.matcher(String.valueOf(StubServer.header("Authorization")));
+        return auth.matches() && auth.group(3).equals(channel)
+                && new String(Base64.getDecoder().decode(auth.group(4)), StandardCharsets.UTF_8).startsWith("auth-ctrip:");
     }
 
     private static String store(byte[] content, String kind) {

@@ -138,7 +138,7 @@ public class CtripFileUploaderTest {
     }
 
     @Test
-    public void resumeStopsAfterTwoOffsetsAndV2CarriesItsAuthorization() throws Exception {
+    public void resumeStopsAfterTwoOffsetsAndAuthorizedUploadsCarryTheirHeader() throws Exception {
         // 100 bytes taken per post: 250 bytes need two resumes (allowed), 450 need four (refused)
         UploadRoutes.bytesPerPost = 100;
         File small = bytes("small.amr", 250);
@@ -174,5 +174,18 @@ public class CtripFileUploaderTest {
         second.await();
         assertTrue(second.completed.get(0).uploadResult);
         assertNotNull(UploadRoutes.file(second.completed.get(0).remoteFileName));
+
+        // video with auth: token and upload on v3 with the Authorization header; the preview URL comes back
+        CtripFileUploader.VideoUploadOption video = new CtripFileUploader.VideoUploadOption();
+        video.filePath = bytes("clip.mp4", 600).getPath();
+        video.channel = "moments";
+        video.mediaType = MediaType.parse("video/mp4");
+        video.isAuthorization = true;
+        Batch third = new Batch();
+        new CtripFileUploader().uploadVideoFileList(new ArrayList<>(Arrays.asList(video)), null, third);
+        third.await();
+        assertTrue(third.completed.get(0).uploadResult);
+        assertTrue(third.completed.get(0).remoteFilePath.endsWith(".mp4"));
+        assertArrayEquals(Files.readAllBytes(new File(video.filePath).toPath()), UploadRoutes.file(third.completed.get(0).remoteFileName));
     }
 }
