@@ -25,7 +25,9 @@ import com.ctrip.ct.ui.widget.BootPermissionDialog;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String HOME = "https://corp.example/m/";
+
+    @BeforeClass
+    public static void newProcess() throws Exception {
+        AppProcess.newProcess();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.awaitStartThread();
+        AppProcess.newProcess();
+    }
 
     @Before
     public void pointAtStandInServer() {

@@ -27,7 +27,9 @@ import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,8 @@ import org.robolectric.shadow.api.Shadow;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.ctrip.ct.start.AppProcess;
 
 import ctrip.android.httpv2.CTHTTPClient;
 import stubserver.StubServer;
@@ -53,6 +57,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
     private static final String PAGE = "https://corp.example/m/index.html#/trips";
+
+    @BeforeClass
+    public static void newProcess() throws Exception {
+        AppProcess.newProcess();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.awaitStartThread();
+        AppProcess.newProcess();
+    }
 
     @Before
     public void consentGiven() {
