@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.ctrip.ct.common.BaseCorpActivity;
 import com.ctrip.ct.map.common.CorpRideConstants;
 import com.ctrip.ct.model.dto.PickupLocationBean;
+import com.ctrip.ct.ride.view.PickUpLocationFragment;
 
 /**
  * The ride pages. KEY_EXTRA_TYPE says which: choosing a pick-up (0) or drop-off (1) place, whose
@@ -30,8 +31,18 @@ public class CarServiceActivity extends BaseCorpActivity {
         } else if (data instanceof Parcelable && data instanceof PickupLocationBean) {
             pickupLocationBean = (PickupLocationBean) data;
         }
-        // The page's fragment (RideStatusFragment for the easy-ride map, PickUpLocationFragment
-        // for a pick-up or drop-off place) is added here once the ride views are built.
+        if (savedInstanceState != null) {
+            return;
+        }
+        if (pageType == CorpRideConstants.CarPageType.TYPE_EASY_RIDE) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, RideStatusFragment.newInstance(easyRideData)).commitNow();
+        } else {
+            PickupLocationBean bean = pickupLocationBean != null ? pickupLocationBean : new PickupLocationBean();
+            bean.setType(pageType);
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, PickUpLocationFragment.newInstance(bean)).commitNow();
+        }
     }
 
     public int getPageType() {
