@@ -17,6 +17,7 @@ import com.ctrip.ct.R;
 import com.ctrip.ct.ride.helper.CorpRideDataHelper;
 import com.ctrip.ct.ride.view.RideAddCarEeceptDialog;
 import com.ctrip.ct.ride.view.RideAddCarView;
+import com.ctrip.ibu.localization.Shark;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +50,12 @@ public class RideAddCarTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             titles.add(((TextView) grid.getChildAt(i)).getText().toString());
         }
-        assertEquals(List.of("key.corp.operation.callPolice", "key.corp.operation.notInCar", "key.corp.operation.callDriver",
-                "key.corp.operation.share", "key.corp.operation.callIm"), titles);
+        assertEquals(List.of(Shark.getString("key.corp.operation.callPolice"), Shark.getString("key.corp.operation.notInCar"),
+                Shark.getString("key.corp.operation.callDriver"), Shark.getString("key.corp.operation.share"),
+                Shark.getString("key.corp.operation.callIm")), titles);
 
         grid.getChildAt(2).performClick();
-        assertEquals(List.of("key.corp.operation.callDriver"), tapped);
+        assertEquals(List.of(Shark.getString("key.corp.operation.callDriver")), tapped);
 
         dialog.requireView().findViewById(R.id.ic_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
