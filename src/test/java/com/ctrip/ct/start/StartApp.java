@@ -83,6 +83,21 @@ public class StartApp {
         }
         Activity shown = activity;
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        // the start goes on over background threads: wait (20 s at most) for its page or next screen
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end
+                && (consent.equals("accept") || Boolean.getBoolean("start.loggedIn"))
+                && ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content) == null; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content);
+            if (page != null) {
+                System.out.println("start: page " + page.getClass().getName() + (page.getView() instanceof ViewGroup
+                        ? " " + ((ViewGroup) page.getView()).getChildCount() + " views" : ""));
+            }
+        }
         if (next != null && next.getComponent() != null) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             ShadowLooper.idleMainLooper();
