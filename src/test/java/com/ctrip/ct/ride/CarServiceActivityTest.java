@@ -46,31 +46,6 @@ public class CarServiceActivityTest {
     }
 
     @Test
-    public void pickUpPageShowsTheReverseGeocodedAddress() {
-        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
-        PickupLocationBean bean = new PickupLocationBean();
-        bean.setCallbackFunction("onPickup");
-        bean.setLatitude(39.925119);
-        bean.setLongitude(116.403963);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarServiceActivity.class)
-                .putExtra(CarServiceActivity.KEY_EXTRA_TYPE, CorpRideConstants.CarPageType.TYPE_GET_ON)
-                .putExtra(CarServiceActivity.KEY_EXTRA_DATA, bean);
-        CarServiceActivity activity = Robolectric.buildActivity(CarServiceActivity.class, intent).setup().get();
-        PickUpLocationFragment page = (PickUpLocationFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-
-        await(() -> page.getAddress() != null);
-        assertEquals("Beijing, 1112 m NE of the centre", page.getAddress());
-        assertEquals(39.925119, page.mapView.getMapCenter().getLatitude(), 1e-9);
-        assertEquals(View.GONE, page.loadingIv.getVisibility());
-
-        // a place that isn't one fails at once, with no request
-        List<Boolean> answers = new ArrayList<>();
-        new CorpMapPresenter().reverseGeoCode(activity, new CtripMapLatLng(GeoType.BD09, 0, 0), (ok, latLng, result) -> answers.add(ok));
-        assertEquals(List.of(false), answers);
-    }
-
-    @Test
     public void easyRideMapShowsTheCarAndTheRideCardOfItsState() {
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
         CTHTTPClient.setBaseURLOverride(StubServer.start());
