@@ -3,7 +3,7 @@ package stubserver;
 /**
  * Stand-in for the payment servers (pay gateway and payment-security services), which can't be
  * had. It answers as a real server does for an order it does not know as payable: the pay list
- * is refused, no ticket is issued, and every password/verify/SMS step fails. It never reports a
+ * is refused, no ticket is issued, no trade is created, the test console's mock (baffle) server has no config, and every password/verify/SMS step fails. It never reports a
  * payment as made; only a test may switch {@link #answerPaid} on.
  */
 public final class PayRoutes {
@@ -19,6 +19,8 @@ public final class PayRoutes {
                 ? answer(100000, "", ",\"payPageType\":1")
                 : answer(12001, "The order cannot be paid", ""));
         StubServer.route("/restapi/soa2/pay/submitPayment", (path, query, body) -> answer(12006, "The payment was not made", ""));
+        StubServer.route("/restapi/soa2/pay/createTradeAuth", (path, query, body) -> answer(12007, "The trade could not be created", ""));
+        StubServer.route("/mock/baffle/config", (path, query, body) -> "The baffle server has no config for user " + query.get("uid"));
         StubServer.route("/restapi/soa2/31003601/", (path, query, body) -> answer(3601, "Face verification failed", ""));
         StubServer.route("/restapi/soa2/pay/fastPaySubmit", (path, query, body) -> answer(12003, "The payment was not made", ""));
         StubServer.route("/restapi/soa2/pay/riskSendSms", (path, query, body) -> answer(12004, "The SMS code could not be sent", ""));

@@ -3,6 +3,7 @@ package ctrip.android.pay.business.utils
 import android.content.Context
 import android.widget.ImageView
 import ctrip.android.pay.R
+import ctrip.android.pay.business.viewmodel.PayLogo
 
 object CardIconUtil {
     /** The bank's logo address: the prefix the caller gave plus the bank code; null without a code. */
@@ -13,5 +14,13 @@ object CardIconUtil {
     fun setBankCardIcon(context: Context?, logo: String?, imageView: ImageView?) {
         imageView?.setImageResource(R.drawable.pay_ico_bank_default)
         imageView?.contentDescription = logo
+    }
+
+    /** Shows [logo]'s bank icon (its drawable: logos are not fetched in this app). */
+    @JvmStatic
+    fun setBankCardIcon(context: Context?, logo: PayLogo?, imageView: ImageView?) {
+        if (logo == null) return
+        imageView?.setImageResource(logo.defaultResId)
+        imageView?.contentDescription = logo.bankCode
     }
 }

@@ -21,6 +21,11 @@ object PayKVStorageUtil {
     }
 
     @JvmStatic
+    fun setInt(domain: String, key: String, value: Int) {
+        sp(domain)?.edit()?.putInt(key, value)?.apply()
+    }
+
+    @JvmStatic
     fun getInt(domain: String, key: String, default: Int): Int = sp(domain)?.getInt(key, default) ?: default
 
     @JvmStatic

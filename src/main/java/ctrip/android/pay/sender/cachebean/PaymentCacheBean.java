@@ -16,6 +16,8 @@ import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel;
 import ctrip.android.pay.business.viewmodel.LoanComplianceInfo;
 import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
+import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel;
+import ctrip.android.pay.foundation.server.model.PayRestrictEntityModel;
 import ctrip.android.pay.business.viewmodel.RiskSubtypeInfo;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
@@ -24,7 +26,6 @@ import ctrip.android.pay.success.task.DiscountOrSaveCardTask;
 import ctrip.android.pay.business.viewmodel.TakeSpendViewModel;
 import ctrip.android.pay.foundation.http.model.PayDiscountInfo;
 import ctrip.android.pay.view.viewmodel.CardViewPageModel;
-import ctrip.android.pay.foundation.viewmodel.PayOrderCommModel;
 import ctrip.business.handle.PriceType;
 
 /** Everything one ordinary payment knows: the order, the entry answer and the result so far. */
@@ -37,7 +38,7 @@ public class PaymentCacheBean implements Serializable, CacheBean {
     public boolean isCRNPay = false;
     public boolean isH5Pay = false;
     public String payLink;
-    public OrderInfoModel orderInfoModel = new OrderInfoModel();
+    public PayOrderInfoViewModel orderInfoModel = new PayOrderInfoViewModel();
     public PayResultModel payResultModel = new PayResultModel();
     public CtripPaymentDeviceInfosModel ctripPaymentDeviceInfosModel;
     public TakeSpendViewModel takeSpendViewModel;
@@ -50,6 +51,23 @@ public class PaymentCacheBean implements Serializable, CacheBean {
     public ThirdPayViewModel selectThirdPayViewModel;
     public ThirdPayViewModel selectDCPayViewModel;
     public CardViewPageModel cardViewPageModel;
+
+    /** What the order allows and asks for (set by the order's caller). */
+    public PayRestrictEntityModel payRestrictModel = new PayRestrictEntityModel();
+    public int supportPayType;
+    public int subPayType;
+    public int subUseEType;
+    public ArrayList<String> acceptableCCardList = new ArrayList<>();
+    public String activityKey = "";
+    public int maxActivityCount;
+    public boolean isNeedCardRisk;
+    public boolean isIntegralGuarantee;
+    public long integralGuaranteeAmount;
+    public boolean includeInTotalPrice;
+    public PriceType invoiceDeliveryFee = new PriceType();
+    public boolean isNeedInvoice;
+    public int cashOfReceiveBranch;
+    public int cashOfReceiveSite;
 
     /** The submit's state: its last failure code, risk and 3DS answers, and what follows a success. */
     public int errorCode;
@@ -132,12 +150,6 @@ public class PaymentCacheBean implements Serializable, CacheBean {
     /** A bean without an order cannot drive a pay page. */
     public boolean isInvailed() {
         return orderInfoModel == null || orderInfoModel.payOrderCommModel == null;
-    }
-
-    public static class OrderInfoModel implements Serializable {
-        public PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
-        public PriceType mainOrderAmount = new PriceType();
-        public String mainCurrency = "";
     }
 
     /** The payment's outcome as the caller gets it. */

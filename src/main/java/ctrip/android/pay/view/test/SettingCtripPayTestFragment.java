@@ -1765,8 +1765,9 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
         //加载适配器
         payentrySelectSpinner.setAdapter(arr_adapter);
 
-        // The listener reads thirdpaySelectGroup, which is assigned further down. This relies on
-        // the selection callback arriving after this method has returned.
+        // The listener reads thirdpaySelectGroup: it is looked up first, since a spinner may
+        // report the selection below at once (as it does under Robolectric).
+        thirdpaySelectGroup = view.findViewById(R.id.thirdpay_select_btn_group);
         payentrySelectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
