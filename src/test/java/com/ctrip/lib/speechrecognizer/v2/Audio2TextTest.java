@@ -101,7 +101,7 @@ public class Audio2TextTest {
             }
         });
         manager.start();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000; // a loaded machine (a full test run) needed more than 10 s
         while (!texts.contains("357") && System.currentTimeMillis() < end) {
             // Robolectric's AudioRecord reaches no marker: read as onMarkerReached would
             Recorder recorder = InitedState.getRecorder();
