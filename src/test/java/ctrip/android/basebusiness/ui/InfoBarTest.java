@@ -90,4 +90,29 @@ public class InfoBarTest {
         assertEquals("[select, unselect]", selection.toString());
         assertTrue(editable.getmEditText().isEnabled());
     }
+
+    @Test
+    public void dateTextShowsRelativeDayHolidayOrWeekday() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CtripInfoBar bar = new CtripInfoBar(activity);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+
+        bar.setDateText(today);   // one line: the relative day, then the full date
+        assertEquals("今天", bar.getmLabelText().getText().toString());
+        assertEquals(String.format("%04d年 %d月%d日", today.get(java.util.Calendar.YEAR),
+                today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DATE)),
+                bar.getmValueText().getText().toString());
+
+        java.util.Calendar newYear = java.util.Calendar.getInstance();
+        newYear.set(today.get(java.util.Calendar.YEAR) + 2, java.util.Calendar.JANUARY, 1);
+        bar.setDateText(CtripInfoBar.DATE_TYPE_LINE_DOUBLE, newYear);   // a holiday replaces the weekday
+        assertEquals(String.format("1月1日\n%04d年 元旦", newYear.get(java.util.Calendar.YEAR)),
+                bar.getmLabelText().getText().toString());
+        assertEquals("", bar.getmValueText().getText().toString());
+
+        bar.setValueText(new String[]{"A", "B"});
+        assertEquals("A\nB", bar.getmValueText().getText().toString());
+        bar.setValueText(new ArrayList<String>());
+        assertEquals("", bar.getmValueText().getText().toString());
+    }
 }
