@@ -20,9 +20,13 @@ import ctrip.android.bus.Bus;
 import ctrip.voip.callkit.manager.CallManager;
 import ctrip.voip.uikit.ui.VoipDialingActivity;
 
-/** The VoIP set-up at the app's start: MainApplication gives the call kit its texts and tracing, and pages reach it on the bus. */
+/**
+ * The VoIP set-up at the app's start: MainApplication gives the call kit its texts and tracing, and pages reach it on the bus.
+ * The whole app start leaves static state behind, so the test runs in a sandbox of its own (the extra instrumented package
+ * gives it one) and later test classes do not inherit that state.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, instrumentedPackages = {"com.ctrip.ct.launch"})
 public class VoipStartTest {
 
     @Test
