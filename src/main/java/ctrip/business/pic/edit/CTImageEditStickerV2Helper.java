@@ -16,6 +16,7 @@ import ctrip.business.pic.edit.stickerv2.action.CTImageEditEditStickerV2;
 import ctrip.business.pic.edit.stickerv2.action.CTImageEditEditStickerV2View;
 import ctrip.business.pic.edit.stickerv2.action.CTImageEditStickerV2Portrait;
 import ctrip.business.pic.edit.stickerv2.menu.StickerListAdapter;
+import ctrip.business.pic.edit.stickerv2.StickerDataManager;
 import ctrip.business.pic.edit.stickerv2.model.StickerItemModel;
 import ctrip.business.pic.edit.stickerv2.model.StickerItemPropertyModel;
 import ctrip.business.pic.edit.stickerv2.model.StickerItemPropertyTextModel;
@@ -53,6 +54,7 @@ public class CTImageEditStickerV2Helper {
         if (templateView==null) {return;}
         final boolean extendSize = isNeedExtendSize(templateView);
         final StickerItemModel stickerItemModel = stickerItemModelOld;
+        StickerDataManager.putStickerItemModel(stickerItemModel);
         final boolean canRotation = canRotation(stickerItemModel);
 
         //获取配置里的尺寸

@@ -3,17 +3,23 @@ package ctrip.business.pic.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import ctrip.business.pic.edit.imagesedit.ICTMultipleImagesEdit;
+import ctrip.business.pic.edit.imagesedit.model.CTImageFilterModel;
+import ctrip.business.pic.edit.imagesedit.model.CTMultipleImagesEditConfig;
 import ctrip.business.pic.edit.stickerv2.action.CTImageEditEditStickerV2View;
 import ctrip.business.pic.edit.stickerv2.model.StickerItemModel;
 import ctrip.business.pic.edit.stickerv2.model.StickerItemPropertyModel;
@@ -36,6 +42,9 @@ public class CTImageEditView extends FrameLayout {
     private final CTImageEditHelper imageEditHelper;
     private final CTImageEditTagsHelper tagsHelper;
     private Bitmap bitmap;
+    private boolean hasDrawOverlay;
+    private CTImageFilterModel filterModel;
+    private TextView watermarkView;
 
     public CTImageEditView(Context context) {
         this(context, null);
@@ -61,6 +70,39 @@ public class CTImageEditView extends FrameLayout {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         imageView.setImageBitmap(bitmap);
+    }
+
+    /** True until a picture was set. */
+    public boolean isDefaultBitmap() {
+        return bitmap == null;
+    }
+
+    public void setHasDrawOverlay(boolean hasDrawOverlay) {
+        this.hasDrawOverlay = hasDrawOverlay;
+    }
+
+    /** Whether the picture with its watermark, tags and stickers is drawn (and can be saved as it is). */
+    public boolean hasDrawOverlay() {
+        return hasDrawOverlay;
+    }
+
+    /** The filter the shown picture was made with (null: none). */
+    public void setNewFilterModel(CTImageFilterModel filterModel) {
+        this.filterModel = filterModel;
+    }
+
+    public CTImageFilterModel getFilterModel() {
+        return filterModel;
+    }
+
+    /** Shows the watermark's text at the bottom right; it is drawn into the saved picture there too. */
+    public void addWatermark(CTMultipleImagesEditConfig.WatermarkConfig config) {
+        if (watermarkView == null) {
+            watermarkView = new TextView(getContext());
+            watermarkView.setTextColor(Color.WHITE);
+            addView(watermarkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        }
+        watermarkView.setText(config.getWatermarkText());
     }
 
     public Bitmap getImageBitmap() {
@@ -109,6 +151,7 @@ public class CTImageEditView extends FrameLayout {
         Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         RectF frame = imageEditHelper.getFrame();
         if (frame.isEmpty()) {
+            drawWatermark(out);
             return out;
         }
         Canvas canvas = new Canvas(out);
@@ -123,7 +166,21 @@ public class CTImageEditView extends FrameLayout {
                 drawChild(canvas, getChildAt(i));
             }
         }
+        drawWatermark(out);
         return out;
+    }
+
+    private void drawWatermark(Bitmap out) {
+        if (watermarkView == null || watermarkView.getText().length() == 0) {
+            return;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(Math.max(12f, out.getWidth() / 24f));
+        paint.setTextAlign(Paint.Align.RIGHT);
+        String text = watermarkView.getText().toString();
+        float margin = paint.getTextSize() / 2;
+        new Canvas(out).drawText(text, out.getWidth() - margin, out.getHeight() - margin, paint);
     }
 
     private static void drawChild(Canvas canvas, View child) {

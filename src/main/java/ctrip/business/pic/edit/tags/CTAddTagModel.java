@@ -1,11 +1,9 @@
 package ctrip.business.pic.edit.tags;
 
-import org.json.JSONObject;
-
-/** A location tag on a picture: its text, its place, its anchor (percent of the image frame) and side. */
+/** A location tag on a picture: its text, its place (JSON text), its anchor (percent of the image frame) and side. */
 public class CTAddTagModel {
     private String iTag;
-    private JSONObject poi;
+    private String poi;
     private float pointPercentX;
     private float pointPercentY;
     private boolean isRight;
@@ -18,11 +16,11 @@ public class CTAddTagModel {
         this.iTag = iTag;
     }
 
-    public JSONObject getPoi() {
+    public String getPoi() {
         return poi;
     }
 
-    public void setPoi(JSONObject poi) {
+    public void setPoi(String poi) {
         this.poi = poi;
     }
 

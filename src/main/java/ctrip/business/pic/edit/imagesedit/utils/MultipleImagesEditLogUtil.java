@@ -3,6 +3,7 @@ package ctrip.business.pic.edit.imagesedit.utils;
 import java.util.HashMap;
 import java.util.Map;
 
+import ctrip.business.pic.edit.imagesedit.model.CTMultipleImagesEditResult;
 import ctrip.foundation.util.UBTLogUtil;
 
 /** The multi-image editor's user-action traces, each carrying the editor's base fields. */
@@ -25,6 +26,10 @@ public class MultipleImagesEditLogUtil {
 
     public static void fliterApplyallLog(Map base, String filterName) {
         log("c_bbz_images_edit_filter_applyall", base, "filterName", filterName);
+    }
+
+    public static void callbackLog(Map base, CTMultipleImagesEditResult result) {
+        log("c_bbz_images_edit_callback", base, "imageCount", result == null || result.getImages() == null ? 0 : result.getImages().size());
     }
 
     public static void deleteLog(Map base) {
