@@ -17,11 +17,11 @@ data class ReverseGeoCodeAddress(
 
 data class ReverseGeoCodePoiRegion(var name: String? = null, var tag: String? = null, var direction_desc: String? = null)
 
-/** A recommended pick-up or drop-off point near a place. */
-data class RecommendRideAddress(
-    var name: String? = null,
-    var address: String? = null,
-    var latitude: Double? = null,
-    var longitude: Double? = null,
+/** A recommended pick-up or drop-off point near a place (a plain bean: fastjson builds it by its setters). */
+class RecommendRideAddress {
+    var name: String? = null
+    var address: String? = null
+    var latitude: Double? = null
+    var longitude: Double? = null
     var distance: Int? = null
-)
+}
