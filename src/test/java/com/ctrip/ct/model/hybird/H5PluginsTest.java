@@ -1,0 +1,174 @@
+package com.ctrip.ct.model.hybird;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import androidx.fragment.app.Fragment;
+import com.ctrip.ct.permission.PermissionConstants;
+import com.ctrip.ct.permission.PermissionFragment;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ctrip.ct.launch.BootPermissionManager;
+import com.ctrip.ct.leoma.LeomaInterface;
+import com.ctrip.ct.leoma.ResponseStatusCode;
+import com.ctrip.ct.leoma.model.FrameInfo;
+import com.ctrip.ct.leoma.model.InitFrame;
+import com.ctrip.ct.start.AppProcess;
+import com.ctrip.ct.ui.activity.WebViewActivity;
+import com.ctrip.ct.ui.widget.CorpWebView;
+import com.ctrip.ct.util.H5PageIdManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ctrip.android.httpv2.CTHTTPClient;
+import stubserver.StubServer;
+
+/** The JS-bridge plugins a page calls on CorpWebView, each called by name as a page calls it. */
+@Config(application = com.ctrip.ct.launch.MainApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class H5PluginsTest {
+    private static final String PAGE = "https://corp.example/m/index.html#/trips";
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.awaitStartThread();
+        AppProcess.newProcess();
+    }
+
+    @Before
+    public void consentGiven() throws Exception {
+        AppProcess.newProcess();
+        CTHTTPClient.setBaseURLOverride(StubServer.start());
+        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
+                .putBoolean("boot_permission_dialog_show", true).commit();
+        BootPermissionManager.doInitForBootPermission();
+    }
+
+    @Test
+    public void businessRecordsOnlyValidDomPageIds() {
+        CorpWebView webView = webView(openPage(PAGE));
+        H5BusinessPlugin business = (H5BusinessPlugin) shadowOf(webView).getJavascriptInterface("Business_a");
+        String url = "https://corp.example/m/blank.html";
+
+        business.notifyBlankChecker("{\"pageId\":\"0\",\"url\":\"" + url + "\"}");
+        assertNull(H5PageIdManager.getPageId(url));
+        business.notifyBlankChecker("{\"pageId\":\"10650012345\",\"url\":\"" + url + "\"}");
+        H5PageIdManager.PageIdModel model = H5PageIdManager.getPageId(url);
+        assertNotNull(model);
+        assertEquals("10650012345", model.getPageId());
+        assertEquals(H5PageIdManager.PageIdSource.DOM_LABEL.name(), model.getSourceType());
+    }
+
+    @Test
+    public void naviInitFramePushesAPageAndReportsTheStatusBar() {
+        WebViewActivity activity = openPage(PAGE);
+        H5NaviPlugin navi = (H5NaviPlugin) shadowOf(webView(activity)).getJavascriptInterface("H5NaviPlugin");
+        int pages = activity.getSupportFragmentManager().getBackStackEntryCount();
+
+        navi.initFrame("{\"navi\":0,\"now\":true,\"frame\":{\"site\":\"https://corp.example/m/index.html#/detail\"}}");
+        idle();
+        assertEquals(pages + 1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        JSONObject info = JSON.parseObject(navi.getImmersiveStatusBarInfo());
+        assertTrue(info.toString(), info.containsKey("height") && info.containsKey("heightByDensity")
+                && info.containsKey("density") && info.containsKey("supportImmersive"));
+    }
+
+    @Test
+    public void appUpdateReportsNoNewerVersionWhenNoneWasChecked() {
+        CorpWebView webView = webView(openPage(PAGE));
+        H5AppUpdatePlugin update = (H5AppUpdatePlugin) shadowOf(webView).getJavascriptInterface("H5AppUpdatePlugin");
+        JSONObject answer = JSON.parseObject(update.checkLastestVersion());
+        assertEquals(Boolean.FALSE, answer.getBoolean("result"));
+        assertEquals("0", answer.getString("lastestVersion"));
+    }
+
+    @Test
+    public void loginAnswersSimInfoToThePageCallback() {
+        CorpWebView webView = webView(openPage(PAGE));
+        H5LoginPlugin login = (H5LoginPlugin) shadowOf(webView).getJavascriptInterface("H5LoginPlugin");
+        login.getSimInfo("{\"callback\":\"onSim\"}");
+        idle();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:onSim("));
+        assertTrue(url, url.contains("resultCode"));
+        assertNotNull(JSON.parseArray(login.getTabBarConfig()));
+    }
+
+    @Test
+    public void faceAnswersDeniedWhenCameraIsRefused() {
+        WebViewActivity activity = openPage(PAGE);
+        CorpWebView webView = webView(activity);
+        H5FacePlugin face = (H5FacePlugin) shadowOf(webView).getJavascriptInterface("H5FacePlugin");
+        face.startLiveNess("{\"callback\":\"onFace\",\"token\":\"t1\"}");
+        idle();
+        deny(activity);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:onFace("));
+        assertTrue(url, url.contains("\"token\":\"t1\""));
+        assertTrue(url, url.contains("\"returnCode\":\"-9997\""));
+    }
+
+    @Test
+    public void imagePickerThroughLeomaAnswersDenyWhenCameraIsRefused() {
+        WebViewActivity activity = openPage(PAGE);
+        CorpWebView webView = webView(activity);
+        LeomaInterface leoma = (LeomaInterface) shadowOf(webView).getJavascriptInterface("LeomaCore");
+        leoma.postMessage("{\"handler\":\"NativeScene.image_picker\",\"interAction\":9,\"data\":{\"source\":1}}");
+        idle();
+        deny(activity);
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("window.Leoma.onResponse("));
+        assertTrue(answer, answer.contains("\"interAction\":9"));
+        assertTrue(answer, answer.contains("\"status\":" + ResponseStatusCode.Deny.ordinal()));
+    }
+
+    /** Answers the pending permission request as the user refusing it. */
+    private static void deny(WebViewActivity activity) {
+        PermissionFragment asker = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionFragment) {
+                asker = (PermissionFragment) f;
+            }
+        }
+        assertNotNull(asker);
+        asker.onRequestPermissionsResult(PermissionConstants.REQUEST_CODE_PERMISSION,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+    }
+
+    private static WebViewActivity openPage(String url) {
+        InitFrame frame = new InitFrame();
+        FrameInfo info = new FrameInfo();
+        info.setSite(url);
+        frame.setNavi(0);
+        frame.setFrame(info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("pageData", frame);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static CorpWebView webView(WebViewActivity activity) {
+        return (CorpWebView) activity.currentWV().getWebViewListener();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
