@@ -2,16 +2,16 @@ package ctrip.android.imkit.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import ctrip.base.ui.gallery.ViewPagerFixed;
 
 /**
  * A ViewPager that is as tall as its tallest page (unless height wrapping is switched off) and
- * drops the pointer-index errors ViewPager throws on some multi-touch sequences.
+ * drops the pointer-index errors ViewPager throws on some multi-touch sequences (as the gallery's
+ * ViewPagerFixed does).
  */
-public class IMViewPagerFixed extends ViewPager {
+public class IMViewPagerFixed extends ViewPagerFixed {
     private boolean heightWrap = true;
 
     public IMViewPagerFixed(Context context) {
@@ -39,23 +39,5 @@ public class IMViewPagerFixed extends ViewPager {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
