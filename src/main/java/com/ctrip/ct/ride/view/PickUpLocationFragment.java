@@ -22,6 +22,7 @@ import com.ctrip.ct.corpfoundation.ubt.CtripActionLogUtil;
 import com.ctrip.ct.map.common.CorpMapPresenter;
 import com.ctrip.ct.map.common.CorpMapUtils;
 import com.ctrip.ct.map.common.CorpRideConstants;
+import com.ctrip.ct.map.model.RecommendRideAddress;
 import com.ctrip.ct.map.model.ReverseGeoCodeResult;
 import com.ctrip.ct.model.dto.PickupLocationBean;
 import com.ctrip.ct.model.navigator.CorpActivityNavigator;
@@ -29,6 +30,7 @@ import com.ctrip.ct.model.protocol.IWebFragmentListener;
 import com.ctrip.ct.util.CorpLocateClient;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ctrip.android.httpv2.CTHTTPCallback;
@@ -60,6 +62,7 @@ public class PickUpLocationFragment extends Fragment {
     private TextView addressView;
     private String address;
     private JSONObject cityInfo;
+    private List<RecommendRideAddress> recommendPoints;
     private ValueAnimator loadingAnimator;
     private final CorpMapPresenter presenter = new CorpMapPresenter();
 
@@ -131,9 +134,25 @@ public class PickUpLocationFragment extends Fragment {
                 sendLogTrace(isSuccess ? "o_pickup_map_geocode_success" : "o_pickup_map_geocode_fail", String.valueOf(address));
             }
         });
+        presenter.getRecommendRideAddress(new CtripMapLatLng(GeoType.BD09, latitude, longitude), (isSuccess, latLng, points) -> showRecommendPoints(points));
         if (bean.getGetCityInfoURL() != null && !bean.getGetCityInfoURL().isEmpty()) {
             getCityFromGPS(latitude, longitude, false);
         }
+    }
+
+    /** Marks the car service's recommended pick-up (or drop-off) points near the centre. */
+    private void showRecommendPoints(List<RecommendRideAddress> points) {
+        recommendPoints = points;
+        for (RecommendRideAddress point : points) {
+            CtripMapMarkerModel marker = new CtripMapMarkerModel();
+            marker.mTitle = point.getName();
+            marker.mCoordinate = new CtripMapLatLng(GeoType.BD09, point.getLatitude(), point.getLongitude());
+            mapView.addMarker(marker, null);
+        }
+    }
+
+    public List<RecommendRideAddress> getRecommendPoints() {
+        return recommendPoints;
     }
 
     public String getAddress() {
