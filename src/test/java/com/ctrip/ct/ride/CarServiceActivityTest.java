@@ -2,7 +2,6 @@ package com.ctrip.ct.ride;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ctrip.ct.R;
-import com.ctrip.ct.map.common.CorpMapPresenter;
 import com.ctrip.ct.map.common.CorpRideConstants;
-import com.ctrip.ct.model.dto.PickupLocationBean;
-import com.ctrip.ct.ride.view.PickUpLocationFragment;
 import com.ctrip.ct.ride.view.RideStatusWaitServiceView;
 
 import org.junit.After;
@@ -25,18 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import ctrip.android.httpv2.CTHTTPClient;
 import ctrip.android.map.CMapMarker;
-import ctrip.android.map.CtripMapLatLng;
 import ctrip.foundation.FoundationContextHolder;
-import ctrip.geo.convert.GeoType;
 import stubserver.StubServer;
 
-/** The ride pages as a web page opens them (H5ScenePlugin.pickupLocation / easyrideMap put these extras). */
+/** The easy-ride map as a web page opens it (H5ScenePlugin.easyrideMap puts these extras). */
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceActivityTest {
 
@@ -88,18 +78,5 @@ public class CarServiceActivityTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
