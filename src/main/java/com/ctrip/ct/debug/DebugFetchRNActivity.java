@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ctrip.ct.common.BaseCorpActivity;
+import com.ctrip.ct.common.CorpCRNBaseActivity;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
-import ctrip.android.reactnative.CRNBaseActivity;
 import ctrip.android.reactnative.CRNBaseFragment;
 import ctrip.android.reactnative.CRNURL;
 
@@ -32,7 +32,7 @@ public class DebugFetchRNActivity extends BaseCorpActivity {
                 CommonUtil.showToast("不是 CRN 地址");
                 return;
             }
-            Intent intent = new Intent(this, CRNBaseActivity.class);
+            Intent intent = new Intent(this, CorpCRNBaseActivity.class);
             intent.putExtra(CRNBaseFragment.CRNURL_KEY, url);
             startActivity(intent);
         });

@@ -1,12 +1,21 @@
 package ctrip.base.ui.gallery.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.ctrip.ct.common.CorpCRNBaseActivity;
+
+import ctrip.android.reactnative.CRNBaseFragment;
 
 import java.nio.charset.StandardCharsets;
 
@@ -26,5 +35,17 @@ public class UriUtisTest {
         assertEquals(UriUtis.UriType.INNER_HTTP, UriUtis.obtainUriTypeFromQrcode("HTTPS://M.HOTEL.EXAMPLE/detail?id=2"));
         assertEquals(UriUtis.UriType.EXTERNAL_HTTP, UriUtis.obtainUriTypeFromQrcode("http://www.elsewhere.org/page"));
         assertEquals(UriUtis.UriType.ILLEGAL, UriUtis.obtainUriTypeFromQrcode("weixin://dl/business"));
+    }
+
+    /** A scanned CRN page opens in the app's React Native screen, which loads that page. */
+    @Test
+    public void crnQrCodeOpensTheAppsCrnScreen() {
+        String url = "https://m.hotel.example/rn_hotel/_crn_config?CRNModuleName=hotel&CRNType=1";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryUtil.jumpFromQRcode(activity, url);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CorpCRNBaseActivity.class.getName(), next.getComponent().getClassName());
+        CorpCRNBaseActivity crn = Robolectric.buildActivity(CorpCRNBaseActivity.class, next).setup().get();
+        assertEquals("rn_hotel", crn.getCRNBaseFragment().getReactInstanceManager().getCRNInstanceInfo().inUseProductName);
     }
 }
