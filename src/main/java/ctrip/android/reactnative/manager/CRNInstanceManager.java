@@ -19,7 +19,7 @@ import ctrip.foundation.FoundationContextHolder;
 
 /**
  * Creates React Native instances, each wired to CRNErrorHandler's native-exception handler and
- * JS-error listener, and keeps the ones preloaded for a product until a page takes them.
+ * JS-error listener (a product whose instances keep failing has its work folder dropped first), and keeps the ones preloaded for a product until a page takes them.
  */
 public class CRNInstanceManager {
     private static final Map<String, ReactInstanceManager> preloaded = new ConcurrentHashMap<>();
@@ -34,6 +34,7 @@ public class CRNInstanceManager {
         info.inUseProductName = url != null ? url.getProductName() : null;
         info.inUseProductPkgId = "0";
         info.enterViewTime = System.currentTimeMillis();
+        CRNErrorHandler.cleanWorkDirWhenJSErrorBoom(info.inUseProductName);
         Context appContext = context != null ? context.getApplicationContext() : FoundationContextHolder.getContext();
         return new ReactInstanceManager(new ReactContext(appContext), info,
                 CRNErrorHandler.getNativeExceptionHandler(), CRNErrorHandler.getErrorReportListener());
