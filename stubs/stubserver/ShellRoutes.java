@@ -5,23 +5,48 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in backend routes for the app shell: the version check (version2.json under each home location)
  * and the corp REST gateway (/restapi/restapi?operation=&serviceName=): app-bar (tab) config, app theme,
- * IM ticket, home page by company.
+ * IM ticket, home page by company, push-token binding; and the custom native resources (loading image,
+ * navigation-bar images and colours) that a page's resUpdate/res_update names (api "m/res/nativeResource.json").
  */
-final class ShellRoutes {
+public final class ShellRoutes {
 
     /** The home location the stand-in reports (the product's default host; the base-URL override maps it here). */
     static final String HOME = "https://corp.example/m/";
+
+    /** The push tokens bound (bindPushToken), by device number. */
+    public static final Map<String, String> PUSH_TOKENS = new ConcurrentHashMap<>();
 
     private ShellRoutes() {
     }
 
     static void register() {
         StubServer.route("/m/version2.json", (path, query, body) -> version2().toJSONString());
+        // The check hosts are home locations' roots (HomeLocationBean.toString: scheme://host/)
+        StubServer.route("/version2.json", (path, query, body) -> version2().toJSONString());
         StubServer.route("/restapi/restapi", ShellRoutes::restApi);
+        StubServer.route("/m/res/nativeResource.json", (path, query, body) -> nativeResource().toJSONString());
+    }
+
+    static JSONObject nativeResource() {
+        JSONObject bar = new JSONObject();
+        bar.put("back", HOME + "res/back.png");
+        bar.put("close", HOME + "res/close.png");
+        bar.put("home", HOME + "res/home.png");
+        bar.put("background", 0x1677FF);
+        bar.put("foreground", 0xFFFFFF);
+        bar.put("foregroundS", 0xCCCCCC);
+        JSONObject resource = new JSONObject();
+        resource.put("deleteNativeResource", false);
+        resource.put("loading", HOME + "res/loading.gif");
+        resource.put("bar", bar);
+        JSONObject reply = new JSONObject();
+        reply.put("Response", resource);
+        return reply;
     }
 
     static JSONObject version2() {
@@ -88,6 +113,10 @@ final class ShellRoutes {
         } else if ("setCticket".equals(operation)) {
             JSONObject request = body == null || body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
             response.put("result", request.getString("token") != null);
+        } else if ("bindPushToken".equals(operation)) {
+            JSONObject request = JSON.parseObject(body);
+            PUSH_TOKENS.put(request.getString("deviceNo"), request.getString("token"));
+            response.put("result", true);
         } else if ("getHomePageUrlByCorpId".equals(operation)) {
             response.put("grayFlagForApp9", false);
         } else {

@@ -124,19 +124,20 @@ public class AppUtils {
         }
     }
 
+    /** The cache sizes are in kilobytes, the unit app_cache_size/appCacheSize convert from. */
     public static double getH5CacheSize() {
         Context context = CorpContextHolder.getContext();
-        return dirSize(new File(context.getDataDir(), "app_webview")) + dirSize(context.getCacheDir());
+        return (dirSize(new File(context.getDataDir(), "app_webview")) + dirSize(context.getCacheDir())) / 1024.0;
     }
 
     public static double getFileCacheSize() {
         Context context = CorpContextHolder.getContext();
-        return dirSize(new File(context.getFilesDir(), "CTCache")) + dirSize(new File(context.getFilesDir(), "WebResource"));
+        return (dirSize(new File(context.getFilesDir(), "CTCache")) + dirSize(new File(context.getFilesDir(), "WebResource"))) / 1024.0;
     }
 
     public static double getImageCaheSize() {
         Context context = CorpContextHolder.getContext();
-        return dirSize(new File(context.getCacheDir(), "picasso-cache"));
+        return dirSize(new File(context.getCacheDir(), "picasso-cache")) / 1024.0;
     }
 
     static long dirSize(File file) {

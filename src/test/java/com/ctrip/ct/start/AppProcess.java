@@ -1,15 +1,34 @@
 package com.ctrip.ct.start;
 
-import android.content.Context;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ctrip.ct.launch.BootPermissionManager;
+import com.ctrip.ct.leoma.model.FrameInfo;
+import com.ctrip.ct.leoma.model.InitFrame;
+import com.ctrip.ct.ui.activity.WebViewActivity;
+import com.ctrip.ct.ui.widget.CorpWebView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import ctrip.android.httpv2.CTHTTPClient;
+import stubserver.StubServer;
 
 /**
  * A device runs MainApplication once per process; Robolectric creates one per test in a single
  * JVM, where static singletons outlive it. Tests that run MainApplication wait for its start-up
  * thread to end and clear the one singleton it may set only once (Picasso's), as a new process would.
+ * Also the steps those tests share: the stand-in server, a run whose consent was given, a page
+ * opened in a WebViewActivity, and running the main looper.
  */
 public final class AppProcess {
 
@@ -31,5 +50,58 @@ public final class AppProcess {
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+    }
+
+    /** Points the app at the stand-in server. */
+    public static void useStubServer() {
+        CTHTTPClient.setBaseURLOverride(StubServer.start());
+    }
+
+    /** What an earlier run leaves once the user accepted the consent dialog, then the start's init with it. */
+    public static void consentGiven() {
+        useStubServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
+                .putBoolean("boot_permission_dialog_show", true).commit();
+        BootPermissionManager.doInitForBootPermission();
+    }
+
+    /** A WebViewActivity showing the page, as AppNavigator.init_frame opens one. */
+    public static WebViewActivity openPage(String url) {
+        return pageController(url).get();
+    }
+
+    /** openPage, with the controller that drives the activity's life cycle. */
+    public static ActivityController<WebViewActivity> pageController(String url) {
+        InitFrame frame = new InitFrame();
+        FrameInfo info = new FrameInfo();
+        info.setSite(url);
+        frame.setNavi(0);
+        frame.setFrame(info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("pageData", frame);
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** The CorpWebView of the activity's current page. */
+    public static CorpWebView webView(WebViewActivity activity) {
+        return (CorpWebView) activity.currentWV().getWebViewListener();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (work hops over background threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +24,8 @@ import com.ctrip.ct.ui.widget.BootPermissionDialog;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.google.android.material.tabs.TabLayout;
 
+import static com.ctrip.ct.start.AppProcess.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,11 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.security.Permission;
-import java.util.function.BooleanSupplier;
 
 import ctrip.android.common.CorpConfig;
-import ctrip.android.httpv2.CTHTTPClient;
-import stubserver.StubServer;
 
 /**
  * The app's start as Android runs it: the manifest's MainApplication, then the launcher
@@ -68,7 +66,7 @@ public class AppStartTest {
 
     @Before
     public void pointAtStandInServer() {
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
+        AppProcess.useStubServer();
     }
 
     @Test
@@ -145,19 +143,6 @@ public class AppStartTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), BusinessActivity.class.getName());
         return Robolectric.buildActivity(BusinessActivity.class, launcher).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (the start hops over background threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns System.exit into an exception that records the status. */

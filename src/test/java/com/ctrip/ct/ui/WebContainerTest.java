@@ -2,10 +2,7 @@ package com.ctrip.ct.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,26 +10,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.ctrip.ct.corpfoundation.base.LoadErrorInfo;
 import com.ctrip.ct.corpfoundation.listener.WVLoadResultListener;
-import com.ctrip.ct.launch.BootPermissionManager;
 import com.ctrip.ct.leoma.LeomaInterface;
 import com.ctrip.ct.leoma.ResponseStatusCode;
-import com.ctrip.ct.leoma.model.FrameInfo;
-import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
+
+import static com.ctrip.ct.start.AppProcess.idle;
+import static com.ctrip.ct.start.AppProcess.openPage;
+import static com.ctrip.ct.start.AppProcess.webView;
+
+import com.ctrip.ct.start.AppProcess;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,10 +40,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.ctrip.ct.start.AppProcess;
 
-import ctrip.android.httpv2.CTHTTPClient;
-import stubserver.StubServer;
 
 /**
  * The web container as pages drive it: WebViewActivity opened with a page (as AppNavigator.init_frame
@@ -71,10 +66,7 @@ public class WebContainerTest {
 
     @Before
     public void consentGiven() {
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
-        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
-                .putBoolean("boot_permission_dialog_show", true).commit();
-        BootPermissionManager.doInitForBootPermission();
+        AppProcess.consentGiven();
     }
 
     @Test
@@ -197,28 +189,8 @@ public class WebContainerTest {
         assertEquals("success " + PAGE, results.get(0));
     }
 
-    private static WebViewActivity openPage(String url) {
-        InitFrame frame = new InitFrame();
-        FrameInfo info = new FrameInfo();
-        info.setSite(url);
-        frame.setNavi(0);
-        frame.setFrame(info);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("pageData", frame);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static CorpWebView webView(WebViewActivity activity) {
-        return (CorpWebView) activity.currentWV().getWebViewListener();
-    }
-
     /** Pages on the activity's stack (each push is a back-stack entry). */
     private static int pageCount(WebViewActivity activity) {
         return activity.getSupportFragmentManager().getBackStackEntryCount();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -191,7 +191,6 @@ public class DeviceApp {
                                 if (preferences != null) {
                                     preferences.edit().clear().apply();
                                 }
-                                break;
                             } catch (JSONException e2) {
                                 e2.printStackTrace();
                             }
@@ -261,7 +260,7 @@ public class DeviceApp {
                             ((android.content.ClipboardManager) CorpConfig.appContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("infoToCopy", content));
                         }
                     }
-                    return null;
+                    return (String) finishHandler(ResponseStatusCode.Success, null);
                 }
             };
         }

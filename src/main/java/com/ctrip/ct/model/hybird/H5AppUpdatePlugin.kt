@@ -8,6 +8,7 @@ import com.ctrip.ct.corpfoundation.ubt.CtripActionLogUtil
 import com.ctrip.ct.corpfoundation.utils.ThreadUtils
 import com.ctrip.ct.ui.fragment.UpdateVersionDialogFragment
 import com.ctrip.ct.ui.presenter.BusinessPresenter
+import com.ctrip.ct.util.AppUpdateUtil
 import com.ctrip.ct.util.DeviceUtils
 import androidx.fragment.app.FragmentActivity
 
@@ -17,8 +18,7 @@ class H5AppUpdatePlugin {
         val latestVersion: String =
             BusinessPresenter.getInstance().checkedLastedAppVersion?.version ?: "0"
         val data = JSONObject()
-        val compare = latestVersion.compareTo(DeviceUtils.getVersionName())
-        data["result"] = compare > 0
+        data["result"] = AppUpdateUtil.isNewer(latestVersion, DeviceUtils.getVersionName())
         data["lastestVersion"] = latestVersion
         CtripActionLogUtil.logDevTrace("o_corp_native_check_lastest_version", data)
         return data.toString()

@@ -205,8 +205,9 @@ public class H5CommonParentPlugin {
                     if (closePage) {
                         closePage();
                         ThreadUtils.runOnUIThreadDelay(this::restartScan, 600);
+                    } else {
+                        toScanForLogin();
                     }
-                    toScanForLogin();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     toScanForLogin();

@@ -7,36 +7,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import androidx.fragment.app.Fragment;
 import com.ctrip.ct.permission.PermissionConstants;
 import com.ctrip.ct.permission.PermissionFragment;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ctrip.ct.launch.BootPermissionManager;
 import com.ctrip.ct.leoma.LeomaInterface;
 import com.ctrip.ct.leoma.ResponseStatusCode;
-import com.ctrip.ct.leoma.model.FrameInfo;
-import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.start.AppProcess;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.ctrip.ct.util.H5PageIdManager;
 
+import static com.ctrip.ct.start.AppProcess.idle;
+import static com.ctrip.ct.start.AppProcess.openPage;
+import static com.ctrip.ct.start.AppProcess.waitFor;
+import static com.ctrip.ct.start.AppProcess.webView;
+
+import android.os.Looper;
+import com.ctrip.ct.leoma.model.CheckVersionResponse;
+import com.ctrip.ct.ui.presenter.BusinessPresenter;
+import ctrip.android.view.scancode.ScanActivity;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ctrip.android.httpv2.CTHTTPClient;
-import stubserver.StubServer;
 
 /** The JS-bridge plugins a page calls on CorpWebView, each called by name as a page calls it. */
 @Config(application = com.ctrip.ct.launch.MainApplication.class)
@@ -53,10 +57,7 @@ public class H5PluginsTest {
     @Before
     public void consentGiven() throws Exception {
         AppProcess.newProcess();
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
-        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
-                .putBoolean("boot_permission_dialog_show", true).commit();
-        BootPermissionManager.doInitForBootPermission();
+        AppProcess.consentGiven();
     }
 
     @Test
@@ -90,12 +91,34 @@ public class H5PluginsTest {
     }
 
     @Test
-    public void appUpdateReportsNoNewerVersionWhenNoneWasChecked() {
+    public void appUpdateComparesTheCheckedVersionNumberByNumber() throws Exception {
         CorpWebView webView = webView(openPage(PAGE));
         H5AppUpdatePlugin update = (H5AppUpdatePlugin) shadowOf(webView).getJavascriptInterface("H5AppUpdatePlugin");
+        waitFor(() -> BusinessPresenter.getInstance().checkedLastedAppVersion != null); // the start's version check
         JSONObject answer = JSON.parseObject(update.checkLastestVersion());
         assertEquals(Boolean.FALSE, answer.getBoolean("result"));
-        assertEquals("0", answer.getString("lastestVersion"));
+        assertEquals("9.20.0", answer.getString("lastestVersion")); // this app's
+
+        CheckVersionResponse.AppVersion latest = BusinessPresenter.getInstance().checkedLastedAppVersion.appVersion;
+        latest.version = "10.0.0";
+        assertEquals(Boolean.TRUE, JSON.parseObject(update.checkLastestVersion()).getBoolean("result"));
+        latest.version = "9.9.0";
+        assertEquals(Boolean.FALSE, JSON.parseObject(update.checkLastestVersion()).getBoolean("result"));
+    }
+
+    @Test
+    public void scanWithClosePageClosesThePageThenOpensTheScannerOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebViewActivity below = openPage(PAGE);
+        ActivityController<WebViewActivity> top = AppProcess.pageController("https://corp.example/m/index.html#/scan");
+        H5CommonParentPlugin common = (H5CommonParentPlugin) shadowOf(webView(top.get())).getJavascriptInterface("H5CommonPlugin");
+        common.scan("{\"closePage\":true}");
+        idle();
+        assertTrue(top.get().isFinishing());
+        top.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ScanActivity.class.getName(), shadowOf(below).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -150,25 +173,5 @@ public class H5PluginsTest {
         asker.onRequestPermissionsResult(PermissionConstants.REQUEST_CODE_PERMISSION,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
-    }
-
-    private static WebViewActivity openPage(String url) {
-        InitFrame frame = new InitFrame();
-        FrameInfo info = new FrameInfo();
-        info.setSite(url);
-        frame.setNavi(0);
-        frame.setFrame(info);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("pageData", frame);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static CorpWebView webView(WebViewActivity activity) {
-        return (CorpWebView) activity.currentWV().getWebViewListener();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
