@@ -21,6 +21,7 @@ public class AudioRecorder {
     private AudioRecordListener listener;
     private volatile boolean running;
     private volatile String sessionId;
+    private boolean stopPending;
 
     public void setRecordListener(AudioRecordListener listener) {
         this.listener = listener;
@@ -34,7 +35,12 @@ public class AudioRecorder {
         return running;
     }
 
-    public void stopRecording() {
+    /**
+     * Start and stop both run on the work pool, so a stop can come before the recording task has
+     * begun: it then ends that recording as soon as it starts.
+     */
+    public synchronized void stopRecording() {
+        stopPending = !running;
         running = false;
     }
 
@@ -52,7 +58,10 @@ public class AudioRecorder {
         }
         File pcm = new File(CommonUtils.getPCMCacheFolder(), sid + ".pcm");
         pcm.getParentFile().mkdirs();
-        running = true;
+        synchronized (this) {
+            running = !stopPending;
+            stopPending = false;
+        }
         listener.onRecordStart(sid);
         try (FileOutputStream out = new FileOutputStream(pcm)) {
             byte[] buf = new byte[640];
