@@ -85,7 +85,7 @@ public final class ShellRoutes {
         tabs.add(tab("m/index.html#/home", false, "Home"));
         tabs.add(tab("m/index.html#/trips", false, "Trips"));
         tabs.add(tab("m/index.html#/approval", false, "Approvals"));
-        tabs.add(tab("m/index.html#/mine", false, "Me"));
+        tabs.add(tab("/rn_mine/_crn_config?CRNModuleName=Mine&CRNType=1", true, "Me"));
         return tabs;
     }
 

@@ -24,11 +24,12 @@ import com.ctrip.ct.ui.widget.BootPermissionDialog;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.google.android.material.tabs.TabLayout;
 
+import ctrip.android.reactnative.CRNBaseFragment;
+
 import static com.ctrip.ct.start.AppProcess.waitFor;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,11 +54,6 @@ import ctrip.android.common.CorpConfig;
 public class AppStartTest {
     private static final String HOME = "https://corp.example/m/";
 
-    @BeforeClass
-    public static void newProcess() throws Exception {
-        AppProcess.newProcess();
-    }
-
     @After
     public void endProcess() throws Exception {
         AppProcess.awaitStartThread();
@@ -65,7 +61,8 @@ public class AppStartTest {
     }
 
     @Before
-    public void pointAtStandInServer() {
+    public void pointAtStandInServer() throws Exception {
+        AppProcess.newProcess();
         AppProcess.useStubServer();
     }
 
@@ -119,6 +116,9 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(4, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
+        // The server's fourth tab is a React Native page: it opens in a CRN fragment.
+        CRNBaseFragment me = (CRNBaseFragment) home.getSupportFragmentManager().getFragments().get(3);
+        assertEquals("rn_mine", me.getReactInstanceManager().getCRNInstanceInfo().inUseProductName);
     }
 
     @Test

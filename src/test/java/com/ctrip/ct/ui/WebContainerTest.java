@@ -28,7 +28,6 @@ import com.ctrip.ct.start.AppProcess;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,11 +52,6 @@ import java.util.List;
 public class WebContainerTest {
     private static final String PAGE = "https://corp.example/m/index.html#/trips";
 
-    @BeforeClass
-    public static void newProcess() throws Exception {
-        AppProcess.newProcess();
-    }
-
     @After
     public void endProcess() throws Exception {
         AppProcess.awaitStartThread();
@@ -65,7 +59,8 @@ public class WebContainerTest {
     }
 
     @Before
-    public void consentGiven() {
+    public void consentGiven() throws Exception {
+        AppProcess.newProcess();
         AppProcess.consentGiven();
     }
 
