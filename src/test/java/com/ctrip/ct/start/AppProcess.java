@@ -26,7 +26,8 @@ import stubserver.StubServer;
 /**
  * A device runs MainApplication once per process; Robolectric creates one per test in a single
  * JVM, where static singletons outlive it. Tests that run MainApplication wait for its start-up
- * thread to end and clear the one singleton it may set only once (Picasso's), as a new process would.
+ * thread to end and clear the one singleton it may set only once (Picasso's) and FileProvider's cache of
+ * the previous run's folders, as a new process would.
  * Also the steps those tests share: the stand-in server, a run whose consent was given, a page
  * opened in a WebViewActivity, and running the main looper.
  */
@@ -40,6 +41,9 @@ public final class AppProcess {
         Field singleton = Class.forName("com.squareup.picasso.Picasso").getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        Field paths = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Waits for MainApplication's start-up thread (lazyClassLoader), whose last write is PREF_APP_VERSION_CODE. */

@@ -216,6 +216,8 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        } else {
+            wv.executeJS("$callback('${getUploadFileFailData("传入参数错误")}')", null)
         }
     }
     @JavascriptInterface
