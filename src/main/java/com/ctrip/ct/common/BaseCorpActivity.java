@@ -158,11 +158,11 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
         gifLoadingView.bringToFront();
     }
 
-    /** A loading overlay that hides itself after timeout ms (no timeout when <= 0). */
+    /** A loading overlay that hides itself after timeout seconds (no timeout when <= 0). */
     public void showGifLoadingView(boolean cancelable, int timeout) {
         showGifLoadingView(cancelable, cancelable ? (View.OnClickListener) v -> hideGifLoadingView() : null);
         if (timeout > 0) {
-            handler.postDelayed(this::hideGifLoadingView, timeout);
+            handler.postDelayed(this::hideGifLoadingView, timeout * 1000L);
         }
     }
 

@@ -611,7 +611,7 @@ public class H5CommonParentPlugin {
             } else {
                 String version = bean.getVer();
                 String oldVersion = SharedPrefUtils.getString("PREF_RES_VER", "");
-                if (!version.equals(oldVersion)) {
+                if (!oldVersion.equals(version)) {
                     getCustomResource(bean.getApi(), version);
                 }
 
