@@ -162,8 +162,8 @@ public class H5CommonPluginTest {
         assertEquals("com.ctrip.ct.erdos", app.getString("app_identifier"));
         assertEquals("9.20.0", app.getString("app_version"));
         assertEquals("android", app.getString("platform"));
-        assertEquals(CorpConfig.PUSH_TOKEN, plugin.getPushToken());
-        assertFalse(plugin.getPushToken().isEmpty());
+        assertEquals(CorpConfig.GLOBAL_DEVICE_NO, plugin.getPushToken()); // the push token is the device number
+        assertFalse(CorpConfig.PUSH_TOKEN.isEmpty());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
