@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -11,7 +12,8 @@ import java.util.Map;
  * /webapp/, which the H5 container preloads), the map gateway's reverse geocoding (no gazetteer:
  * a place is named by the nearest of a few city centres, with its distance and direction from it)
  * and the car service's recommended pick-up points (three points about 100 m north, east and
- * south of the place asked for, served through the corp REST gateway of ShellRoutes).
+ * south of the place asked for, served through the corp REST gateway of ShellRoutes); a page's
+ * picture uploads (/upload/image: the posted picture is kept and served at the URL answered).
  */
 final class HybridRoutes {
 
@@ -24,12 +26,40 @@ final class HybridRoutes {
             {"Shenzhen", 22.543096, 114.057865},
     };
 
+    private static final Map<String, byte[]> IMAGES = new java.util.concurrent.ConcurrentHashMap<>();
+
     private HybridRoutes() {
     }
 
     static void register() {
         StubServer.route("/webapp/", (path, query, body) -> page(path));
         StubServer.route("/restapi/soa2/13556/json/mapGateway", (path, query, body) -> mapGateway(body));
+        StubServer.route("/upload/image", (path, query, body) -> path.equals("/upload/image") ? uploadImage() : servedImage(path));
+    }
+
+    /** A page's picture upload (multipart "file"): the picture is kept and served at the URL answered. */
+    private static String uploadImage() {
+        String raw = new String(StubServer.rawBody(), StandardCharsets.ISO_8859_1);
+        String type = String.valueOf(StubServer.header("Content-Type"));
+        int file = raw.indexOf("name=\"file\"");
+        int start = raw.indexOf("\r\n\r\n", file);
+        int end = type.contains("boundary=") ? raw.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start) : -1;
+        if (file < 0 || start < 0 || end < 0) {
+            StubServer.status(400);
+            return "{\"error\":\"no file\"}";
+        }
+        String name = "img" + IMAGES.size() + ".jpg";
+        IMAGES.put(name, raw.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+        return "{\"images\":[{\"url\":\"" + StubServer.baseUrl() + "/upload/image/" + name + "\"}]}";
+    }
+
+    private static String servedImage(String path) {
+        byte[] image = IMAGES.get(path.substring("/upload/image/".length()));
+        if (image == null) {
+            return null;
+        }
+        StubServer.bytesAnswer(image, "image/jpeg");
+        return "";
     }
 
     private static String page(String path) {

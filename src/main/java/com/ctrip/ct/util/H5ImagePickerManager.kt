@@ -13,6 +13,7 @@ import com.ctrip.ct.imageloader.imagepicker.model.ImageUploadBean
 import com.ctrip.ct.model.component.ImagePicker
 import com.ctrip.ct.model.dto.CameraOption
 import com.ctrip.ct.model.dto.H5ImagePickerBean
+import com.ctrip.ct.model.http.extension.HttpUtils
 import com.ctrip.ct.model.protocol.ImagePickerCallback
 import com.ctrip.ct.ui.widget.CTLoadingView
 import ctrip.android.common.CorpConfig
@@ -67,9 +68,11 @@ class H5ImagePickerManager private constructor() {
                 // The same fixed file name is used on every call, so each upload overwrites the
                 // previous temp file.
                 val file = File(FileUtil.FOLDER + File.separator + "temp.jpg")
+                file.parentFile?.mkdirs()
                 FileOutputStream(file).use { fos ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, cameraOption.quality, fos)
                     fos.flush()
+                    CorpEngine.getInstance().noteUploadUrl = HttpUtils.concatAPItoDomain(cameraOption.upload, CorpEngine.homeLocation().toString())
                     ImageUploadUtil.uploadMultiPartForSingleImage(file, object :
                         ImageUploadCallback {
                         override fun onFailure() {

@@ -158,6 +158,19 @@ public class H5ScenePluginTest {
     }
 
     @Test
+    public void imagePickerUploadsThePictureWhereThePageSaysAndAnswersItsUrl() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        scene.imagePicker("{\"callback\":\"onUploaded\",\"source\":0,\"upload\":\"/upload/image\"}");
+        idle();
+        pick(new Intent().setData(picture("ticket.png", 32, 16)));
+        waitFor(() -> answer("onUploaded") != null);
+        String url = answer("onUploaded");
+        assertTrue(url, url.startsWith(StubServer.baseUrl() + "/upload/image/"));
+        assertEquals(32, BitmapFactory.decodeStream(new URL(url).openStream()).getWidth());
+    }
+
+    @Test
     public void saveImageToPhotoAlbumSavesThePictureOrAnswersItWasNone() throws Exception {
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(
