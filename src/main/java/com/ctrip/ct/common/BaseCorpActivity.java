@@ -158,18 +158,22 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
         gifLoadingView.bringToFront();
     }
 
-    /** A loading overlay that hides itself after timeout seconds (no timeout when <= 0). */
+    /** A loading overlay that hides itself after timeout seconds (no timeout when <= 0); pages call it from the bridge thread, so it runs on the UI thread. */
     public void showGifLoadingView(boolean cancelable, int timeout) {
-        showGifLoadingView(cancelable, cancelable ? (View.OnClickListener) v -> hideGifLoadingView() : null);
-        if (timeout > 0) {
-            handler.postDelayed(this::hideGifLoadingView, timeout * 1000L);
-        }
+        runOnUiThread(() -> {
+            showGifLoadingView(cancelable, cancelable ? (View.OnClickListener) v -> hideGifLoadingView() : null);
+            if (timeout > 0) {
+                handler.postDelayed(this::hideGifLoadingView, timeout * 1000L);
+            }
+        });
     }
 
     public void hideGifLoadingView() {
-        if (gifLoadingView != null) {
-            gifLoadingView.setVisibility(View.GONE);
-        }
+        runOnUiThread(() -> {
+            if (gifLoadingView != null) {
+                gifLoadingView.setVisibility(View.GONE);
+            }
+        });
     }
 
     public boolean isGifLoadingShown() {

@@ -87,7 +87,7 @@ public class H5CommonPluginTest {
     }
 
     @Test
-    public void permissionsAreCheckedRequestedAndReportedBackFromSettings() {
+    public void permissionsAreCheckedRequestedAndReportedBackFromSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(JSON.parseObject("{\"PERMISSION_CAMERA\":1,\"PERMISSION_LOCATION\":0}"),
                 JSON.parseObject(plugin.checkPermission("{\"permissionList\":[\"PERMISSION_CAMERA\",\"PERMISSION_LOCATION\",\"PERMISSION_X\"]}")));
@@ -96,7 +96,7 @@ public class H5CommonPluginTest {
         plugin.requestPermissions("{\"permission\":\"PERMISSION_CAMERA\",\"callback\":\"onCamera\"}");
         idle();
         assertEquals("javascript:onCamera({\"PERMISSION_CAMERA\":1})", shadowOf(webView).getLastEvaluatedJavascript());
-        plugin.requestPermissions("{\"permission\":\"PERMISSION_LOCATION\",\"callback\":\"onLocation\"}");
+        onBridgeThread(() -> plugin.requestPermissions("{\"permission\":\"PERMISSION_LOCATION\",\"callback\":\"onLocation\"}"));
         idle();
         PermissionFragment asker = (PermissionFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionFragment");
         asker.onRequestPermissionsResult(PermissionConstants.REQUEST_CODE_PERMISSION,
@@ -105,7 +105,7 @@ public class H5CommonPluginTest {
         idle();
         assertEquals("javascript:onLocation({\"PERMISSION_LOCATION\":0})", shadowOf(webView).getLastEvaluatedJavascript());
 
-        plugin.startPermissionSetting("{\"permission\":\"PERMISSION_LOCATION\",\"callback\":\"onSetting\"}");
+        onBridgeThread(() -> plugin.startPermissionSetting("{\"permission\":\"PERMISSION_LOCATION\",\"callback\":\"onSetting\"}"));
         idle();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -133,7 +133,7 @@ public class H5CommonPluginTest {
         assertEquals("u42", CommonHolder.USER_ID);
         CommonHolder.USER_ID = user;
 
-        AppProcess.awaitStartThread();
+        waitFor(() -> CorpConfig.GLOBAL_DEVICE_NO.equals(CorpConfig.PUSH_TOKEN)); // the start's push set-up
         ShellRoutes.PUSH_TOKENS.clear();
         plugin.setToken("{\"token\":\"page-token\"}");
         waitFor(() -> ShellRoutes.PUSH_TOKENS.containsKey(CorpConfig.GLOBAL_DEVICE_NO));
@@ -209,18 +209,20 @@ public class H5CommonPluginTest {
     }
 
     @Test
-    public void loadingAndStatusBarFollowThePage() {
+    public void loadingAndStatusBarFollowThePage() throws Exception {
         plugin.closeLoading();
         assertFalse(activity.isGifLoadingShown());
         plugin.delayLoading("{\"delay\":5}");
-        plugin.startLoading(null);
+        onBridgeThread(() -> plugin.startLoading(null));
+        idle();
         assertTrue(activity.isGifLoadingShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(activity.isGifLoadingShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isGifLoadingShown()); // the delay is in seconds
         plugin.startLoading("{}");
-        plugin.closeLoading();
+        onBridgeThread(plugin::closeLoading);
+        idle();
         assertFalse(activity.isGifLoadingShown());
 
         H5CommonParentPlugin.setStatusBarColor("#1677FF");
@@ -255,15 +257,32 @@ public class H5CommonPluginTest {
     }
 
     @Test
-    public void clipboardAndOcrScanWithoutCamera() {
+    public void clipboardAndOcrScanWithoutCamera() throws Exception {
         plugin.copyPasteboard("PNR 7XK2Q");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("PNR 7XK2Q", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        plugin.OCRScan("{\"supportType\":1,\"callback\":\"onOcr\"}");
+        onBridgeThread(() -> plugin.OCRScan("{\"supportType\":1,\"callback\":\"onOcr\"}"));
         idle();
         assertEquals("javascript:onOcr({\"status\":102})", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** Runs the call on a thread of its own, as WebView runs a page's bridge calls (not on the UI thread). */
+    private static void onBridgeThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call failed", thrown[0]);
+        }
     }
 
     /** The Huawei launcher's badge provider: keeps the number it was given. */
