@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -188,7 +188,7 @@ public class H5CommonPluginTest {
         BadgeProvider badge = Robolectric.buildContentProvider(BadgeProvider.class).create(launcher).get();
         plugin.iconBadgeNumber("7");
         assertNull(badge.number); // not a Huawei launcher
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
+        ShadowBuild.setManufacturer("HUAWEI");
         plugin.iconBadgeNumber("7");
         assertEquals(Integer.valueOf(7), badge.number);
     }
