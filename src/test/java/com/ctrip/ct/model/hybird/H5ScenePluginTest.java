@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -110,7 +111,7 @@ public class H5ScenePluginTest {
     }
 
     @Test
-    public void uploadAnswersBadInputRefusedStorageAndAMissingFile() {
+    public void filesAnswerBadInputRefusedStorageAndAMissingFile() {
         scene.uploadFile("{\"callback\":\"onBadInput\",\"filePath\":\"/sdcard/a.pdf\"}");
         assertEquals("传入参数错误", JSON.parseObject(answer("onBadInput")).getString("ErrMessage"));
 
@@ -119,6 +120,10 @@ public class H5ScenePluginTest {
         idle();
         deny();
         assertEquals("没有存储权限", JSON.parseObject(answer("onRefused")).getString("ErrMessage"));
+        scene.chooseFile("{\"callback\":\"onNoFile\",\"fileType\":\"pdf\"}");
+        idle();
+        deny();
+        assertEquals("{}", answer("onNoFile"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         scene.uploadFile(missing + "\"onMissing\"}");
@@ -262,13 +267,16 @@ public class H5ScenePluginTest {
         return arg.startsWith("'") ? arg.substring(1, arg.length() - 1) : arg;
     }
 
-    /** Answers the pending permission request (through the activity, as the system does) as the user refusing it. */
+    /** Answers the pending permission request as the system does when the user refuses it. */
     private void deny() {
-        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        int[] denied = new int[asked.requestedPermissions.length];
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] denied = new int[names.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied)));
         idle();
     }
 }
