@@ -57,7 +57,8 @@ public class PermissionFragment extends Fragment {
         IPermissionCallBack back = callBack;
         callBack = null;
         if (back != null) {
-            back.onPermissionsGranted(denied.isEmpty(), denied);
+            // Empty arrays mean the request was interrupted: nothing was granted.
+            back.onPermissionsGranted(permissions.length > 0 && denied.isEmpty(), denied);
         }
     }
 }

@@ -28,7 +28,9 @@ import ctrip.foundation.FoundationContextHolder;
 @RunWith(RobolectricTestRunner.class)
 public class CorpLocateClientPermissionTest {
 
-    private List<Boolean> ask(FragmentActivity activity, int[] results) {
+    /** Each ask on its own screen: a second request while one is pending is cancelled by the system. */
+    private List<Boolean> ask(int[] results) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Boolean> answers = new ArrayList<>();
         CorpLocateClient.requestLocationPermission(activity, (granted, denied) -> answers.add(granted), false);
         PermissionFragment fragment = (PermissionFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionFragment");
@@ -44,12 +46,11 @@ public class CorpLocateClientPermissionTest {
         CorpConfig.appContext = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         int g = PackageManager.PERMISSION_GRANTED;
         int d = PackageManager.PERMISSION_DENIED;
-        assertEquals(List.of(false), ask(activity, new int[]{d, d}));
-        assertEquals(List.of(true), ask(activity, new int[]{d, g}));
-        assertEquals(List.of(true), ask(activity, new int[]{g, g}));
+        assertEquals(List.of(false), ask(new int[]{d, d}));
+        assertEquals(List.of(true), ask(new int[]{d, g}));
+        assertEquals(List.of(true), ask(new int[]{g, g}));
     }
 }
