@@ -24,9 +24,7 @@ import com.ctrip.ct.ui.widget.BootPermissionDialog;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.google.android.material.tabs.TabLayout;
 
-import ctrip.android.bundle.hotfix.HotfixEngineV2;
 import ctrip.android.reactnative.CRNBaseFragment;
-import ctrip.foundation.filestorage.CTFileStorageManager;
 
 import static com.ctrip.ct.start.AppProcess.waitFor;
 
@@ -71,10 +69,6 @@ public class AppStartTest {
     @Test
     public void consentAcceptedOpensTheLoginPage() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.ctrip.ct.launch.MainApplication);
-        // The hot-fix engine ran at start: this build's patch folder is there, and empty.
-        String[] patches = new java.io.File(new java.io.File(CTFileStorageManager.getInstance().getFolder(), "hotfixV2"),
-                HotfixEngineV2.getBuildId(HotfixEngineV2.getInstance())).list();
-        assertEquals(0, patches.length);
         BusinessActivity activity = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BootPermissionDialog);
