@@ -13,7 +13,6 @@ import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ctrip.ct.launch.BootPermissionManager;
 import com.ctrip.ct.leoma.model.FrameInfo;
 import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.map.common.CorpRideConstants;
@@ -23,8 +22,7 @@ import com.ctrip.ct.start.AppProcess;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +32,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-import ctrip.android.httpv2.CTHTTPClient;
-import stubserver.StubServer;
 
 /** The pick-up page as a web page opens it through H5ScenePlugin.pickupLocation, after the user's consent. */
 @Config(application = com.ctrip.ct.launch.MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class PickUpLocationTest {
 
-    @Before
-    public void consentGiven() throws Exception {
-        AppProcess.newProcess();
-        CTHTTPClient.setBaseURLOverride(StubServer.start());
-        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
-                .putBoolean("boot_permission_dialog_show", true).commit();
-        BootPermissionManager.doInitForBootPermission();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
-        CTHTTPClient.setBaseURLOverride(null);
-    }
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
 
     @Test
     public void pickupLocationShowsTheAddressAndPointsAndAnswersThePage() {

@@ -13,6 +13,7 @@ import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +35,39 @@ import stubserver.StubServer;
 public final class AppProcess {
 
     private AppProcess() {
+    }
+
+    /**
+     * One run of MainApplication per test: a new process before it (then the user's consent, or only the
+     * stand-in server for a start that asks for it), and after it the start-up thread awaited and the
+     * process cleared.
+     */
+    public static final class Run extends ExternalResource {
+        private final boolean consent;
+
+        public Run(boolean consent) {
+            this.consent = consent;
+        }
+
+        @Override
+        protected void before() throws Exception {
+            newProcess();
+            if (consent) {
+                consentGiven();
+            } else {
+                useStubServer();
+            }
+        }
+
+        @Override
+        protected void after() {
+            try {
+                awaitStartThread();
+                newProcess();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Clears what a new process would not have. */

@@ -28,8 +28,7 @@ import ctrip.android.reactnative.CRNBaseFragment;
 
 import static com.ctrip.ct.start.AppProcess.waitFor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +53,8 @@ import ctrip.android.common.CorpConfig;
 public class AppStartTest {
     private static final String HOME = "https://corp.example/m/";
 
-    @After
-    public void endProcess() throws Exception {
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
-    }
-
-    @Before
-    public void pointAtStandInServer() throws Exception {
-        AppProcess.newProcess();
-        AppProcess.useStubServer();
-    }
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(false);
 
     @Test
     public void consentAcceptedOpensTheLoginPage() throws Exception {

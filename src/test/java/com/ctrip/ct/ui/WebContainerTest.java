@@ -26,8 +26,7 @@ import static com.ctrip.ct.start.AppProcess.webView;
 
 import com.ctrip.ct.start.AppProcess;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +51,8 @@ import java.util.List;
 public class WebContainerTest {
     private static final String PAGE = "https://corp.example/m/index.html#/trips";
 
-    @After
-    public void endProcess() throws Exception {
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
-    }
-
-    @Before
-    public void consentGiven() throws Exception {
-        AppProcess.newProcess();
-        AppProcess.consentGiven();
-    }
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
 
     @Test
     public void leomaCoreRunsTheNamedHandlerAndAnswersThePage() {

@@ -36,6 +36,7 @@ import com.ctrip.ibu.localization.site.IBULocaleManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,19 +58,18 @@ public class DeviceAppTest {
     private CorpWebView webView;
     private int interAction;
 
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
+
     @Before
-    public void openAPage() throws Exception {
-        AppProcess.newProcess();
-        AppProcess.consentGiven();
+    public void openAPage() {
         activity = openPage(PAGE);
         webView = AppProcess.webView(activity);
     }
 
     @After
-    public void endProcess() throws Exception {
+    public void resetLanguage() {
         Config.CURRENT_LANGUAGE = "chs";
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
     }
 
     @Test

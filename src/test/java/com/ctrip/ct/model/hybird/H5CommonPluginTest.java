@@ -44,6 +44,7 @@ import com.ctrip.ibu.localization.site.IBULocaleManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,20 +71,19 @@ public class H5CommonPluginTest {
     private CorpWebView webView;
     private H5CommonParentPlugin plugin;
 
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
+
     @Before
-    public void openAPage() throws Exception {
-        AppProcess.newProcess();
-        AppProcess.consentGiven();
+    public void openAPage() {
         activity = openPage(PAGE);
         webView = AppProcess.webView(activity);
         plugin = (H5CommonParentPlugin) shadowOf(webView).getJavascriptInterface("H5CommonPlugin");
     }
 
     @After
-    public void endProcess() throws Exception {
+    public void resetLanguage() {
         Config.CURRENT_LANGUAGE = "chs";
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
     }
 
     @Test

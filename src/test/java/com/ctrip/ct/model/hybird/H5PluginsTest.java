@@ -34,8 +34,7 @@ import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,17 +47,8 @@ import org.robolectric.annotation.Config;
 public class H5PluginsTest {
     private static final String PAGE = "https://corp.example/m/index.html#/trips";
 
-    @After
-    public void endProcess() throws Exception {
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
-    }
-
-    @Before
-    public void consentGiven() throws Exception {
-        AppProcess.newProcess();
-        AppProcess.consentGiven();
-    }
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
 
     @Test
     public void businessRecordsOnlyValidDomPageIds() {

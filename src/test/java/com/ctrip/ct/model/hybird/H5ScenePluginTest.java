@@ -39,8 +39,8 @@ import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpPicExhibitionView;
 import com.ctrip.ct.ui.widget.CorpWebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,19 +72,14 @@ public class H5ScenePluginTest {
     private CorpWebView webView;
     private H5SceneParentPlugin scene;
 
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
+
     @Before
-    public void openAPage() throws Exception {
-        AppProcess.newProcess();
-        AppProcess.consentGiven();
+    public void openAPage() {
         activity = openPage(PAGE);
         webView = AppProcess.webView(activity);
         scene = (H5SceneParentPlugin) shadowOf(webView).getJavascriptInterface("H5ScenePlugin");
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppProcess.awaitStartThread();
-        AppProcess.newProcess();
     }
 
     @Test
