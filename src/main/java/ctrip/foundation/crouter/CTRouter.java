@@ -19,12 +19,10 @@ public class CTRouter {
         if (context == null || TextUtils.isEmpty(url)) {
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setPackage(context.getPackageName());
-        if (CRNURL.isCRNURL(url)) {
-            // A React Native page opens in the app's CRN screen.
-            intent = new Intent(context, CorpCRNBaseActivity.class).putExtra(CRNBaseFragment.CRNURL_KEY, url);
-        }
+        // A React Native page opens in the app's CRN screen.
+        Intent intent = CRNURL.isCRNURL(url)
+                ? new Intent(context, CorpCRNBaseActivity.class).putExtra(CRNBaseFragment.CRNURL_KEY, url)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName());
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
