@@ -1,4 +1,4 @@
-/* Stand-in for the map SDK wrapper (Baidu/Google maps, not served): draws nothing and gives back the coordinates it is handed. */
+/* Stand-in for the coordinate library's coordinate systems (not served): the names a map point carries; nothing is converted. */
 package ctrip.geo.convert;
 
 public enum GeoType {

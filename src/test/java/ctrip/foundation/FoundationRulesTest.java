@@ -11,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.ctrip.ibu.localization.Shark;
 import com.ctrip.ibu.localization.site.IBULocaleManager;
 import com.ctrip.ibu.localization.site.model.IBULocale;
+import com.ctrip.ibu.localization.util.SharkDateTimeUtil;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,15 @@ public class FoundationRulesTest {
         final Object[] got = new Object[1];
         Bus.asyncCallData(null, "echo/async", (code, results) -> got[0] = results[0], "x");
         assertEquals("x", got[0]);
+    }
+
+    /** Shark reads a month/day/year date in that order. */
+    @Test
+    public void sharkParsesMonthDayYearDates() {
+        DateTime day = SharkDateTimeUtil.parseString("03/15/2026");
+        assertEquals(2026, day.getYear());
+        assertEquals(3, day.getMonthOfYear());
+        assertEquals(15, day.getDayOfMonth());
     }
 
     /** The info bars show today/tomorrow/the day after, else nothing (five-day form adds the two days before). */

@@ -3,7 +3,8 @@ package com.ctrip.ct.simlogin;
 /**
  * The SIM one-click login: asks the carrier for the masked phone number and token of the SIM and
  * keeps the last good answer. The carrier's SDK is not part of this build, so a pre-fetch is
- * answered as unavailable ("200010"), and the kept answer stays as it was.
+ * answered as unavailable ("200010", with an empty phone and token), and the kept answer stays
+ * as it was.
  */
 public class SimLoginManager {
     public static final String CODE_SUCCESS = "103000";
@@ -20,7 +21,7 @@ public class SimLoginManager {
 
     public void sendSimLoginAuth(String scene, ISimLoginResultListener listener) {
         if (listener != null) {
-            listener.onComplete(CODE_UNAVAILABLE, "SIM login is not available", null, null, null, null, null);
+            listener.onComplete(CODE_UNAVAILABLE, "SIM login is not available", "", "", null, null, null);
         }
     }
 

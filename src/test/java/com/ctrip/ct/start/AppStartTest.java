@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ctrip.ct.R;
 import com.ctrip.ct.launch.BootPermissionManager;
+import com.ctrip.ct.model.receiver.NetWorkReceiver;
 import com.ctrip.ct.ui.activity.BusinessActivity;
 import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.fragment.WebViewComponent;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.security.Permission;
@@ -109,6 +113,17 @@ public class AppStartTest {
         // The server's fourth tab is a React Native page: it opens in a CRN fragment.
         CRNBaseFragment me = (CRNBaseFragment) home.getSupportFragmentManager().getFragments().get(3);
         assertEquals("rn_mine", me.getReactInstanceManager().getCRNInstanceInfo().inUseProductName);
+
+        // A network change reaches the shown web tab as the network's type
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof NetWorkReceiver));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        CorpWebView tab = ((WebViewComponent) home.getSupportFragmentManager().getFragments().get(0)).getCorpWebView();
+        assertEquals("javascript:window.NetWorkChange({\"status\":\"WIFI\"})", shadowOf(tab).getLastEvaluatedJavascript());
     }
 
     @Test

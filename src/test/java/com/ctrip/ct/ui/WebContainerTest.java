@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
@@ -17,6 +18,7 @@ import com.ctrip.ct.corpfoundation.base.LoadErrorInfo;
 import com.ctrip.ct.corpfoundation.listener.WVLoadResultListener;
 import com.ctrip.ct.leoma.LeomaInterface;
 import com.ctrip.ct.leoma.ResponseStatusCode;
+import com.ctrip.ct.model.hybird.H5NaviPlugin;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 
@@ -92,6 +94,28 @@ public class WebContainerTest {
         assertEquals(pages, pageCount(activity));
         assertEquals(PAGE, activity.currentWV().getUrl());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void goBackAndTheBackKeyInAThirdWebScreenEachReturnOnePage() {
+        // Pages are tagged by their index across web screens: with two screens below, this one's are 2, 3, 4
+        openPage(PAGE);
+        openPage(PAGE);
+        WebViewActivity activity = openPage(PAGE + "/1");
+        LeomaInterface leoma = (LeomaInterface) shadowOf(webView(activity)).getJavascriptInterface("LeomaCore");
+        for (int i = 2; i <= 3; i++) {
+            leoma.postMessage("{\"handler\":\"AppNavigator.init_frame\",\"interAction\":" + i + ","
+                    + "\"data\":{\"navi\":0,\"now\":true,\"frame\":{\"site\":\"" + PAGE + "/" + i + "\"}}}");
+            idle();
+        }
+        assertEquals(PAGE + "/3", activity.currentWV().getUrl());
+
+        ((H5NaviPlugin) shadowOf(webView(activity)).getJavascriptInterface("H5NaviPlugin")).goBack("{}");
+        idle();
+        assertEquals(PAGE + "/2", activity.currentWV().getUrl());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        idle();
+        assertEquals(PAGE + "/1", activity.currentWV().getUrl());
     }
 
     @Test

@@ -27,12 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import javax.net.ssl.SSLHandshakeException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import ctrip.android.basebusiness.env.Env;
+import ctrip.android.http.CtripHttpFailure;
 import ctrip.android.httpv2.CTHTTPClient;
 import ctrip.android.view.h5v2.basepage.CacheManager;
 import ctrip.android.view.h5v2.basepage.WebResource;
@@ -84,6 +91,23 @@ public class H5ContainerTest {
         int bridge = html.indexOf("window.__bridge_callback=function");
         int perf = html.indexOf("window.webxPerfData={");
         assertTrue(html, bridge > 0 && perf > bridge);
+    }
+
+    /** A preload refused by SSL pinning (pinning on in the mobile config) marks its host for the next page load only. */
+    @Test
+    public void sslPinFailureMarksTheHostForOneLoad() throws Exception {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("ctrip_mobile_config", 0).edit()
+                .putString("SSLPinningConfig", "{\"android_webview_enable\":true}").commit();
+        String url = "https://m.travel.example/webapp/hotel/index.html";
+        Method failed = CacheManager.class.getDeclaredMethod("onResponseFail", CtripHttpFailure.class, String.class);
+        failed.setAccessible(true);
+        failed.invoke(CacheManager.getInstance(), new CtripHttpFailure(new OkHttpClient().newCall(new Request.Builder().url(url).build()),
+                new SSLHandshakeException("Pin verification failed"), null), url);
+
+        WebResource marker = CacheManager.getInstance().getBasePageHTMLResource("https://m.travel.example/webapp/flight/");
+        assertTrue(marker.isSslPinVerifyFail());
+        assertNull(CacheManager.getInstance().getBasePageHTMLResource(url));
     }
 
     /** Idle moments fill the pool with two Application-context views; acquiring rebases them on the page's context. */

@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseCorpWebActivity {
         } else {
             if (needReload) {
                 Leoma.getInstance().setCurrentSiteInjectJs(loadingWebView.getEnvironmentConfig());
-                Leoma.getInstance().setCurrentSiteInjectJs(loadingWebView.getEnvironmentDetail());
+                Leoma.getInstance().setCurrentSiteEnvironmentJs(loadingWebView.getEnvironmentDetail());
             }
             url = null;
         }
@@ -478,9 +478,8 @@ public class WebViewActivity extends BaseCorpWebActivity {
 
     public void popBackOrFinish() {
         if (fragmentMap.keySet().size() > 1) {
-            // The target here is the fragment count minus one, not an absolute index from
-            // getIndex.
-            pushToIndex = fragmentMap.keySet().size() - 1;
+            // The page below the top, in the absolute index space of the tags.
+            pushToIndex = getIndex() - 2;
             navigateBackAndFinish();
         } else {
             CorpActivityNavigator.getInstance().onBackPressed(isAnimFromBottom ? NavigationType.modalBack : NavigationType.pushBack);
@@ -586,7 +585,7 @@ public class WebViewActivity extends BaseCorpWebActivity {
             }
 
             if(fragmentMap.keySet().size() > 1) {
-                pushToIndex = fragmentMap.keySet().size() - 1;
+                pushToIndex = getIndex() - 2;
                 navigateBackAndFinish();
                 return true;
             } else {

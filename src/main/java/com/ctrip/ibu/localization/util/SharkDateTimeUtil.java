@@ -217,7 +217,7 @@ public class SharkDateTimeUtil {
         } else if (time.matches("^\\d{1,2}/\\d{1,2}/\\d{4} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
             return getDateTime(time, "MM/dd/yyyy HH:mm:ss");
         } else if (time.matches("^\\d{1,2}/\\d{1,2}/\\d{4}$")) {
-            return getDateTime(time, "MM/dd/2015");
+            return getDateTime(time, "MM/dd/yyyy");
         } else if (time.matches("^\\d{4}/\\d{1,2}/\\d{1,2} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
             return getDateTime(time, "yyyy/MM/dd HH:mm:ss");
         } else if (time.matches("^\\d{4}/\\d{1,2}/\\d{1,2}$")) {

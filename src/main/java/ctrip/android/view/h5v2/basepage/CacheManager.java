@@ -91,7 +91,7 @@ public class CacheManager {
                     String host = Uri.parse(url).getHost();
                     if (!TextUtils.isEmpty(host)) {
                         result = weakReferenceLruCache.get(host);
-                        weakReferenceLruCache.remove(url);
+                        weakReferenceLruCache.remove(host);
                         if (result != null) {
                             return result;
                         }

@@ -112,7 +112,7 @@ public class H5PluginsTest {
     }
 
     @Test
-    public void loginAnswersSimInfoToThePageCallback() {
+    public void loginAnswersSimInfoAndSimAuthToThePageCallbacks() {
         CorpWebView webView = webView(openPage(PAGE));
         H5LoginPlugin login = (H5LoginPlugin) shadowOf(webView).getJavascriptInterface("H5LoginPlugin");
         login.getSimInfo("{\"callback\":\"onSim\"}");
@@ -121,6 +121,13 @@ public class H5PluginsTest {
         assertTrue(url, url.startsWith("javascript:onSim("));
         assertTrue(url, url.contains("resultCode"));
         assertNotNull(JSON.parseArray(login.getTabBarConfig()));
+
+        // No SIM login here: no token to exchange, so the page hears the failure
+        login.getSimLoginAuth("{\"callback\":\"onAuth\"}");
+        idle();
+        url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:onAuth("));
+        assertTrue(url, url.contains("\"resultCode\":\"-9999\""));
     }
 
     @Test
