@@ -3,9 +3,15 @@ package ctrip.android.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,8 +29,9 @@ import ctrip.android.pay.fastpay.sdk.FastPayActivity;
 import ctrip.android.pay.fastpay.sdk.cachebean.FastPayCacheBean;
 import ctrip.android.pay.foundation.data.PayDataStore;
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
+import ctrip.android.pay.openapi.CtripPayTask;
 
-/** Fast pay with the business line's preselected method (job 7). */
+/** Fast pay (job 7): from the pay task's order, the business line's preselected method or the page's. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayPreSelectTest {
     private final AtomicReference<String> result = new AtomicReference<>();
@@ -42,15 +49,33 @@ public class FastPayPreSelectTest {
     }
 
     @Test
+    public void fastPayFromThePayTaskOpensThePageWhichPaysWithTheChosenMethodAndTheServerRefuses() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new CtripPayTask(caller).fastPay("{\"payToken\":\"pt-8\",\"requestId\":\"r-8\",\"orderId\":\"8008\"}", result::set);
+        FastPayActivity page = Robolectric.buildActivity(FastPayActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        // no method preselected: the page shows the one chosen, a tap pays with it
+        TextView shown = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("pay type 0", shown.getText().toString());
+        shown.performClick();
+        PayTestSupport.await(() -> result.get() != null);
+        JSONObject answer = new JSONObject(result.get());
+        assertEquals(-2, answer.getInt("resultStatus"));
+        assertEquals(8008, answer.getLong("orderID"));
+        assertTrue(page.isFinishing());
+
+        new CtripPayTask(caller).fastPay("{\"requestId\":\"r-8\"}", result::set);
+        assertEquals(-1, new JSONObject(result.get()).getInt("resultStatus"));
+        assertNull(shadowOf(caller).getNextStartedActivity());
+    }
+
+    @Test
     public void usableWeChatIsSubmittedAtOnceAndTheServerRefuses() throws Exception {
         FastPayCacheBean bean = new FastPayCacheBean();
         bean.preSelectViewModel.defaultPayType = 2;
         bean.weChatCanUse = true;
         FastPayActivity activity = open(bean);
-        FastPayPreSelectPayWayPresenter presenter = new FastPayPreSelectPayWayPresenter(activity, bean, null);
-        presenter.handleFastPayPreSelectPayWay();
         assertEquals(256, bean.selectedPayInfo.selectPayType);
-        assertTrue(presenter.isPreSelectedSubmitPayment());
+        assertTrue(new FastPayPreSelectPayWayPresenter(activity, bean, null).isPreSelectedSubmitPayment());
         assertEquals(0, bean.preSelectViewModel.defaultPayType);
         assertEquals(-1, bean.bindPayResult);
         PayTestSupport.await(() -> result.get() != null);
@@ -68,8 +93,7 @@ public class FastPayPreSelectTest {
         bean.bankCardInfo.bindCardList.add(other);
         bean.bankCardInfo.bindCardList.add(byDefault);
         bean.preSelectViewModel.defaultPayType = 1;
-        FastPayActivity activity = open(bean);
-        new FastPayPreSelectPayWayPresenter(activity, bean, null).handleFastPayPreSelectPayWay();
+        open(bean);
         assertEquals(2, bean.selectedPayInfo.selectPayType);
         assertEquals("card-2", bean.selectedPayInfo.getSelectedCard().bindCardID);
         assertNotSame(byDefault, bean.selectedPayInfo.getSelectedCard());
@@ -78,9 +102,7 @@ public class FastPayPreSelectTest {
         noAlipay.preSelectViewModel.defaultPayType = 3;
         noAlipay.isShowFastPayView = false;
         FastPayActivity second = open(noAlipay);
-        FastPayPreSelectPayWayPresenter presenter = new FastPayPreSelectPayWayPresenter(second, noAlipay, null);
-        presenter.handleFastPayPreSelectPayWay();
         assertEquals(0, noAlipay.selectedPayInfo.selectPayType);
-        assertFalse(presenter.isPreSelectedSubmitPayment());
+        assertFalse(new FastPayPreSelectPayWayPresenter(second, noAlipay, null).isPreSelectedSubmitPayment());
     }
 }

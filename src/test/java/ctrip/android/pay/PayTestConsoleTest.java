@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.widget.Button;
@@ -20,10 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +32,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusObject;
+import com.ctrip.ct.launch.MainApplication;
+import com.ctrip.ct.start.AppProcess;
+
+import ctrip.android.common.CommonHolder;
 import ctrip.android.pay.foundation.callback.Result;
 import ctrip.android.pay.foundation.util.PaySPUtil;
 import ctrip.android.pay.view.test.FaceTestFragment;
@@ -43,46 +46,29 @@ import ctrip.android.pay.view.test.SettingsHelper;
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import stubserver.StubServer;
 
-/** The pay test console (job 17): trade creation against the stand-in, its A/B switch and face screens. */
+/**
+ * The pay test console (job 17): trade creation against the stand-in, its A/B switch and face
+ * screens; the user and the bus hosts are the app's (its start registers them).
+ */
+@Config(application = MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class PayTestConsoleTest {
     private static final String TRADE = "/restapi/soa2/pay/createTradeAuth";
     private SettingCtripPayTestActivity activity;
 
-    /** The signed-in user the console needs (the app's login host, not part of pay). */
-    private static class TestLogin extends BusObject {
-        TestLogin() {
-            super("login");
-        }
-
-        @Override
-        public Object doDataJob(Context context, String bizName, Object... params) {
-            return "login/getUserID".equals(bizName) ? "u-42" : null;
-        }
-
-        @Override
-        public void doAsyncDataJob(Context context, String bizName, AsyncCallResultListener callback, Object... params) {
-        }
-
-        @Override
-        public Object doURLJob(Context context, String url) {
-            return null;
-        }
-
-        @Override
-        public void doAsyncURLJob(Context context, String url, AsyncCallResultListener callback) {
-        }
-    }
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
 
     @Before
     public void setUp() {
-        PayTestSupport.start();
-        Bus.register(new TestLogin());
+        // the signed-in user, as the H5 login sets it
+        CommonHolder.USER_ID = "u-42";
         activity = Robolectric.buildActivity(SettingCtripPayTestActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
+        CommonHolder.USER_ID = "";
         StubServer.route(TRADE, (path, query, body) -> "{\"head\":{\"code\":12007,\"message\":\"The trade could not be created\"}}");
     }
 
@@ -98,6 +84,7 @@ public class PayTestConsoleTest {
     @Test
     public void newPayTokenIsAskedOfTheTradeServerWhichRefusesUnlessATestAnswers() throws Exception {
         assertTrue(top() instanceof SettingCtripPayTestFragment);
+        assertEquals("u-42", ((EditText) view(R.id.paytest_fast_login_input)).getText().toString());
         ((EditText) view(R.id.paytest_main_amount_et)).setText("12.30");
         ((EditText) view(R.id.paytest_main_currency_et)).setText("cny");
         ((EditText) view(R.id.paytest_merchant_id)).setText("200001");
@@ -163,7 +150,7 @@ public class PayTestConsoleTest {
         ShadowLooper.idleMainLooper();
         assertTrue(findSwitch(top().getView()).isChecked());
 
-        // What the face kit answers the console's "face" button: the images it took.
+        // An answer that carries the images taken (faceData, base64): the face screen shows them.
         Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -178,6 +165,16 @@ public class PayTestConsoleTest {
         assertEquals(1, ((android.view.ViewGroup) face.getView().findViewById(R.id.pay_image)).getChildCount());
         assertNotNull(((TextView) face.getView().findViewById(R.id.pay_text_2)).getText());
         assertEquals(1, ((android.view.ViewGroup) face.getView().findViewById(R.id.pay_image_2)).getChildCount());
+    }
+
+    @Test
+    public void faceButtonRunsTheAppsLivenessScreenAndShowsItsAnswer() {
+        ((Button) view(R.id.btn_facekit)).performClick();
+        // the console asks without a token: the check still ends and answers
+        PayTestSupport.liveness(activity, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(top() instanceof FaceTestFragment);
+        assertEquals("2000", JSON.parseObject(((FaceTestFragment) top()).getResultJson()).getString("returnCode"));
     }
 
     private static Switch findSwitch(android.view.View root) {

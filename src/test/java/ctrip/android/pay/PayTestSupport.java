@@ -1,14 +1,30 @@
 package ctrip.android.pay;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.TextureView;
 
+import com.lantalio.atom.meglive.facekit.R;
+import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessActivity;
+import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessPage;
+import com.lantalio.atom.meglive.facekit.activity.liveness.SurfaceListener;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -51,5 +67,31 @@ final class PayTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The app's liveness screen that the caller started: its tips count down, the camera opens,
+     * then a lit face moves before it (face) or nothing comes until the check times out; the
+     * screen closes.
+     */
+    static void liveness(Activity caller, boolean face) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<LivenessActivity> screen = Robolectric.buildActivity(LivenessActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextureView preview = screen.get().findViewById(R.id.facelib_layout_textureview);
+        SurfaceListener surface = (SurfaceListener) preview.getSurfaceTextureListener();
+        surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        Camera camera = LivenessPage.getPresenter(surface.page).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        for (int shift = 0; face && shift <= 8; shift += 8) {
+            byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+            for (int i = 0; i < size.width * size.height; i++) {
+                nv21[i] = (byte) ((i % size.width + shift) / 8 % 2 == 0 ? 90 : 170);
+            }
+            shadowOf(camera).invokePreviewCallback(nv21);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(face ? 1 : 12));
+        screen.pause().stop().destroy();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,16 +12,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.ctrip.ct.launch.MainApplication;
+import com.ctrip.ct.start.AppProcess;
+
 import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusObject;
 import ctrip.android.pay.business.verify.ICtripPayVerifyResultCallback;
 import ctrip.android.pay.verifycomponent.model.PayVerifyPageViewModel;
 import ctrip.android.pay.verifycomponent.verify.PayVerifySMSHalfFragment;
@@ -30,16 +33,22 @@ import ctrip.android.pay.verifycomponent.verifyV2.PayFaceAuthVerify;
 import ctrip.android.pay.verifycomponent.verifyV2.PaySMSVerify;
 import ctrip.android.pay.verifycomponent.verifyV2.VerifyMethod;
 
-/** Pay verification (jobs 1, 9, 11) against the stand-in payment-security server, which refuses. */
+/**
+ * Pay verification (jobs 1, 9, 11) against the stand-in payment-security server, which refuses;
+ * the bus hosts (pay's, the liveness screen's) are those the app's start registers.
+ */
+@Config(application = MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class PayVerifyTest {
     private FragmentActivity activity;
     private final AtomicReference<JSONObject> result = new AtomicReference<>();
     private final VerifyMethod.VerifyCallBack callBack = result::set;
 
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
+
     @Before
     public void setUp() {
-        PayTestSupport.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -93,36 +102,16 @@ public class PayVerifyTest {
     }
 
     @Test
-    public void faceVerifySendsTheLivenessTokenAndTheServerRefuses() throws Exception {
-        AtomicReference<String> livenessAnswer = new AtomicReference<>("{\"resultCode\":1,\"token\":\"face-token\"}");
-        Bus.register(new BusObject("liveness") {
-            @Override
-            public Object doDataJob(Context context, String bizName, Object... params) {
-                return null;
-            }
-
-            @Override
-            public void doAsyncDataJob(Context context, String bizName, AsyncCallResultListener callback, Object... params) {
-                callback.asyncCallResult("", livenessAnswer.get());
-            }
-
-            @Override
-            public Object doURLJob(Context context, String url) {
-                return null;
-            }
-
-            @Override
-            public void doAsyncURLJob(Context context, String url, AsyncCallResultListener callback) {
-            }
-        });
+    public void faceVerifyRunsTheAppsLivenessScreenThenTheServerRefusesOrTheCheckFails() throws Exception {
         new PayFaceAuthVerify(activity, callBack, pageModel()).verify(false);
+        PayTestSupport.liveness(activity, true);
         PayTestSupport.await(() -> result.get() != null);
         assertEquals(2, result.get().getInt("resultCode"));
         assertEquals("Verification failed", result.get().getString("resultMessage"));
 
         result.set(null);
-        livenessAnswer.set("{\"resultCode\":2}");
         new PayFaceAuthVerify(activity, callBack, pageModel()).verify(false);
+        PayTestSupport.liveness(activity, false);
         assertEquals("Face check failed", ShadowToast.getTextOfLatestToast());
         assertNull(result.get());
     }

@@ -189,8 +189,8 @@ object BootPermissionManager {
         CtripActionLogUtil.initAppEnvironment(ClientID.getClientID(), CorpEnv.isDebug)
 
         ADSDKUtils.init()
-        ctrip.android.pay.foundation.init.PayInitializer.init(FoundationContextHolder.getApplication())
         Bus.register(LivenessBusObject())
+        ctrip.android.pay.foundation.init.PayInitializer.init(FoundationContextHolder.getApplication())
         CorpMobileRN.init()
         // 性能监控SDK
         initApm()

@@ -1,7 +1,12 @@
 package ctrip.android.pay.openapi
 
 import android.app.Activity
+import android.content.Intent
+import ctrip.android.pay.business.initpay.PayTask
 import ctrip.android.pay.business.openapi.IPayCallback
+import ctrip.android.pay.fastpay.sdk.FastPayActivity
+import ctrip.android.pay.fastpay.sdk.cachebean.FastPayCacheBean
+import ctrip.android.pay.foundation.data.PayDataStore
 import ctrip.android.pay.foundation.exception.CtripPayException
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayTransaction2
 
@@ -18,11 +23,19 @@ class CtripPayTask(private val activity: Activity?) {
         }
     }
 
-    /**
-     * Fast pay (the saved-method sheet) is a separate pay SDK not part of this app (stand-in):
-     * the payment ends as cancelled (-3).
-     */
+    /** Fast pay: the fast-pay page opens with the order; an order it can't take ends at once as failed (-1). */
     fun fastPay(payOrder: String?, callback: IPayCallback?) {
-        callback?.onCallback("{\"resultStatus\":-3}")
+        val host = activity ?: return
+        val task = PayTask()
+        if (!task.checkArgs(payOrder)) {
+            callback?.onCallback("{\"resultStatus\":-1}")
+            return
+        }
+        val cacheBean = FastPayCacheBean()
+        task.initCacheBean(cacheBean)
+        val key = "fast_pay_" + System.identityHashCode(cacheBean)
+        PayDataStore.putValue(key, cacheBean)
+        PayDataStore.putValue(key + "_callback", callback)
+        host.startActivity(Intent(host, FastPayActivity::class.java).putExtra(FastPayActivity.EXTRA_KEY, key))
     }
 }

@@ -19,26 +19,34 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.meglive.facekit.R;
 import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessActivity;
-import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessBusObject;
 import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessPage;
 import com.lantalio.atom.meglive.facekit.activity.liveness.SurfaceListener;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ctrip.ct.launch.MainApplication;
+import com.ctrip.ct.start.AppProcess;
+
 import ctrip.android.bus.Bus;
 
 /** 'liveness/start' (as H5FacePlugin calls it): tips count down, the camera check runs, the result JSON comes back. */
+@Config(application = MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class LivenessFlowTest {
+    /** The app's start registers the liveness host. */
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
 
     private static byte[] frame(int w, int h, int shift) {
         byte[] nv21 = new byte[w * h * 3 / 2];
@@ -52,7 +60,6 @@ public class LivenessFlowTest {
 
     private ActivityController<LivenessActivity> start(List<Object[]> results, String step) {
         Application app = RuntimeEnvironment.getApplication();
-        Bus.register(new LivenessBusObject());
         assertEquals(Boolean.TRUE, Bus.callData(app, "liveness/initLivenessPlugin"));
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         Bus.asyncCallData(web, "liveness/start", (code, result) -> results.add(new Object[]{code, result[0]}),

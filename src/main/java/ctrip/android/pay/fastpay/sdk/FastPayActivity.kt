@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import ctrip.android.httpv2.CTHTTPError
 import ctrip.android.pay.business.openapi.IPayCallback
+import ctrip.android.pay.fastpay.function.presenter.FastPayPreSelectPayWayPresenter
 import ctrip.android.pay.fastpay.sdk.cachebean.FastPayCacheBean
 import ctrip.android.pay.foundation.activity.PayBaseActivity
 import ctrip.android.pay.foundation.data.PayDataStore
@@ -13,8 +14,9 @@ import ctrip.android.pay.foundation.http.PayRequest
 import ctrip.android.pay.foundation.http.model.PayHttpBaseAdapterResponse
 
 /**
- * The fast-pay page: shows the chosen method, or submits at once when the business line's
- * preselected method can be used. The pay server's answer ends the payment (0 paid, -2 failed).
+ * The fast-pay page: shows the chosen method (a tap on it pays with it), or submits at once when
+ * the business line's preselected method can be used. The pay server's answer ends the payment
+ * (0 paid, -2 failed).
  */
 class FastPayActivity : PayBaseActivity() {
     var cacheBean: FastPayCacheBean? = null
@@ -27,7 +29,9 @@ class FastPayActivity : PayBaseActivity() {
         cacheBean = PayDataStore.removeValue(key) as? FastPayCacheBean ?: cacheBean
         payCallback = PayDataStore.removeValue(key + "_callback") as? IPayCallback ?: payCallback
         info = TextView(this)
+        info?.setOnClickListener { submitFastPay() }
         setContentView(info)
+        cacheBean?.let { FastPayPreSelectPayWayPresenter(this, it, null).handleFastPayPreSelectPayWay() }
     }
 
     fun showFastPayView() {

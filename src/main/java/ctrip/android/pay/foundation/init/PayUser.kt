@@ -1,9 +1,9 @@
 package ctrip.android.pay.foundation.init
 
-import ctrip.android.bus.Bus
+import ctrip.foundation.config.AppInfoConfig
 
-/** The logged-in user as the host app tells it (Bus "login/getUserID"); null when nobody is logged in. */
+/** The logged-in user as the app holds it (set by the H5 login); empty when nobody is logged in. */
 object PayUser {
     @JvmStatic
-    fun getUserId(): String? = Bus.callData(CtripPayInit.getApplication(), "login/getUserID") as? String
+    fun getUserId(): String? = AppInfoConfig.getUserId()
 }

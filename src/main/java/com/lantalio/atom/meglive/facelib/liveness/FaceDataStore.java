@@ -17,8 +17,11 @@ public class FaceDataStore {
         return INSTANCE;
     }
 
+    /** A check started without a token keeps no picture. */
     void put(String token, byte[] frame) {
-        frames.put(token, frame);
+        if (token != null) {
+            frames.put(token, frame);
+        }
     }
 
     public String getFaceData(String token) {

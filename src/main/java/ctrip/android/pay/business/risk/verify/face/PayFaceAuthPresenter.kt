@@ -4,16 +4,14 @@ import ctrip.android.bus.Bus
 import org.json.JSONObject
 
 /**
- * Face check for pay: asks the liveness plugin (Bus "liveness/start") and reads its answer
- * {"resultCode": 1 on success, "token": ...}; no plugin or any other answer is a failure.
+ * Face check for pay: asks the app's liveness screen (Bus "liveness/start", {token}) with the
+ * request id as token and reads its answer {"returnCode": "2000" on success, "data": {"token"}};
+ * "-1" is the user's cancel, no screen or any other answer is a failure.
  */
 class PayFaceAuthPresenter(private val requestId: String?, private val nonce: String?, private val view: IPayFaceAuthView) {
 
     fun callLiveness2(requestID: String?, nonce: String?) {
-        val params = JSONObject().apply {
-            put("requestID", requestID ?: requestId ?: "")
-            put("nonce", nonce ?: this@PayFaceAuthPresenter.nonce ?: "")
-        }
+        val params = JSONObject().put("token", requestID ?: requestId ?: "")
         Bus.asyncCallData(view.getActivity(), "liveness/start", { _, results ->
             onLivenessResult(results.firstOrNull() as? String)
         }, params.toString())
@@ -25,11 +23,11 @@ class PayFaceAuthPresenter(private val requestId: String?, private val nonce: St
         } catch (e: Exception) {
             null
         }
-        val token = json?.optString("token")
-        if (json?.optInt("resultCode") == 1 && !token.isNullOrEmpty()) {
+        val token = json?.optJSONObject("data")?.optString("token")
+        if (json?.optString("returnCode") == "2000" && !token.isNullOrEmpty()) {
             view.faceAuthSuccess(token)
         } else {
-            view.faceAuthFailedOrCancel(json?.optInt("resultCode") == 3, json?.optString("resultCode"))
+            view.faceAuthFailedOrCancel(json?.optString("returnCode") == "-1", json?.optString("returnCode"))
         }
     }
 }
