@@ -38,8 +38,8 @@ import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.activity.debug.DebugHybridActivity;
 import com.ctrip.infosec.firewall.v2.sdk.util.FirewallUtils;
 import com.ctrip.ubt.debug.UBTDebugActivity;
+import com.ctrip.ct.start.AppProcess;
 import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessActivity;
-import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessBusObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +61,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ctrip.android.baseqrcodelib.BaseQRScanActivity;
-import ctrip.android.bus.Bus;
 import ctrip.android.common.CorpConfig;
 import ctrip.android.devtools.activity.DevToolsActivity;
 import ctrip.android.devtools.webdav.activity.WebDAVServerActivity;
@@ -372,9 +371,10 @@ public class CorpDebugMenuTest {
     }
 
     @Test
+    @Config(application = FreshMainApplication.class)
     public void faceTestStartsTheLivenessCheck() {
-        // The liveness module's bus object, as its own test registers it (the app registers none yet).
-        Bus.register(new LivenessBusObject());
+        // The app's start, once the user agreed, registers the liveness host.
+        AppProcess.consentGiven();
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CorpDebugActivity menu = openMenu();
         click(menu, 22);
