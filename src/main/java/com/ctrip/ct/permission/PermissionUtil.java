@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ctrip.ct.corpfoundation.base.CorpContextHolder;
+import com.ctrip.ct.corpfoundation.utils.ThreadUtils;
 import com.ctrip.ct.model.navigator.CorpActivityNavigator;
 
 import java.util.ArrayList;
@@ -70,6 +71,10 @@ public class PermissionUtil {
     }
 
     public static void requestPermissions(Activity host, int permissionType, int rationaleType, IPermissionCallBack callBack) {
+        if (!ThreadUtils.isMainThread()) { // a page's bridge call: the fragment is committed on the main thread
+            ThreadUtils.runOnUIThread(() -> requestPermissions(host, permissionType, rationaleType, callBack));
+            return;
+        }
         List<String> permissions = getPermissionsByType(permissionType);
         if (!(host instanceof FragmentActivity) || host.isFinishing()) {
             if (callBack != null) {

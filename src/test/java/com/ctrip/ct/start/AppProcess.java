@@ -30,7 +30,7 @@ import stubserver.StubServer;
  * thread to end and clear the one singleton it may set only once (Picasso's) and FileProvider's cache of
  * the previous run's folders, as a new process would.
  * Also the steps those tests share: the stand-in server, a run whose consent was given, a page
- * opened in a WebViewActivity, and running the main looper.
+ * opened in a WebViewActivity, a page's bridge call, and running the main looper.
  */
 public final class AppProcess {
 
@@ -141,5 +141,22 @@ public final class AppProcess {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /** Runs the call on a thread of its own, as WebView runs a page's bridge calls (not on the UI thread). */
+    public static void onBridgeThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call failed", thrown[0]);
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ctrip.ct.ui.activity.BusinessActivity;
 import com.ctrip.ct.ui.activity.HomeActivity;
+import com.ctrip.ct.ui.activity.SimpleWebViewActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 
 import java.util.HashMap;
@@ -24,5 +25,6 @@ public class ARouter$$Group$$Business implements IRouteGroup {
         homeParams.put("IMIntent", 10);
         atlas.put("/Business/HomeActivity", RouteMeta.build(RouteType.ACTIVITY, HomeActivity.class, "/business/homeactivity", "business", homeParams, -1, -2147483648));
         atlas.put("/Business/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/business/webviewactivity", "business", null, -1, -2147483648));
+        atlas.put("/Business/SimpleWebViewActivity", RouteMeta.build(RouteType.ACTIVITY, SimpleWebViewActivity.class, "/business/simplewebviewactivity", "business", null, -1, -2147483648));
     }
 }

@@ -1,6 +1,7 @@
 package com.ctrip.ct.model.hybird;
 
 import static com.ctrip.ct.start.AppProcess.idle;
+import static com.ctrip.ct.start.AppProcess.onBridgeThread;
 import static com.ctrip.ct.start.AppProcess.openPage;
 import static com.ctrip.ct.start.AppProcess.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -266,23 +267,6 @@ public class H5CommonPluginTest {
         onBridgeThread(() -> plugin.OCRScan("{\"supportType\":1,\"callback\":\"onOcr\"}"));
         idle();
         assertEquals("javascript:onOcr({\"status\":102})", shadowOf(webView).getLastEvaluatedJavascript());
-    }
-
-    /** Runs the call on a thread of its own, as WebView runs a page's bridge calls (not on the UI thread). */
-    private static void onBridgeThread(Runnable call) throws Exception {
-        Throwable[] thrown = new Throwable[1];
-        Thread bridge = new Thread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        }, "JavaBridge");
-        bridge.start();
-        bridge.join();
-        if (thrown[0] != null) {
-            throw new AssertionError("the bridge call failed", thrown[0]);
-        }
     }
 
     /** The Huawei launcher's badge provider: keeps the number it was given. */

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import com.ctrip.ct.permission.PermissionConstants;
 import com.ctrip.ct.permission.PermissionFragment;
@@ -17,11 +20,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.ctrip.ct.leoma.LeomaInterface;
 import com.ctrip.ct.leoma.ResponseStatusCode;
 import com.ctrip.ct.start.AppProcess;
+import com.ctrip.ct.ui.activity.SimpleWebViewActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.ctrip.ct.util.H5PageIdManager;
 
 import static com.ctrip.ct.start.AppProcess.idle;
+import static com.ctrip.ct.start.AppProcess.onBridgeThread;
 import static com.ctrip.ct.start.AppProcess.openPage;
 import static com.ctrip.ct.start.AppProcess.waitFor;
 import static com.ctrip.ct.start.AppProcess.webView;
@@ -29,6 +34,7 @@ import static com.ctrip.ct.start.AppProcess.webView;
 import android.os.Looper;
 import com.ctrip.ct.leoma.model.CheckVersionResponse;
 import com.ctrip.ct.ui.presenter.BusinessPresenter;
+import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.android.view.scancode.ScanActivity;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +43,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 
 /** The JS-bridge plugins a page calls on CorpWebView, each called by name as a page calls it. */
@@ -109,6 +118,38 @@ public class H5PluginsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(ScanActivity.class.getName(), shadowOf(below).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScannedAddressOfAnAllowedHostOpensInTheAppsWebPage() throws Exception {
+        serveConfigs("[{\"category\":\"CorpCommonConfig\",\"configContent\":\"{\\\"whiteDomainList\\\":[\\\"partner.example\\\"]}\"}]");
+        try {
+            CtripMobileConfigManager.sendGetMobileConfigs(null);
+            waitFor(() -> CtripMobileConfigManager.getMobileConfigModelByCategory("CorpCommonConfig") != null);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            WebViewActivity page = openPage(PAGE);
+            H5CommonParentPlugin common = (H5CommonParentPlugin) shadowOf(webView(page)).getJavascriptInterface("H5CommonPlugin");
+            onBridgeThread(() -> common.scan("{}"));
+            idle();
+            ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("https://sso.partner.example/login?code=7");
+            form.getChildAt(1).performClick();
+            idle();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(SimpleWebViewActivity.class.getName(), opened.getComponent().getClassName());
+            WebViewActivity shown = Robolectric.buildActivity(SimpleWebViewActivity.class, opened).setup().get();
+            idle();
+            assertEquals("https://sso.partner.example/login?code=7", shadowOf(webView(shown)).getLastLoadedUrl());
+        } finally {
+            serveConfigs("[]");
+        }
+    }
+
+    /** The config service answers these configs (the stand-in's own list is empty). */
+    private static void serveConfigs(String configs) {
+        StubServer.route("/restapi/soa2/12538/getMobileConfigs.json", (path, query, body) ->
+                "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"configs\":" + configs + "}");
     }
 
     @Test
