@@ -106,11 +106,13 @@ public class PickUpLocationFragment extends Fragment {
         } else {
             moveTo(new CtripMapLatLng(GeoType.BD09, CorpRideConstants.defaultLatitude, CorpRideConstants.defaultLongitude));
             FragmentActivity activity = getActivity();
-            CorpLocateClient.startLocate(activity, new MapCenterLocationListener((granted, denied) -> {
+            // Posted: the permission fragment cannot be committed while this view's transaction runs;
+            // the listener answers before it centres the map, so the move waits for that too.
+            view.post(() -> CorpLocateClient.startLocate(activity, new MapCenterLocationListener((granted, denied) -> view.post(() -> {
                 if (granted && needMoveMapByLocate && mapView.getMapCenter() != null) {
                     moveTo(mapView.getMapCenter());
                 }
-            }, this, true), false);
+            }), this, true), false));
         }
     }
 
