@@ -85,7 +85,9 @@ public class GalleryViewTest {
         model.offset.top = 200;
         model.offset.width = 120;
         model.offset.height = 90;
-        CorpPicExhibitionView view = CorpPicExhibitionView.showExhibitor((BaseCorpActivity) activity, model);
+        CorpPicExhibitionView.showExhibitor((BaseCorpActivity) activity, model);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        CorpPicExhibitionView view = (CorpPicExhibitionView) content.getChildAt(content.getChildCount() - 1);
         galleryView = (GalleryView) view.getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         return view;

@@ -30,15 +30,17 @@ public class CorpPicExhibitionView extends FrameLayout {
         galleryView.setCloseAnimalStartListener(() -> postDelayed(this::dismiss, 300));
     }
 
-    public static CorpPicExhibitionView showExhibitor(BaseCorpActivity activity, ExhibitionObject model) {
+    /** Called from a page's bridge (the JS thread): the layer is made and shown on the UI thread. */
+    public static void showExhibitor(BaseCorpActivity activity, ExhibitionObject model) {
         if (activity == null || activity.isFinishing() || model == null || model.images == null || model.images.isEmpty()) {
-            return null;
+            return;
         }
-        CorpPicExhibitionView view = new CorpPicExhibitionView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.galleryView.initData(option(model));
-        return view;
+        activity.runOnUiThread(() -> {
+            CorpPicExhibitionView view = new CorpPicExhibitionView(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            view.galleryView.initData(option(model));
+        });
     }
 
     private static GalleryView.GalleryOption option(ExhibitionObject model) {

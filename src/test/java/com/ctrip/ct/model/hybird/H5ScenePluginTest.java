@@ -1,6 +1,7 @@
 package com.ctrip.ct.model.hybird;
 
 import static com.ctrip.ct.start.AppProcess.idle;
+import static com.ctrip.ct.start.AppProcess.onBridgeThread;
 import static com.ctrip.ct.start.AppProcess.openPage;
 import static com.ctrip.ct.start.AppProcess.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -188,9 +189,9 @@ public class H5ScenePluginTest {
     }
 
     @Test
-    public void photoGalleryShowsThePicturesOverThePage() {
+    public void photoGalleryShowsThePicturesOverThePage() throws Exception {
         String pictures = "[\"" + StubServer.baseUrl() + "/sticker/a.png\",\"" + StubServer.baseUrl() + "/sticker/b.png\"]";
-        scene.photoGallery("{\"images\":" + pictures + ",\"index\":1,\"offset\":{\"left\":10,\"top\":20,\"width\":100,\"height\":50}}");
+        onBridgeThread(() -> scene.photoGallery("{\"images\":" + pictures + ",\"index\":1,\"offset\":{\"left\":10,\"top\":20,\"width\":100,\"height\":50}}"));
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         View top = content.getChildAt(content.getChildCount() - 1);
