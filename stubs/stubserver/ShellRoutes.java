@@ -55,7 +55,7 @@ public final class ShellRoutes {
         JSONArray locations = new JSONArray();
         locations.add(HOME);
         v.put("locations", locations);
-        JSONObject sites = new JSONObject();
+        JSONObject sites = new JSONObject(); // site paths are from the host root (CorpEngine joins them to scheme://host/)
         sites.put("login", site("login", "m/login/index.html"));
         sites.put("register", site("register", "m/login/register.html"));
         sites.put("modifyPassword", site("modifyPassword", "m/login/password.html"));
@@ -79,12 +79,12 @@ public final class ShellRoutes {
         return site;
     }
 
-    /** The home tabs: three web pages and a React Native one. */
+    /** The home tabs: three web pages (paths under the home location) and a React Native one. */
     static JSONArray tabs() {
         JSONArray tabs = new JSONArray();
-        tabs.add(tab("m/index.html#/home", false, "Home"));
-        tabs.add(tab("m/index.html#/trips", false, "Trips"));
-        tabs.add(tab("m/index.html#/approval", false, "Approvals"));
+        tabs.add(tab("index.html#/home", false, "Home"));
+        tabs.add(tab("index.html#/trips", false, "Trips"));
+        tabs.add(tab("index.html#/approval", false, "Approvals"));
         tabs.add(tab("/rn_mine/_crn_config?CRNModuleName=Mine&CRNType=1", true, "Me"));
         return tabs;
     }

@@ -106,6 +106,8 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(4, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
+        WebViewComponent first = (WebViewComponent) home.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(HOME + "index.html#/home", shadowOf(first.getCorpWebView()).getLastLoadedUrl());
         // The server's fourth tab is a React Native page: it opens in a CRN fragment.
         CRNBaseFragment me = (CRNBaseFragment) home.getSupportFragmentManager().getFragments().get(3);
         assertEquals("rn_mine", me.getReactInstanceManager().getCRNInstanceInfo().inUseProductName);
