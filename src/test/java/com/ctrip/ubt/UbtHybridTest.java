@@ -67,7 +67,7 @@ public class UbtHybridTest {
         JSONArray c = JSON.parseArray(pv.hybrid.common);
         assertEquals(agent.getVid(), c.getString(1));
 
-        Payload trace = await(p -> p.hybrid != null && "t".equals(p.hybrid.type), 10000);
+        Payload trace = await(p -> p.hybrid != null && "t".equals(p.hybrid.type) && p.hybrid.data.contains("h5_click"), 10000);
         assertNotNull("H5 trace uploaded", trace);
         JSONObject t = JSON.parseArray(trace.hybrid.data).getJSONObject(0);
         assertTrue(t.getString("pv").endsWith("." + pv.hybrid.pvid));

@@ -17,11 +17,16 @@ import androidx.fragment.app.Fragment;
 
 import com.ctrip.ct.R;
 import com.ctrip.ct.launch.BootPermissionManager;
+import com.ctrip.ct.model.hybird.H5BusinessPlugin;
+import com.ctrip.ct.model.hybird.H5CommonParentPlugin;
 import com.ctrip.ct.ui.activity.BusinessActivity;
 import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.fragment.WebViewComponent;
 import com.ctrip.ct.ui.widget.BootPermissionDialog;
 import com.ctrip.ct.ui.widget.CorpWebView;
+import com.ctrip.ct.util.H5PageIdManager;
+import com.ctrip.ubt.UbtTestCollector;
+import com.ctrip.ubt.protobuf.Payload;
 import com.google.android.material.tabs.TabLayout;
 
 import ctrip.android.reactnative.CRNBaseFragment;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.security.Permission;
 
 import ctrip.android.common.CorpConfig;
+import stubserver.UbtCollector;
 
 /**
  * The app's start as Android runs it: the manifest's MainApplication, then the launcher
@@ -57,8 +63,11 @@ public class AppStartTest {
     public final AppProcess.Run app = new AppProcess.Run(false);
 
     @Test
-    public void consentAcceptedOpensTheLoginPage() throws Exception {
+    public void consentAcceptedOpensTheLoginPageAndLetsTracesThrough() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.ctrip.ct.launch.MainApplication);
+        UbtTestCollector.start();
+        long started = System.currentTimeMillis();
+        // Its onResume traces the version code while the consent dialog shows: blocked
         BusinessActivity activity = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BootPermissionDialog);
@@ -82,6 +91,20 @@ public class AppStartTest {
         assertEquals("https://corp.example/m/login/index.html", loaded);
         assertNotNull(shadow.getJavascriptInterface("LeomaCore"));
         assertNotNull(shadow.getJavascriptInterface("H5LoginPlugin"));
+
+        // A bridge call's dev trace and the page's UBT JS log reach the collector
+        ((H5CommonParentPlugin) shadow.getJavascriptInterface("H5CommonPlugin")).checkPermission("{\"permissionList\":[\"PERMISSION_CAMERA\"]}");
+        ((H5BusinessPlugin) shadow.getJavascriptInterface("Business_a")).trackUBTJSLog(
+                "{\"dataType\":\"t\",\"category\":\"h5\",\"c\":[\"10650012345\",\"\",\"\",\"k1\"],\"d\":{\"key\":\"login_shown\"}}");
+        Payload trace = UbtTestCollector.await(UbtTestCollector.trace("o_corp_native_checkPermission"), 10000);
+        assertNotNull(trace);
+        assertEquals("[\"PERMISSION_CAMERA\"]", UbtTestCollector.map(trace.trace.extra_data).get("permissionList"));
+        assertTrue(UbtTestCollector.map(trace.payload_meta.custvars).containsKey("channel"));
+        Payload js = UbtTestCollector.await(p -> p.hybrid != null && p.hybrid.data.contains("login_shown"), 10000);
+        assertNotNull(js);
+        assertEquals("10650012345", js.hybrid.page);
+        assertEquals("10650012345", H5PageIdManager.getPageId(loaded).getPageId());
+        assertTrue(UbtCollector.payloads().stream().noneMatch(p -> UbtTestCollector.trace("o_app_version_code").test(p) && p.trace.ts >= started));
     }
 
     @Test

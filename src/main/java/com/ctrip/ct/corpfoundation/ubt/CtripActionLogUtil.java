@@ -3,26 +3,23 @@ package com.ctrip.ct.corpfoundation.ubt;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ctrip.ubt.mobile.UBTMobileAgent;
+import com.ctrip.ubt.mobile.util.TypeConvertUtil;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The app's tracking facade: traces carry the global vars and the user id; nothing is recorded while
- * blocked (before the boot permission is granted). Recorded traces are kept in order (recentTraces).
+ * The app's tracking facade over the UBT agent: traces, dev traces and the page's JS logs go to the agent,
+ * global vars and the user id to its global vars; nothing is sent while blocked (before the boot permission
+ * is granted).
  */
 public class CtripActionLogUtil {
     private static final String TAG = "CtripActionLogUtil";
     private static volatile boolean needBlock = false;
-    private static final Map<String, String> globalVars = new HashMap<>();
-    private static String userId = "";
     private static String clientId = "";
     private static boolean debug;
-    private static final List<String> traces = Collections.synchronizedList(new ArrayList<>());
 
     public static void setNeedBlock(boolean block) {
         needBlock = block;
@@ -34,14 +31,16 @@ public class CtripActionLogUtil {
     }
 
     public static void addGlobalVars(String channel, String clientID) {
-        synchronized (globalVars) {
-            globalVars.put("channel", channel == null ? "" : channel);
-            globalVars.put("clientId", clientID == null ? "" : clientID);
-        }
+        Map<String, Object> vars = new HashMap<>();
+        vars.put("channel", channel == null ? "" : channel);
+        vars.put("clientId", clientID == null ? "" : clientID);
+        UBTMobileAgent.getInstance().setGlobalVars(vars);
     }
 
     public static void updateUBTUserID(String uid) {
-        userId = uid == null ? "" : uid;
+        Map<String, Object> vars = new HashMap<>();
+        vars.put("UID", uid == null ? "" : uid);
+        UBTMobileAgent.getInstance().setGlobalVars(vars);
     }
 
     public static void logDevTrace(String key) {
@@ -49,54 +48,40 @@ public class CtripActionLogUtil {
     }
 
     public static void logDevTrace(String key, Map<String, ?> data) {
-        record("dev", key, data);
+        if (!needBlock) {
+            UBTMobileAgent.getInstance().debugTrace(key, data, null);
+        }
     }
 
     public static void logDevTrace(String key, Object data) {
-        record("dev", key, data);
+        logDevTrace(key, TypeConvertUtil.objectConvertToJsonFix(data));
     }
 
     public static void logTrace(String key) {
-        record("trace", key, null);
+        logTrace(key, null);
     }
 
     public static void logTrace(String key, Object data) {
-        record("trace", key, data);
+        if (!needBlock) {
+            UBTMobileAgent.getInstance().trace(key, data);
+        }
     }
 
-    /** A trace the page sends as JSON ([pageId, key, data...]); returns the parsed array, or null when it is not one. */
+    /**
+     * A page's UBT JS log (the JS SDK's event: dataType, category, c, d...), handed to the agent; returns the
+     * event's c array (the page first) when the agent took it, else null.
+     */
     public static Object trackUBTJSLog(String json) {
         if (needBlock || json == null) {
             return null;
         }
         try {
-            Object parsed = JSON.parse(json);
-            if (parsed instanceof JSONArray && !((JSONArray) parsed).isEmpty()) {
-                record("js", String.valueOf(((JSONArray) parsed).get(0)), parsed);
-                return parsed;
-            }
+            JSONObject event = JSON.parseObject(json);
+            Map<String, String> answer = UBTMobileAgent.getInstance().trackJSLog("ubt_js_sdk", event);
+            return "true".equals(answer.get("status")) ? JSON.parseArray(String.valueOf(event.get("c"))) : null;
         } catch (Exception e) {
             Log.w(TAG, "trackUBTJSLog: " + e.getMessage());
         }
         return null;
-    }
-
-    /** The traces recorded so far, oldest first ("type key data"). */
-    public static List<String> recentTraces() {
-        synchronized (traces) {
-            return new ArrayList<>(traces);
-        }
-    }
-
-    private static void record(String type, String key, Object data) {
-        if (needBlock) {
-            return;
-        }
-        String line = type + " " + key + " " + (data == null ? "{}" : JSON.toJSONString(data)) + " uid=" + userId;
-        traces.add(line);
-        if (traces.size() > 500) {
-            traces.remove(0);
-        }
-        Log.d(TAG, line);
     }
 }
