@@ -22,6 +22,10 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import ctrip.android.httpv2.CTHTTPClient;
+import ctrip.android.service.clientinfo.ClientID;
+import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
+import ctrip.foundation.FoundationLibConfig;
+import ctrip.foundation.util.LogUtil;
 import stubserver.StubServer;
 
 /**
@@ -70,7 +74,13 @@ public final class AppProcess {
         }
     }
 
-    /** Clears what a new process would not have. */
+    /** The base-info provider a process starts with (MainApplication's start replaces it). */
+    private static Object startProvider;
+
+    /**
+     * Clears what a new process would not have: also what MainApplication's start sets for the libraries
+     * (log switch, base-info provider, client-id cache, fetched configs), which tests without the app rely on.
+     */
     public static void newProcess() throws Exception {
         Field singleton = Class.forName("com.squareup.picasso.Picasso").getDeclaredField("singleton");
         singleton.setAccessible(true);
@@ -78,6 +88,17 @@ public final class AppProcess {
         Field paths = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        LogUtil.setxlgEnable(true);
+        ClientID.setClientIDStore(new ClientID.DefaultClientIDStore());
+        Field provider = FoundationLibConfig.class.getDeclaredField("baseInfoProvider");
+        provider.setAccessible(true);
+        if (startProvider == null) {
+            startProvider = provider.get(null);
+        }
+        provider.set(null, startProvider);
+        Field ready = CtripMobileConfigManager.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.set(null, false);
     }
 
     /** Waits for MainApplication's start-up thread (lazyClassLoader), whose last write is PREF_APP_VERSION_CODE. */

@@ -100,7 +100,7 @@ public class AppStartTest {
         ((H5CommonParentPlugin) shadow.getJavascriptInterface("H5CommonPlugin")).checkPermission("{\"permissionList\":[\"PERMISSION_CAMERA\"]}");
         ((H5BusinessPlugin) shadow.getJavascriptInterface("Business_a")).trackUBTJSLog(
                 "{\"dataType\":\"t\",\"category\":\"h5\",\"c\":[\"10650012345\",\"\",\"\",\"k1\"],\"d\":{\"key\":\"login_shown\"}}");
-        Payload trace = UbtTestCollector.await(UbtTestCollector.trace("o_corp_native_checkPermission"), 10000);
+        Payload trace = UbtTestCollector.await(UbtTestCollector.trace("o_corp_native_checkPermission").and(p -> p.trace.ts >= started), 10000);
         assertNotNull(trace);
         assertEquals("[\"PERMISSION_CAMERA\"]", UbtTestCollector.map(trace.trace.extra_data).get("permissionList"));
         assertTrue(UbtTestCollector.map(trace.payload_meta.custvars).containsKey("channel"));

@@ -61,9 +61,11 @@ public class ClientIDManagerTest {
         String before = ClientID.getClientID();
         ClientID.saveClientID("1234");
         ClientID.saveClientID("12345678901234567890".substring(0, 9) + "0" + "1234567890");
-        ClientID.saveClientID("32001091610005461113");
         assertFalse(ClientID.isClientIDValid("00000000000000000000"));
         assertFalse(ClientID.isClientIDValid("123456789012345678901"));
         assertEquals(before, ClientID.getClientID());
+        // a listed id is stored but reads as the default id
+        ClientID.saveClientID("32001091610005461113");
+        assertEquals(ClientID.DEFAULT_CLIENTID, ClientID.getClientID());
     }
 }
