@@ -44,7 +44,7 @@ public class UbtUploadTest {
         assertEquals(pvid, pv.pv.pvid.intValue());
         assertTrue(pv.pv.sid > 0);
         assertEquals("5112", pv.payload_meta.appid);
-        assertEquals(UbtTestCollector.CLIENT_ID, pv.payload_meta.cid);
+        assertEquals(agent.getClientCode(), pv.payload_meta.cid);
         assertEquals(agent.getVid(), pv.payload_meta.vid);
 
         Payload trace = await(UbtTestCollector.trace("ubt_test_trace"), 10000);
