@@ -115,14 +115,18 @@ public class CTMultipleImagesEditActivity extends Activity implements ICTMultipl
         return new CTImageEditView(this);
     }
 
-    /** Shows the page at that position (if there is one) and has its picture loaded. */
+    /** Shows the page at that position (if there is one; the others stay laid out, hidden) and has its picture loaded. */
     public void showPage(int position) {
         if (position < 0 || position >= mPages.size()) {
             return;
         }
         mCurrentIndex = position;
-        mPageContainer.removeAllViews();
-        mPageContainer.addView(mPages.get(position), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        for (int i = 0; i < mPages.size(); i++) {
+            if (mPages.get(i).getParent() == null) {
+                mPageContainer.addView(mPages.get(i), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            }
+            mPages.get(i).setVisibility(i == position ? View.VISIBLE : View.INVISIBLE);
+        }
         mController.updateDisplayByPosition(position);
         if (position + 1 < mPages.size()) {
             mController.updateDisplayByPosition(position + 1);
@@ -260,7 +264,7 @@ public class CTMultipleImagesEditActivity extends Activity implements ICTMultipl
         if (position < 0 || position >= mPages.size()) {
             return;
         }
-        mPages.remove(position);
+        mPageContainer.removeView(mPages.remove(position));
         if (mPages.isEmpty()) {
             mPageContainer.removeAllViews();
             return;

@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,22 +80,27 @@ public class CTMultipleImagesEditManagerTest {
     private static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.met() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.met());
     }
 
-    /** Two pictures opened, the first through a filter, the pages drawn lazily; Done hands back both edited copies. */
+    /** Three pictures opened, the first through a filter, the pages drawn lazily; Done hands back each edited copy. */
     @Test
     public void editsPicturesAndHandsBackTheResult() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FoundationContextHolder.setContext(host.getApplication());
+        // Robolectric's native runtime looks up its java.nio classes on first use; when that first use is on
+        // one of the editor's pool threads it may abort the JVM ("Class not found: java/nio/..."): use it here first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         File red = picture(host, "red.png", 120, 80, Color.rgb(220, 40, 40));
         File blue = picture(host, "blue.png", 60, 90, Color.rgb(30, 60, 200));
+        File green = picture(host, "green.png", 70, 70, Color.rgb(30, 200, 60));
         ArrayList<CTMultipleImagesEditImageModel> images = new ArrayList<>();
         images.add(model(red, "mono"));
         images.add(model(blue, null));
+        images.add(model(green, null));
         CTMultipleImagesEditConfig.WatermarkConfig watermark = new CTMultipleImagesEditConfig.WatermarkConfig();
         watermark.setWatermarkText("@trip");
         watermark.setWatermarkIcon("icon.png");
@@ -105,11 +112,12 @@ public class CTMultipleImagesEditManagerTest {
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CTMultipleImagesEditActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(host.getPackageManager().resolveActivity(started, 0));
         final CTMultipleImagesEditActivity editor = Robolectric.buildActivity(CTMultipleImagesEditActivity.class, started).setup().get();
-        // the add-image page follows the two pictures; the first two pages are loaded
+        // the add-image page follows the three pictures; the first two pages are loaded
         final CTImageEditView first = editor.getImageEditViewByPosition(0);
         final CTImageEditView second = editor.getImageEditViewByPosition(1);
-        assertEquals(null, editor.getImageEditViewByPosition(2));
+        assertEquals(null, editor.getImageEditViewByPosition(3));
         waitFor(() -> !first.isDefaultBitmap() && !second.isDefaultBitmap());
         int px = first.getImageBitmap().getPixel(10, 10);
         assertEquals(Color.red(px), Color.green(px), 2);
@@ -121,7 +129,7 @@ public class CTMultipleImagesEditManagerTest {
 
         assertTrue(editor.isFinishing());
         ArrayList<CTMultipleImagesEditImageModel> out = results.get(0).getImages();
-        assertEquals(2, out.size());
+        assertEquals(3, out.size());
         Bitmap grey = BitmapFactory.decodeFile(out.get(0).getEditPath());
         Bitmap bluer = BitmapFactory.decodeFile(out.get(1).getEditPath());
         assertNotNull(grey);
@@ -132,6 +140,8 @@ public class CTMultipleImagesEditManagerTest {
         assertEquals(Color.red(g), Color.blue(g), 2);
         int b = bluer.getPixel(5, 5);
         assertTrue(Color.blue(b) > Color.red(b) + 100);
+        int gr = BitmapFactory.decodeFile(out.get(2).getEditPath()).getPixel(5, 5);
+        assertTrue(Color.green(gr) > Color.red(gr) + 100);
         // the watermark's white text is drawn near the bottom right
         boolean white = false;
         for (int x = 60; x < 120 && !white; x++) {
