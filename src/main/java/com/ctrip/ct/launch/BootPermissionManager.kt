@@ -61,6 +61,7 @@ import com.ctrip.ibu.localization.cfg.SharkConfiguration
 import com.ctrip.ibu.localization.site.IBULocaleManager
 import com.ctrip.ibu.localization.site.model.IBULocale
 import com.ctrip.infosec.firewall.v2.sdk.service.FirewallService
+import ctrip.android.baseqrcodelib.QRCodeBusObject
 import ctrip.android.bus.Bus
 import ctrip.android.basebusiness.env.Package
 import ctrip.android.common.BaseLibsInit
@@ -191,6 +192,7 @@ object BootPermissionManager {
         ADSDKUtils.init()
         ctrip.android.pay.foundation.init.PayInitializer.init(FoundationContextHolder.getApplication())
         Bus.register(LivenessBusObject())
+        Bus.register(QRCodeBusObject())
         CorpMobileRN.init()
         // 性能监控SDK
         initApm()

@@ -1,31 +1,57 @@
 package ctrip.base.ui.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.ctrip.ct.common.CorpCRNBaseActivity;
+import com.ctrip.ct.launch.MainApplication;
+import com.ctrip.ct.start.AppProcess;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
+import ctrip.android.basebusiness.ui.ActionSheet;
 import ctrip.android.commoncomponent.R;
+import ctrip.android.reactnative.CRNBaseFragment;
+import ctrip.base.ui.gallery.view.GalleryHeadOperationViewTest;
 import ctrip.foundation.FoundationContextHolder;
 
+@Config(application = MainApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class GalleryGridDetailTest {
+
+    /** The started app: its bus hosts (the "qrcode" one among them) are registered. */
+    @Rule
+    public final AppProcess.Run app = new AppProcess.Run(true);
 
     private static ImageItem image(String name, String category) {
         ImageItem item = new ImageItem();
@@ -116,6 +142,54 @@ public class GalleryGridDetailTest {
         Intent emptied = new Intent().putParcelableArrayListExtra("gallery_images", new ArrayList<ImageItem>()).putExtra("index", "0");
         other.onActivityResult(Gallery.REQUEST_LARGE_IMAGES, Activity.RESULT_OK, emptied);
         assertTrue(other.isFinishing());
+    }
+
+    private static ImageItem picture(Application app, String name, Bitmap bitmap) throws Exception {
+        File file = new File(app.getFilesDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.largeUrl = file.getAbsolutePath();
+        return item;
+    }
+
+    /** In the detail screen a long press on a picture holding a QR code offers "识别图中二维码", which opens what the code names; a plain picture's menu has no such item. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void detailOffersTheQrCodeOfAPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String crn = "https://m.hotel.example/rn_hotel/_crn_config?CRNModuleName=hotel&CRNType=1";
+        Bitmap plain = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.WHITE);
+        ArrayList<ImageItem> images = new ArrayList<>();
+        images.add(picture(app, "qr", GalleryHeadOperationViewTest.qrPicture(crn)));
+        images.add(picture(app, "plain", plain));
+        Intent start = new Intent(app, GalleryActivity.class).putParcelableArrayListExtra("gallery_images", images);
+        GalleryActivity grid = Robolectric.buildActivity(GalleryActivity.class, start).setup().get();
+        ((GridView) grid.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        Intent opened = shadowOf(grid).getNextStartedActivityForResult().intent;
+        GalleryDetailActivity detail = Robolectric.buildActivity(GalleryDetailActivity.class, opened).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ImageView qrPhoto = ((GalleryDetailActivity.PageHolder) pager.getChildAt(0).getTag()).photoView;
+        ImageView plainPhoto = ((GalleryDetailActivity.PageHolder) pager.getChildAt(1).getTag()).photoView;
+        // the pictures load on Picasso's threads, whose delayed steps wait for the clock to move
+        for (long end = System.currentTimeMillis() + 20000; !(qrPhoto.isLongClickable() && plainPhoto.isLongClickable()); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertTrue(qrPhoto.performLongClick());
+        View qrItem = GalleryHeadOperationViewTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "识别图中二维码");
+        qrItem.performClick();
+        Intent jumped = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CorpCRNBaseActivity.class.getName(), jumped.getComponent().getClassName());
+        assertEquals(crn, jumped.getStringExtra(CRNBaseFragment.CRNURL_KEY));
+
+        assertTrue(plainPhoto.performLongClick());
+        ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
+        assertTrue(findText(sheet.getWindow().getDecorView(), "保存图片"));
+        assertFalse(findText(sheet.getWindow().getDecorView(), "识别图中二维码"));
     }
 
     private static boolean findText(View view, String text) {
