@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.TextureView;
 
+import com.lantalio.atom.meglive.LivenessFlowTest;
 import com.lantalio.atom.meglive.facekit.R;
 import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessActivity;
 import com.lantalio.atom.meglive.facekit.activity.liveness.LivenessPage;
@@ -85,11 +86,7 @@ final class PayTestSupport {
         Camera camera = LivenessPage.getPresenter(surface.page).getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         for (int shift = 0; face && shift <= 8; shift += 8) {
-            byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-            for (int i = 0; i < size.width * size.height; i++) {
-                nv21[i] = (byte) ((i % size.width + shift) / 8 % 2 == 0 ? 90 : 170);
-            }
-            shadowOf(camera).invokePreviewCallback(nv21);
+            shadowOf(camera).invokePreviewCallback(LivenessFlowTest.frame(size.width, size.height, shift));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(face ? 1 : 12));
         screen.pause().stop().destroy();

@@ -72,9 +72,10 @@ import ctrip.foundation.FoundationContextHolder;
 public class CorpDebugMenuTest {
 
     /**
-     * The app's own application for the entry test. A real process starts without a Picasso
-     * singleton, which MainApplication sets; tests before this one in the same JVM may have made
-     * one, so it is let go first. The JVM-wide crash handler the app installs is put back after.
+     * The app's own application for the entry test. A real process starts without what
+     * MainApplication sets once (Picasso's singleton and the rest AppProcess.newProcess clears);
+     * tests before this one in the same JVM may have set it, so it is cleared first. The JVM-wide
+     * crash handler the app installs is put back after.
      */
     public static class FreshMainApplication extends MainApplication {
         static Thread.UncaughtExceptionHandler previousHandler;
@@ -83,10 +84,8 @@ public class CorpDebugMenuTest {
         public void onCreate() {
             previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             try {
-                java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-                singleton.setAccessible(true);
-                singleton.set(null, null);
-            } catch (ReflectiveOperationException e) {
+                AppProcess.newProcess();
+            } catch (Exception e) {
                 throw new AssertionError(e);
             }
             super.onCreate();

@@ -48,7 +48,8 @@ public class LivenessFlowTest {
     @Rule
     public final AppProcess.Run app = new AppProcess.Run(true);
 
-    private static byte[] frame(int w, int h, int shift) {
+    /** A lit, contrasted NV21 preview frame; another shift is a moved one. */
+    public static byte[] frame(int w, int h, int shift) {
         byte[] nv21 = new byte[w * h * 3 / 2];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

@@ -266,7 +266,6 @@ public class CTMultipleImagesEditActivity extends Activity implements ICTMultipl
         }
         mPageContainer.removeView(mPages.remove(position));
         if (mPages.isEmpty()) {
-            mPageContainer.removeAllViews();
             return;
         }
         showPage(Math.min(position, mPages.size() - 1));
