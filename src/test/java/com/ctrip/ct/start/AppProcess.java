@@ -67,6 +67,7 @@ public final class AppProcess {
         protected void after() {
             try {
                 awaitStartThread();
+                awaitStartConfigs();
                 newProcess();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -96,9 +97,26 @@ public final class AppProcess {
             startProvider = provider.get(null);
         }
         provider.set(null, startProvider);
+        configsReady().set(null, false);
+    }
+
+    private static Field configsReady() throws NoSuchFieldException {
         Field ready = CtripMobileConfigManager.class.getDeclaredField("ready");
         ready.setAccessible(true);
-        ready.set(null, false);
+        return ready;
+    }
+
+    /**
+     * A start with consent fetches the configs once it has a client id (each answer on the main looper); that
+     * fetch is run to its end, or its answer would land in a later test's looper.
+     */
+    private static void awaitStartConfigs() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (BootPermissionManager.isBootPermissionGranted && !configsReady().getBoolean(null)
+                && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Waits for MainApplication's start-up thread (lazyClassLoader), whose last write is PREF_APP_VERSION_CODE. */
