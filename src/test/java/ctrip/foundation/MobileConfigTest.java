@@ -2,6 +2,7 @@ package ctrip.foundation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -21,18 +22,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MobileConfigTest {
 
-    /** Callers waiting for the configs get them once fetched; a category the service lacks stays null. */
+    /** Callers waiting for the configs get them once fetched (the stand-in's list); a category the service lacks stays null. */
     @Test
     public void fetchedConfigsAnswerWaitingCallers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FoundationContextHolder.setContext(app);
         CTHTTPClient.setBaseURLOverride(StubServer.start());
-        StubServer.route("/restapi/soa2/12538/getMobileConfigs.json", (path, query, body) ->
-                "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"configs\":[{\"category\":\"VideoPlayerConfig\","
-                        + "\"configContent\":\"{\\\"preloadStartTimeSpace\\\":800}\"}]}");
 
         final List<String> waited = new ArrayList<>();
-        CtripMobileConfigManager.getMobileConfigModelByCategoryWhenReady("VideoPlayerConfig",
+        CtripMobileConfigManager.getMobileConfigModelByCategoryWhenReady("CorpCommonConfig",
                 model -> waited.add(model == null ? "none" : model.configContent));
         final List<Boolean> results = new ArrayList<>();
         CtripMobileConfigManager.sendGetMobileConfigs(results::add);
@@ -41,8 +39,9 @@ public class MobileConfigTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("[true]", results.toString());
-        assertEquals("[{\"preloadStartTimeSpace\":800}]", waited.toString());
-        assertEquals(800, CtripMobileConfigManager.getMobileConfigModelByCategory("VideoPlayerConfig").configJSON().getInt("preloadStartTimeSpace"));
+        CtripMobileConfigManager.CtripMobileConfigModel common = CtripMobileConfigManager.getMobileConfigModelByCategory("CorpCommonConfig");
+        assertEquals("[" + common.configContent + "]", waited.toString());
+        assertTrue(common.configJSON().getBoolean("newScanCodeEnable"));
         assertNull(CtripMobileConfigManager.getMobileConfigModelByCategory("CTEmoticonPackageConfig"));
     }
 }

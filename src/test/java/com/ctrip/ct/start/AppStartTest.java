@@ -3,6 +3,7 @@ package com.ctrip.ct.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,22 +114,7 @@ public class AppStartTest {
 
     @Test
     public void loggedInStartOpensHomeWithItsTabBar() throws Exception {
-        // What an earlier logged-in run leaves: consent given, the home site's login token cookie
-        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
-                .putBoolean("boot_permission_dialog_show", true).putString("PREF_DNS", HOME).commit();
-        CookieManager.getInstance().setCookie(HOME, "token=t-1");
-        CorpConfig.cachedDNS = HOME;
-        BootPermissionManager.doInitForBootPermission();
-
-        BusinessActivity activity = launch();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = loggedInHome();
         TabLayout tabs = home.findViewById(com.ctrip.ct.erdos.R.id.tabLayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(4, tabs.getTabCount());
@@ -149,6 +135,43 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         CorpWebView tab = ((WebViewComponent) home.getSupportFragmentManager().getFragments().get(0)).getCorpWebView();
         assertEquals("javascript:window.NetWorkChange({\"status\":\"WIFI\"})", shadowOf(tab).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aWebTabLoadsItsPageOnceWhenFirstSelected() throws Exception {
+        HomeActivity home = loggedInHome();
+        TabLayout tabs = home.findViewById(com.ctrip.ct.erdos.R.id.tabLayout);
+        CorpWebView trips = ((WebViewComponent) home.getSupportFragmentManager().getFragments().get(1)).getCorpWebView();
+        assertNull(shadowOf(trips).getLastLoadedUrl());
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HOME + "index.html#/trips", shadowOf(trips).getLastLoadedUrl());
+        // The user goes on inside the tab: coming back to it keeps that page
+        trips.loadUrl(HOME + "index.html#/trips/7");
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HOME + "index.html#/trips/7", shadowOf(trips).getLastLoadedUrl());
+    }
+
+    /** What an earlier logged-in run leaves (consent given, the home site's login token cookie), then a launch: the home screen it opens. */
+    private static HomeActivity loggedInHome() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("corp_pref", 0).edit()
+                .putBoolean("boot_permission_dialog_show", true).putString("PREF_DNS", HOME).commit();
+        CookieManager.getInstance().setCookie(HOME, "token=t-1");
+        CorpConfig.cachedDNS = HOME;
+        BootPermissionManager.doInitForBootPermission();
+
+        BusinessActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     @Test

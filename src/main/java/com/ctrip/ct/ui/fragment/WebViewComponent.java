@@ -125,6 +125,13 @@ public class WebViewComponent extends Fragment implements IWebFragmentListener, 
         }
     }
 
+    /** A home tab that the tab bar shows is told here: shown for the first time, it loads its lazy URL. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        setIsHiddenTab(hidden);
+    }
+
     public boolean isHiddenTab() {
         return isHiddenTab;
     }

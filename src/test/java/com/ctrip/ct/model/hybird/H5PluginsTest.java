@@ -24,6 +24,7 @@ import com.ctrip.ct.ui.activity.SimpleWebViewActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ct.ui.widget.CorpWebView;
 import com.ctrip.ct.util.H5PageIdManager;
+import com.ctrip.ibu.localization.Shark;
 
 import static com.ctrip.ct.start.AppProcess.idle;
 import static com.ctrip.ct.start.AppProcess.onBridgeThread;
@@ -34,7 +35,6 @@ import static com.ctrip.ct.start.AppProcess.webView;
 import android.os.Looper;
 import com.ctrip.ct.leoma.model.CheckVersionResponse;
 import com.ctrip.ct.ui.presenter.BusinessPresenter;
-import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.android.view.scancode.ScanActivity;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** The JS-bridge plugins a page calls on CorpWebView, each called by name as a page calls it. */
@@ -122,34 +122,35 @@ public class H5PluginsTest {
 
     @Test
     public void aScannedAddressOfAnAllowedHostOpensInTheAppsWebPage() throws Exception {
-        serveConfigs("[{\"category\":\"CorpCommonConfig\",\"configContent\":\"{\\\"whiteDomainList\\\":[\\\"partner.example\\\"]}\"}]");
-        try {
-            CtripMobileConfigManager.sendGetMobileConfigs(null);
-            waitFor(() -> CtripMobileConfigManager.getMobileConfigModelByCategory("CorpCommonConfig") != null);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            WebViewActivity page = openPage(PAGE);
-            H5CommonParentPlugin common = (H5CommonParentPlugin) shadowOf(webView(page)).getJavascriptInterface("H5CommonPlugin");
-            onBridgeThread(() -> common.scan("{}"));
-            idle();
-            ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-            ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-            ((EditText) form.getChildAt(0)).setText("https://sso.partner.example/login?code=7");
-            form.getChildAt(1).performClick();
-            idle();
-            Intent opened = shadowOf(page).getNextStartedActivity();
-            assertEquals(SimpleWebViewActivity.class.getName(), opened.getComponent().getClassName());
-            WebViewActivity shown = Robolectric.buildActivity(SimpleWebViewActivity.class, opened).setup().get();
-            idle();
-            assertEquals("https://sso.partner.example/login?code=7", shadowOf(webView(shown)).getLastLoadedUrl());
-        } finally {
-            serveConfigs("[]");
-        }
+        WebViewActivity page = scanFromAPage("https://portal-one.example/approve?id=991");
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(SimpleWebViewActivity.class.getName(), opened[0].getComponent().getClassName());
+        WebViewActivity shown = Robolectric.buildActivity(SimpleWebViewActivity.class, opened[0]).setup().get();
+        idle();
+        assertEquals("https://portal-one.example/approve?id=991", shadowOf(webView(shown)).getLastLoadedUrl());
     }
 
-    /** The config service answers these configs (the stand-in's own list is empty). */
-    private static void serveConfigs(String configs) {
-        StubServer.route("/restapi/soa2/12538/getMobileConfigs.json", (path, query, body) ->
-                "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"configs\":" + configs + "}");
+    @Test
+    public void aScannedAddressOfABlockedHostShowsTheScanError() throws Exception {
+        WebViewActivity page = scanFromAPage("https://zqflzx.com/pay?id=1");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Shark.getString("key.corp.scanPlugin.error"), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A page's scan call, answered in the scanner with this code; the config is the stand-in's. */
+    private static WebViewActivity scanFromAPage(String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebViewActivity page = openPage(PAGE);
+        H5CommonParentPlugin common = (H5CommonParentPlugin) shadowOf(webView(page)).getJavascriptInterface("H5CommonPlugin");
+        onBridgeThread(() -> common.scan("{}"));
+        idle();
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(code);
+        form.getChildAt(1).performClick();
+        return page;
     }
 
     @Test
