@@ -350,12 +350,13 @@ public class CTUIWatch {
                 if(!needToSkipUIWatch(activity)) {
                     onHostResume(activity,activity,activity.getClass().getName());
                 }
+                final Object startTimeValue = startTimes.get("startTime");
                 ThreadUtils.runOnBackgroundThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (startTimes != null && startTimes.containsKey("startTime")) {
-                                long startTime = (long)startTimes.get("startTime");
+                            if (startTimeValue != null) {
+                                long startTime = (long)startTimeValue;
                                 long endTime = System.currentTimeMillis();
                                 // Seconds from the latest create to this resume. A repeat resume
                                 // after a stop finds no slot and logs nothing.
