@@ -281,7 +281,8 @@ public class Watch {
 
     /**
      * Only the first call for an active, named, non-blacklisted entry with a positive start time
-     * has any effect. setActive(false) makes later calls for the same hash no-ops, whether they
+     * records a finish; for an unnamed or blacklisted entry it only clears the watching flag.
+     * setActive(false) makes later calls for the same hash no-ops, whether they
      * come from timeout, load failure or a scan result.
      */
     public synchronized void finishWatch(int hash) {
@@ -289,7 +290,11 @@ public class Watch {
             return;
         }
         WatchEntry currentEntry = getCurrentEntry(hash);
-        if (currentEntry == null || !currentEntry.isActive() || TextUtils.isEmpty(currentEntry.getClassName()) || isBlackListUrl(currentEntry.getUrl()) || currentEntry.getStartTime() <= 0) {
+        if (currentEntry == null || !currentEntry.isActive() || currentEntry.getStartTime() <= 0) {
+            return;
+        }
+        if (TextUtils.isEmpty(currentEntry.getClassName()) || isBlackListUrl(currentEntry.getUrl())) {
+            setWatching(hash, false);
             return;
         }
 
