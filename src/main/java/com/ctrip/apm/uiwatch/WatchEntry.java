@@ -611,6 +611,7 @@ public class WatchEntry {
         mPreRenderDelayMs = -1;
         mRealPreRenderDelayMs = -1;
         timeOffset = 0;
+        ThreadUtils.removeCallback(timeoutRunnable);
         timeoutRunnable = null;
         if (forceReinit) {
             extParams = null;
