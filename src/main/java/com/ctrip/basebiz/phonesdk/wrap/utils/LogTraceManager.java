@@ -20,7 +20,7 @@ import java.util.Map;
  * 通过反射调用UBT SDK的打点封装
  */
 public class LogTraceManager {
-    private static LogTraceManager instance;
+    private static volatile LogTraceManager instance;
 
     public static final String AppID = "5069";
 
