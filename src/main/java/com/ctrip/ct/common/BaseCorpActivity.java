@@ -51,6 +51,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     private View badNetworkView;
     private boolean eventBusRegistered;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable hideGifLoadingRunnable = this::hideGifLoadingView;
     private static final UBTUserActionTracker userActionTracker = new UBTUserActionTracker();
 
     @Override
@@ -162,8 +163,9 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     public void showGifLoadingView(boolean cancelable, int timeout) {
         runOnUiThread(() -> {
             showGifLoadingView(cancelable, cancelable ? (View.OnClickListener) v -> hideGifLoadingView() : null);
+            handler.removeCallbacks(hideGifLoadingRunnable);
             if (timeout > 0) {
-                handler.postDelayed(this::hideGifLoadingView, timeout * 1000L);
+                handler.postDelayed(hideGifLoadingRunnable, timeout * 1000L);
             }
         });
     }
