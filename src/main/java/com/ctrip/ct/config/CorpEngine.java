@@ -443,6 +443,10 @@ public class CorpEngine {
         }
         CorpSiteConfigManager siteConfigManager = CorpSiteConfigManager.getInstance();
         JSONObject corpSiteConfigJson = siteConfigManager.getSiteByUrl(urlPath);
+        // A path with no site entry also gives null, and no inject script is generated.
+        if (corpSiteConfigJson == null) {
+            return null;
+        }
         String remoteSite = corpSiteConfigJson.optString("remoteSite");
         // The script is generated before the URL is returned, from the site's version and name and
         // the home host and scheme.
