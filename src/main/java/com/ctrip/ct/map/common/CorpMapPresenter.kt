@@ -31,6 +31,8 @@ import org.json.JSONException
 
 class CorpMapPresenter {
     private val tag = "CorpMapPresenter"
+    private var reverseGeoCodeLifecycle: Lifecycle? = null
+    private var reverseGeoCodeObserver: LifecycleEventObserver? = null
 
     interface GetReverseGeoCodeCallback {
         /**
@@ -89,7 +91,7 @@ class CorpMapPresenter {
                         val recommendRideAddressList = JSON.parseArray(
                             (JSONObject(response.responseBean!! as Map<String, Any>)["Response"] as JSONObject).getJSONArray("recomend").toJSONString(), RecommendRideAddress::class.java)
                         callback?.onGetRecommendRideAddressResult(true, location, recommendRideAddressList)
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         CorpLog.e(tag, "getRecommendRideAddress error ${e.message}")
                     }
                 }
@@ -132,14 +134,21 @@ class CorpMapPresenter {
         // The callback is held in a mutable box so the destroy observer can clear it. Responses
         // that arrive after ON_DESTROY then find null and reach nobody.
         localCallBack.element = callback
+        reverseGeoCodeObserver?.let { reverseGeoCodeLifecycle?.removeObserver(it) }
+        reverseGeoCodeObserver = null
+        reverseGeoCodeLifecycle = null
         if (activity is FragmentActivity) {
-            activity.lifecycle.addObserver(object : LifecycleEventObserver {
+            val observer = object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         localCallBack.element = null
+                        source.lifecycle.removeObserver(this)
                     }
                 }
-            })
+            }
+            activity.lifecycle.addObserver(observer)
+            reverseGeoCodeLifecycle = activity.lifecycle
+            reverseGeoCodeObserver = observer
         }
 
         // 请求之前取消之前的请求
@@ -191,9 +200,11 @@ class CorpMapPresenter {
                         try {
                             val jsonObject = org.json.JSONObject(response.responseBean)
                             val reverseGeoCodeResult = JsonUtils.fromJson(jsonObject.getString("responseData"), CorpReverseGeoCodeResult::class.java)
-                            // If parsing returns null, no callback is invoked.
+                            // If parsing returns null, failure is reported.
                             if (reverseGeoCodeResult != null) {
                                 localCallBack.element?.onGetReverseGeoCodeResult(true, ctripLatLng, reverseGeoCodeResult.result)
+                            } else {
+                                localCallBack.element?.onGetReverseGeoCodeResult(false, ctripLatLng, null)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
