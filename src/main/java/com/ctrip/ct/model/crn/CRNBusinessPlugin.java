@@ -139,7 +139,7 @@ public class CRNBusinessPlugin implements CRNPlugin {
       // 任务参数
       ReadableMap jsonMap = params.getMap("jsonParam");
       // jsonParam stays null when the jsonParam key is absent. In that case no job is chosen and
-      // the unsupported-type failure is not sent either.
+      // a "businessJob not found" failure is sent below.
       JSONObject jsonParam = null;
       if (jsonMap != null) {
         jsonParam = ReactNativeJson.convertMapToJson(jsonMap);
@@ -237,6 +237,11 @@ public class CRNBusinessPlugin implements CRNPlugin {
                 );
               }
             }
+        );
+      } else if (jsonParam == null || (businessType >= 1 && businessType <= 10)) {
+        CRNPluginManager.gotoCallback(
+            callback,
+            CRNPluginManager.buildFailedMap(name, "businessJob not found")
         );
       }
     }
