@@ -87,6 +87,10 @@ public class CorpCameraNavigator extends MessageHandler {
                 File file = new File(arrayList.get(0).originImagePath);
                 if (file.exists()) {
                     bitmapFromFile = getBitmapFromFile(file);
+                    if (bitmapFromFile == null) {
+                        finishHandler(ResponseStatusCode.Fail, null);
+                        return;
+                    }
                     // Resizing happens only when at least one side was requested. A zero side
                     // keeps its decoded length in resizeImage.
                     if (width != 0 || height != 0) {
@@ -202,7 +206,9 @@ public class CorpCameraNavigator extends MessageHandler {
                         }
                     });
                 } catch (IOException e) {
-                    // Write failures are ignored here
+                    // A write failure ends the request with Fail
+                    ThreadUtils.runOnUIThread(() -> hideLoading());
+                    finishHandler(ResponseStatusCode.Fail, null);
                 }
             } else {
                 // No upload address: return the image inline as a base64 data URL
@@ -222,6 +228,8 @@ public class CorpCameraNavigator extends MessageHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ThreadUtils.runOnUIThread(() -> hideLoading());
+            finishHandler(ResponseStatusCode.Fail, null);
         }
     }
 
@@ -236,9 +244,10 @@ public class CorpCameraNavigator extends MessageHandler {
                 }
                 this.option = cameraOption;
                 this.requestPip = pipedOutputStream;
-                // The width and height fields belong to the singleton and are not reset here. A
-                // key that is absent keeps the value from an earlier request, and that value is
-                // still used for resizing.
+                // The width and height fields belong to the singleton and are reset here. A
+                // key that is absent leaves that side at 0, so it is not resized.
+                this.width = 0;
+                this.height = 0;
                 if (this.sizeObject != null) {
                     if (this.sizeObject.has("width")) {
                         this.width = this.sizeObject.getInt("width");
@@ -324,8 +333,8 @@ public class CorpCameraNavigator extends MessageHandler {
     }
 
     /**
-     * The instance is created lazily on first call and then reused, so all per-request fields
-     * persist between requests.
+     * The instance is created lazily on first call and then reused, so the per-request fields
+     * persist between requests, except the width and height that each request resets.
      */
     public static CorpCameraNavigator genInstance() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3632, new Class[0], CorpCameraNavigator.class);
