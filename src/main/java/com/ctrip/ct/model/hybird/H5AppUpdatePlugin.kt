@@ -31,7 +31,7 @@ class H5AppUpdatePlugin {
                 CtripActionLogUtil.logDevTrace("o_corp_native_show_app_update_dialog")
                 val result = BusinessPresenter.getInstance().checkedLastedAppVersion
                 if (result != null) {
-                    if (DeviceUtils.getVersionName() != result.version) {
+                    if (AppUpdateUtil.isNewer(result.version ?: "0", DeviceUtils.getVersionName())) {
                         val dialogFragment: BaseDialogFragment =
                             UpdateVersionDialogFragment.newInstance(result)
                         dialogFragment.show(
