@@ -241,14 +241,14 @@ public class H5CommonParentPlugin {
             if (schemeConfig != null && schemeConfig.getWhiteDomainList() != null && schemeConfig.getWhiteDomainList().size() > 0) {
                 for (String domain : schemeConfig.getWhiteDomainList()) {
                     String host = Uri.parse(scanResult).getHost();
-                    if (host.endsWith(domain) || domain.endsWith(host)) return true;
+                    if (hostMatchesDomain(host, domain)) return true;
                 }
             }
 
             if (!WhiteSchemeConfigManager.INSTANCE.getWhiteList().isEmpty()) {
                 for (String domain : WhiteSchemeConfigManager.INSTANCE.getWhiteList()) {
                     String host = Uri.parse(scanResult).getHost();
-                    if (host.endsWith(domain) || domain.endsWith(host)) return true;
+                    if (hostMatchesDomain(host, domain)) return true;
                 }
 
             }
@@ -258,6 +258,10 @@ public class H5CommonParentPlugin {
         }
 
         return false;
+    }
+
+    private static boolean hostMatchesDomain(String host, String domain) {
+        return host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain);
     }
 
     private void jumpTo(SchemeConfigDTO schemeConfig, String scanResult, Activity activity, Boolean isNewEntry) {
@@ -422,7 +426,7 @@ public class H5CommonParentPlugin {
             String permissionName = object.optString("permission");
             PermissionTypeEnum p = PermissionTypeEnum.valueOf(permissionName);
             ThreadUtils.runOnUIThread(() -> openPermissionSettingAndCallback(p, cb));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
