@@ -82,9 +82,9 @@ class H5LoginPlugin(private val webView: WebView) {
             SimLoginManager.instance().sendSimLoginAuth( "",object: ISimLoginResultListener {
                 override fun onComplete(resultCode: String?, resultMsg: String?, securityPhone: String?, token: String?, extra4: String?, extra5: String?, extra6: String?) {
                     val eventParam = mutableMapOf<String, Any>()
-                    eventParam.put("resultCode", resultCode!!)
-                    eventParam.put("securityPhone", securityPhone!!)
-                    eventParam.put("token", token!!)
+                    eventParam.put("resultCode", resultCode ?: "")
+                    eventParam.put("securityPhone", securityPhone ?: "")
+                    eventParam.put("token", token ?: "")
                     CtripActionLogUtil.logDevTrace("o_corp_getSimLoginAuth_login",paramString)
 
                     var isPrefetchSuccess = true
