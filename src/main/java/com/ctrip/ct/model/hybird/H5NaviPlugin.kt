@@ -416,7 +416,7 @@ class H5NaviPlugin(private var webView: WebView?) {
                 ActivityStack.Instance().popAllUntilTheOneClass(CarServiceActivity::class.java)
             else
                 ActivityStack.Instance().popAllUntilTheOneClass(HomeActivity::class.java)
-            ThreadUtils.runOnUIThread(Runnable { RideModifyDestinationDialog.getDialogInstance()!!.submitApprovalInfo(isCancel, singleApprovalSubmitInfo) })
+            ThreadUtils.runOnUIThread(Runnable { RideModifyDestinationDialog.getDialogInstance()?.submitApprovalInfo(isCancel, singleApprovalSubmitInfo) })
             CtripActionLogUtil.logDevTrace("c_corp_native_car_confirm_approvalInfo", mutableMapOf("submitInfo" to json))
         } catch (e: Exception) {
             e.printStackTrace()
