@@ -205,9 +205,15 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isSuccessful && response.body() != null) {
-                            val result = URLDecoder.decode(response.body()!!.string(), "utf-8")
-                            wv.executeJS(callback + "('" + result + "')", null)
+                            val result = try {
+                                URLDecoder.decode(response.body()!!.string(), "utf-8")
+                            } catch (e: IllegalArgumentException) {
+                                getUploadFileFailData("网络请求失败").toString()
+                            }
+                            val quoted = result.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                            wv.executeJS(callback + "('" + quoted + "')", null)
                         } else {
+                            response.close()
                             val jsonObject = getUploadFileFailData("网络请求失败")
                             wv.executeJS(callback + "('" + jsonObject + "')", null)
                         }
@@ -215,6 +221,8 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                val jsonObject = getUploadFileFailData("传入参数错误")
+                wv.executeJS("$callback('$jsonObject')", null)
             }
         } else {
             wv.executeJS("$callback('${getUploadFileFailData("传入参数错误")}')", null)
@@ -256,8 +264,8 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
     @JavascriptInterface
     fun photoGallery(params: String) {
         CorpUBTLogUtil.logDevTrace("o_corp_native_photoGallery", params)
-        val model = JsonUtils.fromJson(params, ExhibitionObject::class.java)
-        val offset = model.offset
+        val model = JsonUtils.fromJson(params, ExhibitionObject::class.java) ?: return
+        val offset = model.offset ?: return
         offset.width = ConvertUtils.dipToPx(offset.width.toFloat()).toFloat()
         offset.height = ConvertUtils.dipToPx(offset.height.toFloat()).toFloat()
         offset.top = ConvertUtils.dipToPx(offset.top.toFloat()).toFloat()
