@@ -130,6 +130,9 @@ public class PickUpLocationFragment extends Fragment {
         presenter.reverseGeoCode(requireActivity(), center, new CorpMapPresenter.GetReverseGeoCodeCallback() {
             @Override
             public void onGetReverseGeoCodeResult(boolean isSuccess, CtripMapLatLng latLng, ReverseGeoCodeResult result) {
+                if (center.getLatitude() != latitude || center.getLongitude() != longitude) {
+                    return;
+                }
                 stopLoading();
                 address = isSuccess && result != null ? result.getFormatted_address() : null;
                 addressView.setText(address != null ? address : "未能获取地址");
