@@ -70,7 +70,9 @@ public class RideModifyDestinationDialog extends DialogFragment {
         super.onDestroy();
         if (dialogInstance == this) {
             dialogInstance = null;
-            singleApprovalInfo = null;
+            if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+                singleApprovalInfo = null;
+            }
         }
     }
 }
