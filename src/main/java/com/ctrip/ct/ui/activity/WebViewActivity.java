@@ -276,7 +276,7 @@ public class WebViewActivity extends BaseCorpWebActivity {
 
     private void onLoadingViewClick(View v) {
         hideGifLoadingView();
-        onKeyDown(KeyEvent.KEYCODE_UNKNOWN, null);
+        onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 
     private void scheduleStatusBarUpdate() {
@@ -488,7 +488,7 @@ public class WebViewActivity extends BaseCorpWebActivity {
 
     public void gotoTopWebView() {
         if (fragmentMap.keySet().size() > 1) {
-            pushToIndex = 0;
+            pushToIndex = CorpActivityNavigator.getInstance().getWebActivitySize() - 1;
             navigateBackAndFinish();
         } else {
             return;
