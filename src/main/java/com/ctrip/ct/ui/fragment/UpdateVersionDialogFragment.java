@@ -51,6 +51,14 @@ public class UpdateVersionDialogFragment extends BaseDialogFragment {
         if (!force) {
             builder.setNegativeButton("稍后", null);
         }
-        return builder.create();
+        AlertDialog alertDialog = builder.create();
+        if (force) {
+            alertDialog.setOnShowListener(d -> alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (!TextUtils.isEmpty(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            }));
+        }
+        return alertDialog;
     }
 }
