@@ -180,7 +180,7 @@ public class WebViewComponent extends Fragment implements IWebFragmentListener, 
         if (root == null) {
             return;
         }
-        if (loadingView == null) {
+        if (loadingView == null || loadingView.getParent() != root) {
             FrameLayout overlay = new FrameLayout(root.getContext());
             overlay.setBackgroundColor(Color.WHITE);
             overlay.addView(new ProgressBar(root.getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
