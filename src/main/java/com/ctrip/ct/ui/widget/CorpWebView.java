@@ -320,8 +320,8 @@ public class CorpWebView extends WebView implements WebViewOperationDelegate {
     public static String genPDFRequestUrl(String url) {
         String result;
         if (url.startsWith("https"))
-            result = String.format("https://m.travelapp.example/AppPDFWebApp/web/viewer.html?file=%s", url);
-        else result = String.format("http://m.travelapp.example/AppPDFWebApp/web/viewer.html?file=%s?disable_redirect_https=1", url);
+            result = String.format("https://m.travelapp.example/AppPDFWebApp/web/viewer.html?file=%s", Uri.encode(url));
+        else result = String.format("http://m.travelapp.example/AppPDFWebApp/web/viewer.html?file=%s?disable_redirect_https=1", Uri.encode(url));
         return result;
     }
 
@@ -385,7 +385,7 @@ public class CorpWebView extends WebView implements WebViewOperationDelegate {
         }
 
         settings.setTextZoom(100);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -783,7 +783,8 @@ public class CorpWebView extends WebView implements WebViewOperationDelegate {
 
             InputStream inputStream = connection.getInputStream();
             String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);//根据url获取文件名后缀
-            WebResourceResponse webResourceResponse = new WebResourceResponse(extensionFromUrl, "utf-8", inputStream);
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionFromUrl);
+            WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, "utf-8", inputStream);
 
             Map<String, String> responseHeaders = new HashMap<>();
             responseHeaders.put("Access-Control-Allow-Origin", "*");
@@ -846,17 +847,18 @@ public class CorpWebView extends WebView implements WebViewOperationDelegate {
             }
 
             okhttp3.Call call = okHttpClient.newCall(builder.build());
-            Response response = call.execute();
-            WVLoadMonitor.webViewProxyLoad(url);
+            try (Response response = call.execute()) {
+                WVLoadMonitor.webViewProxyLoad(url);
 
-            headers.putAll(HttpUtils.handleResponseHeader(response));
-            if (response.code() == 200 && response.body() != null) {
-                if (isProxyRedirect(response)) {
-                    isHttpDirect = true;
-                    return null;
+                headers.putAll(HttpUtils.handleResponseHeader(response));
+                if (response.code() == 200 && response.body() != null) {
+                    if (isProxyRedirect(response)) {
+                        isHttpDirect = true;
+                        return null;
+                    }
+
+                    html = response.body().string();
                 }
-
-                html = response.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1297,7 +1299,10 @@ public class CorpWebView extends WebView implements WebViewOperationDelegate {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                if (request.getOrigin() != null && DomainFilter.getInstance().isAllowInject(request.getOrigin().toString()))
+                    request.grant(request.getResources());
+                else
+                    request.deny();
             }
 
             @Override
@@ -1307,6 +1312,7 @@ public class CorpWebView extends WebView implements WebViewOperationDelegate {
                 confirm.put("url", url);
                 confirm.put("message", message);
                 CtripActionLogUtil.logDevTrace("o_corp_native_js_confirm", confirm);
+                result.cancel();
                 return true;
             }
 
