@@ -13,7 +13,9 @@ public class Abi64WebViewCompat {
 
     public static boolean cleanWebViewDirIfNeed() {
         Context context = CorpContextHolder.getContext();
-        String abi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+        String arch = System.getProperty("os.arch", "");
+        String[] abis = arch.contains("64") ? Build.SUPPORTED_64_BIT_ABIS : Build.SUPPORTED_32_BIT_ABIS;
+        String abi = abis.length > 0 ? abis[0] : "";
         String saved = SharedPrefUtils.getString(KEY, "");
         SharedPrefUtils.putString(KEY, abi);
         if (saved.isEmpty() || saved.equals(abi)) {
