@@ -66,16 +66,22 @@ public class AppUpdateUtil {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                     .setTitle(getString(R.string.corp_update_title, args.getString("version")))
                     .setMessage(args.getString("description"))
-                    .setPositiveButton(R.string.corp_update_now, (d, w) -> {
-                        String url = args.getString("url");
-                        if (!TextUtils.isEmpty(url)) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        }
-                    });
+                    .setPositiveButton(R.string.corp_update_now, (d, w) -> openUpdateUrl(args.getString("url")));
             if (!args.getBoolean("force")) {
                 builder.setNegativeButton(R.string.cancel, null);
             }
-            return builder.create();
+            AlertDialog dialog = builder.create();
+            if (args.getBoolean("force")) {
+                dialog.setOnShowListener(di -> dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                        .setOnClickListener(v -> openUpdateUrl(args.getString("url"))));
+            }
+            return dialog;
+        }
+
+        private void openUpdateUrl(String url) {
+            if (!TextUtils.isEmpty(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
         }
     }
 }
