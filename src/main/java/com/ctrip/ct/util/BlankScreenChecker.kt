@@ -87,7 +87,7 @@ class BlankScreenChecker(private var wv: CorpWebView) {
         } else {
             wv.notifyLoadSuccess()
         }
-        logCheckResult(true, false, null, if (isBlank) CheckFinishStatus.TIME_OUT else CheckFinishStatus.INNER_IMAGE)
+        logCheckResult(isBlank, false, null, if (isBlank) CheckFinishStatus.TIME_OUT else CheckFinishStatus.INNER_IMAGE)
     }
 
     // Samples pixels evenly from the upper half and, more sparsely, from the lower half of the bitmap
@@ -167,6 +167,9 @@ class BlankScreenChecker(private var wv: CorpWebView) {
             false
         } catch (e: Exception) {
             false
+        } finally {
+            wv.destroyDrawingCache()
+            wv.isDrawingCacheEnabled = false
         }
     }
 
@@ -269,7 +272,7 @@ class BlankScreenChecker(private var wv: CorpWebView) {
             // The scan count is kept so that recover() continues it instead of restarting the
             // retry budget.
             initialCount = textScanCount
-            pauseTimeMillis = System.currentTimeMillis() - startTimeMillis
+            pauseTimeMillis += System.currentTimeMillis() - startTimeMillis
             CorpLog.d(tag, "check paused after exec time by $pauseTimeMillis")
             stop()
         }
@@ -278,6 +281,7 @@ class BlankScreenChecker(private var wv: CorpWebView) {
     fun recover() {
         if (!textCheckPaused) return
         textCheckPaused = false
+        recoverFromBackground = true
         start(loadUrl ?: "")
         // This must follow start(), which reads initialCount. Clearing it afterwards makes a fresh
         // start() begin counting at 0.
