@@ -38,17 +38,17 @@ object CorpLocateClient {
     private var gpsDialogShowing = false
 
     private fun handleWaitQueueLocateFailed(failType: CTLocation.CTLocationFailType?) {
-        waitRequests.forEach {
+        val requests = synchronized(CorpLocateClient::class.java) { waitRequests.toList().also { waitRequests.clear() } }
+        requests.forEach {
             it?.onLocationFail(failType)
         }
-        waitRequests.clear()
     }
 
     private fun handleWaitQueueLocateSuccess(coordinate: CTCoordinate2D?) {
-        waitRequests.forEach {
+        val requests = synchronized(CorpLocateClient::class.java) { waitRequests.toList().also { waitRequests.clear() } }
+        requests.forEach {
             it?.onCoordinateSuccess(coordinate)
         }
-        waitRequests.clear()
     }
 
     private fun executeLocate(
@@ -187,7 +187,10 @@ object CorpLocateClient {
         perms: MutableList<String>
     ) {
         // Blocks a second dialog while one is open. Either button resets the flag.
-        if (gpsDialogShowing) return
+        if (gpsDialogShowing) {
+            callBack?.onPermissionsGranted(false, mutableListOf())
+            return
+        }
 
         val builder = IOSConfirm.Builder(context)
         builder.setTitle(Shark.getString("key.corp.location.global.authority.denied.title"))
@@ -296,7 +299,7 @@ object CorpLocateClient {
 
             override fun onLocationFail(failedType: CTLocation.CTLocationFailType?) {
                 // Failures arriving after a success of the same locate are dropped. The flag is
-                // cleared only when permission is granted and a new locate is executed.
+                // cleared when a new locate is executed or its permission is refused.
                 if (isLocateFinished) return
 
                 super.onLocationFail(failedType)
@@ -330,6 +333,7 @@ object CorpLocateClient {
                 } else {
                     // Denial goes through the inner listener so that isLocating is reset and
                     // queued listeners are failed too.
+                    isLocateFinished = false
                     innerLocationListener.onLocationFail(CTLocation.CTLocationFailType.CTLocationFailTypeNotEnabled)
                 }
             }
