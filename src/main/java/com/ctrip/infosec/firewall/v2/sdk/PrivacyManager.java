@@ -153,7 +153,7 @@ public class PrivacyManager {
     }
 
     // 判断是否频繁调用
-    private boolean isOverFrequency(JSONObject item, LogBody logItemBody) throws Exception {
+    private synchronized boolean isOverFrequency(JSONObject item, LogBody logItemBody) throws Exception {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{item, logItemBody}, this, changeQuickRedirect, false, 7977, new Class[]{JSONObject.class, LogBody.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -166,9 +166,9 @@ public class PrivacyManager {
         // false, the second stores 2, and the third reaches 3, returns true and removes the
         // record, so counting restarts. The window runs from the first call, since lastTime is not
         // updated on increments.
-        if (tickCountMap.containsKey(ruleId)){
+        TickCount tickCount = tickCountMap.get(ruleId);
+        if (tickCount != null){
             Long currentTime = System.currentTimeMillis();
-            TickCount tickCount = tickCountMap.get(ruleId);
             // 超过规则的时间间隔，则重新统计
             if ((currentTime - tickCount.getLastTime()) / 1000L > item.getInteger("timeRange")){
                 tickCountMap.put(ruleId, new TickCount(currentTime, 1));
