@@ -27,8 +27,8 @@ public class FirewallUtils {
                 }
             }
         }
-        ruleMap.clear();
         ruleMap.putAll(map);
+        ruleMap.keySet().retainAll(map.keySet());
         tickMap.clear();
     }
 }
