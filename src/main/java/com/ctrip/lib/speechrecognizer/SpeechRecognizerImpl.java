@@ -400,9 +400,8 @@ public class SpeechRecognizerImpl extends SpeechRecognizer implements WSMsgListe
                             // The final result is sent once, only for the running session.
                             // Clearing isRecognizing first makes the delayed
                             // notifyFinalResultIfNeed from stopRecord do nothing.
-                            if (sectionEnd && this.isRecognizing.get() && TextUtils.equals(uuid, sid)) {
+                            if (sectionEnd && TextUtils.equals(uuid, sid) && this.isRecognizing.compareAndSet(true, false)) {
                                 DebugLog.log("onMsgReceive" + "---->do");
-                                this.isRecognizing.set(false);
                                 notifyFinalResult(uuid, recognizerResult2);
                                 LogTraceUtils.logOnResult(uuid, str, true, false);
                             }
@@ -460,13 +459,15 @@ public class SpeechRecognizerImpl extends SpeechRecognizer implements WSMsgListe
     public void onRecordEnd(String desc, final String path) {
         if (!PatchProxy.proxy(new Object[]{desc, path}, this, changeQuickRedirect, false, 8093, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             DebugLog.log("onRecordEnd");
-            if (this.recordCache != null && this.recordCache.getBytesActualLength() > 0) {
-                sendVoiceMsg(this.recordCache.getBytesActualLength(), false);
-            }
-            sendVoiceMsg(0, true);
-            if (this.recordCache != null) {
-                this.recordCache.setRecordCacheListener((OnCacheSgementFullListener) null);
-                this.recordCache = null;
+            synchronized (this) {
+                if (this.recordCache != null && this.recordCache.getBytesActualLength() > 0) {
+                    sendVoiceMsg(this.recordCache.getBytesActualLength(), false);
+                }
+                sendVoiceMsg(0, true);
+                if (this.recordCache != null) {
+                    this.recordCache.setRecordCacheListener((OnCacheSgementFullListener) null);
+                    this.recordCache = null;
+                }
             }
             notifyEndOfSpeech(desc, path);
         }
@@ -637,7 +638,7 @@ public class SpeechRecognizerImpl extends SpeechRecognizer implements WSMsgListe
      * For example, two audio segments go out as sections 0 and 1, and the end marker as section 2.
      * The end marker carries no audio.
      */
-    private void sendVoiceMsg(int length, boolean isLastPackage) {
+    private synchronized void sendVoiceMsg(int length, boolean isLastPackage) {
         Object[] objArr = new Object[2];
         objArr[0] = Integer.valueOf(length);
         objArr[1] = isLastPackage ? (byte) 1 : 0;
@@ -676,8 +677,12 @@ public class SpeechRecognizerImpl extends SpeechRecognizer implements WSMsgListe
 
                 @Override
                 public void run() {
-                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8104, new Class[0], Void.TYPE).isSupported && SpeechRecognizerImpl.this.recordCache != null) {
-                        SpeechRecognizerImpl.this.recordCache.push(buffer);
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8104, new Class[0], Void.TYPE).isSupported) {
+                        synchronized (SpeechRecognizerImpl.this) {
+                            if (SpeechRecognizerImpl.this.recordCache != null) {
+                                SpeechRecognizerImpl.this.recordCache.push(buffer);
+                            }
+                        }
                     }
                 }
             });
@@ -691,9 +696,8 @@ public class SpeechRecognizerImpl extends SpeechRecognizer implements WSMsgListe
     private void notifyFinalResultIfNeed() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8100, new Class[0], Void.TYPE).isSupported) {
             DebugLog.log("notifyFinalResultIfNeed:" + this.isRecognizing.get());
-            if (this.isRecognizing.get()) {
+            if (this.isRecognizing.compareAndSet(true, false)) {
                 DebugLog.log("notifyFinalResultIfNeed" + "--->do");
-                this.isRecognizing.set(false);
                 String sid = this.recorder == null ? null : this.recorder.getSessionId();
                 RecognizerResult result = new RecognizerResult();
                 result.setResult(this.recognizerResult);
