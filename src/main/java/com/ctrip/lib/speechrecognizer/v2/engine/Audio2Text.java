@@ -73,12 +73,16 @@ public class Audio2Text {
             return;
         }
         // Starting again drops the previous session's state, token and text. The old state object
-        // is not stopped here.
+        // is stopped here when it is stoppable.
         if (currentEngineState != null) {
+            if (currentEngineState instanceof StoppableState) {
+                ((StoppableState) currentEngineState).stop();
+            }
             resetState();
         }
         // Each session gets a new token, which the callback below returns from getToken.
-        currentToken = CommonUtils.generateId();
+        final String sessionToken = CommonUtils.generateId();
+        currentToken = sessionToken;
         InitState initState = new InitState();
         initState.setConfig(config);
         currentEngineState = initState;
@@ -94,6 +98,9 @@ public class Audio2Text {
                     return;
                 }
 
+                if (!sessionToken.equals(currentToken)) {
+                    return;
+                }
                 // Parsing builds on the text saved so far. A null result is ignored and leaves the
                 // saved text unchanged.
                 AudioTextResult audioTextResult = Util.parseMessage(msg, translateText);
@@ -121,6 +128,9 @@ public class Audio2Text {
                     return;
                 }
 
+                if (!sessionToken.equals(currentToken)) {
+                    return;
+                }
                 if (audioTextCallback != null) {
                     audioTextCallback.onError(msg);
                 }
@@ -132,6 +142,9 @@ public class Audio2Text {
             @Override
             public void updateState(State currentState) {
                 if (PatchProxy.proxy(new Object[]{currentState}, this, changeQuickRedirect, false, 8284, new Class[]{State.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                if (!sessionToken.equals(currentToken)) {
                     return;
                 }
                 // Every state change replaces the engine state, so stop() and getCurrentState
@@ -149,6 +162,9 @@ public class Audio2Text {
             @Override
             public void onEnd(String bindToken, int stopDependType, String audioPath) {
                 if (PatchProxy.proxy(new Object[]{bindToken, new Integer(stopDependType), audioPath}, this, changeQuickRedirect, false, 8285, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                if (!sessionToken.equals(currentToken)) {
                     return;
                 }
                 // State is cleared before notifying, so a callback that starts again begins from
@@ -175,7 +191,7 @@ public class Audio2Text {
                 if (result.isSupported) {
                     return (String) result.result;
                 }
-                return currentToken;
+                return sessionToken;
             }
 
             @Override
