@@ -44,7 +44,7 @@ public class ListenerRecorder extends Recorder {
                 DebugLog.log("onMarkerReached：" + (Looper.myLooper() == Looper.getMainLooper()));
                 // The marker is re-armed only while recording is still running.
                 if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                    recorder.setNotificationMarkerPosition(markPosition);
+                    recorder.setNotificationMarkerPosition(recorder.getNotificationMarkerPosition() + markPosition);
                 }
                 readDataFromRecorder();
             }
