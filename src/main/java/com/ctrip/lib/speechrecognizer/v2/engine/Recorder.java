@@ -157,11 +157,11 @@ public abstract class Recorder implements Handler.Callback {
         }
         try {
             synchronized (record) {
-                if (audioRecord == null) {
+                if (audioRecord != record) {
                     return;
                 }
-                if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                    int bufferRead = audioRecord.read(buffer, 0, bufferSize);
+                if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    int bufferRead = record.read(buffer, 0, bufferSize);
                     // Only positive counts are written. Zero and negative error codes from read
                     // are dropped.
                     if (bufferRead > 0) {
@@ -246,15 +246,18 @@ public abstract class Recorder implements Handler.Callback {
             return;
         }
         // Does nothing when no recorder is open. The field is cleared even if release throws.
-        if (audioRecord != null) {
-            try {
-                DebugLog.log("release record");
-                audioRecord.release();
-                DebugLog.log("stop record:" + audioRecord.getRecordingState());
-            } catch (Throwable throwable) {
-                DebugLog.log("Recorder initRecorder error:" + throwable.getMessage());
-            } finally {
-                audioRecord = null;
+        AudioRecord record = audioRecord;
+        if (record != null) {
+            synchronized (record) {
+                try {
+                    DebugLog.log("release record");
+                    record.release();
+                    DebugLog.log("stop record:" + record.getRecordingState());
+                } catch (Throwable throwable) {
+                    DebugLog.log("Recorder initRecorder error:" + throwable.getMessage());
+                } finally {
+                    audioRecord = null;
+                }
             }
         }
     }
