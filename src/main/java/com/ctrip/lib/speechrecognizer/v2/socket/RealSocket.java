@@ -53,8 +53,10 @@ public class RealSocket {
             if (state == 2) {
                 webSocket.send(next);
                 sendNextMessage();
+                return;
             }
         }
+        msgList.addFirst(next);
     }
 
     private void sendNextMessage() {
@@ -72,6 +74,7 @@ public class RealSocket {
         // Anything already queued is discarded when the token differs from bindToken.
         if (!TextUtils.equals(token, bindToken)) {
             msgList.clear();
+            bindToken = token;
         }
         // Returns true only when the text is sent at once. Otherwise it is queued and false is
         // returned. Connected with no socket is reset to closed.
