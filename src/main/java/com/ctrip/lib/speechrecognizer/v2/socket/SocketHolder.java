@@ -70,6 +70,7 @@ public class SocketHolder {
         }
     };
     private String bindToken;
+    private boolean openPending;
 
     private HashMap<String, LinkedList<String>> msgList;
 
@@ -97,6 +98,7 @@ public class SocketHolder {
     }
 
     private void onOpenSocket() {
+        openPending = false;
         if (null != stateCallback) {
             DebugLog.log("bindToken:" + bindToken + ",current token：" + stateCallback.getToken());
             if (checkToken()) {
@@ -140,7 +142,8 @@ public class SocketHolder {
             String url = Util.getConnectUrl(webConfig);
             DebugLog.log("connect url:" + url);
             Request request = new Request.Builder().url(url).build();
-            // Text is forwarded to the main listener, but an open does not call onOpenSocket. Any
+            // Text is forwarded to the main listener, and an open calls onOpenSocket only while
+            // connect is waiting for it. Any
             // close, even after a successful open, counts as a failed attempt.
             okHttpClient.newWebSocket(request, new MainSocketListener() {
                 @Override
@@ -159,6 +162,9 @@ public class SocketHolder {
                 public void safeOpen(WebSocket webSocket) {
                     super.safeOpen(webSocket);
                     RealSocket.getInstance().setWebSocket(webSocket, 2);
+                    if (openPending) {
+                        onOpenSocket();
+                    }
                 }
             });
         }
@@ -224,6 +230,8 @@ public class SocketHolder {
             RealSocket.getInstance().setWebSocket(null, 1);
         } else if (state == 2) {
             onOpenSocket();
+        } else if (state == 1) {
+            openPending = true;
         }
     }
 
