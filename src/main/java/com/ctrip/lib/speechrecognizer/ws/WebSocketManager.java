@@ -102,6 +102,9 @@ public class WebSocketManager {
                     }
                     // the full url carries the auth value, so only the base url is logged
                     LogUtils.d("will connect websocket server; url = " + CommonUtils.getWSUrl());
+                    if (webSocket != null) {
+                        webSocket.cancel();
+                    }
                     webSocket = wsClient.connWebSocket(okHttpClient, wsUrl, webSocketListener);
                     if (callBack != null) {
                         LogUtils.d("wslog: connWeChatWS " + "wait");
@@ -238,8 +241,9 @@ public class WebSocketManager {
             super.onClosing(webSocket, code, reason);
             LogUtils.d("wslog: webSocketListener onClosing; code = " + code + ", reason = " + reason);
             isConn.set(false);
-            // Answers the peer's close with the same code; no reconnect starts from here.
-            webSocket.close(code, null);
+            // Answers the peer's close with the same code, or a normal close when the peer sent no
+            // status; no reconnect starts from here.
+            webSocket.close(code == 1005 ? 1000 : code, null);
             wsClient.resetWebSocket(webSocket);
         }
 
@@ -254,6 +258,9 @@ public class WebSocketManager {
         public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
             super.onFailure(webSocket, t, response);
             synchronized (object) {
+                if (webSocket != WebSocketManager.this.webSocket) {
+                    return;
+                }
                 isConn.set(false);
                 object.notifyAll();
                 wsClient.resetWebSocket(webSocket);
