@@ -61,7 +61,7 @@ public class APIFragment extends Fragment {
      * Static, so it is shared by every instance and read by the load threads. It starts true, so
      * the start button spawns threads only after stop has been pressed once.
      */
-    private static boolean pressureFlag = true;
+    private static volatile boolean pressureFlag = true;
     private WindowManager windowManager = null;
     private WindowManager.LayoutParams wmParams = null;
     private boolean infoViewIsShow = false;
@@ -117,7 +117,7 @@ public class APIFragment extends Fragment {
         // 设置window type
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                wmParams.type = 2032;
+                wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
@@ -507,7 +507,7 @@ public class APIFragment extends Fragment {
                                     extraInfoMap.put("key" + "_thread_" + threadIndex, "value" + "_thread_" + threadIndex);
 
                                     UBTMobileAgent.getInstance().startPageView("pv" + "-thread_" + threadIndex, new HashMap<String, Object>(extraInfoMap));
-                                    UBTMobileAgent.getInstance().sendEvent("action" + "-thread_", "control", "click", new HashMap<String, Object>(extraInfoMap));
+                                    UBTMobileAgent.getInstance().sendEvent("action" + "-thread_" + threadIndex, "control", "click", new HashMap<String, Object>(extraInfoMap));
 
                                     UBTMobileAgent.getInstance().trace("realTimeTrace_" + "thread_" + threadIndex, extraInfoMap, (short) 99);
 
