@@ -170,7 +170,7 @@ public class UBTMobileAgent implements UBTAgent {
     private AtomicInteger pvIdentify = new AtomicInteger(0);
     private UBTCacheLRU<String, PageView.Builder> pvIdentityPvMapping = new UBTCacheLRU<>(5, 5);      //每个PVSpecify标识关联的pv
     private List<CacheMsgDataModel> pvTopicDataCacheList = new ArrayList<>(10);  //存储定向PV的数据
-    private List<CacheMsgDataModel> sectionCacheList = new ArrayList<>(20);  //等待分段pv的Cache列表。
+    private List<CacheMsgDataModel> sectionCacheList = Collections.synchronizedList(new ArrayList<CacheMsgDataModel>(20));  //等待分段pv的Cache列表。
     private Common.Builder glcommonBuilder = new Common.Builder();
 
     /**
@@ -292,13 +292,19 @@ public class UBTMobileAgent implements UBTAgent {
             return;
         }
 
-        if (ubtInitSucceed) {
-            message.setPayload(fillPayLoadMeta(message.getPayload(), message.getRouting_key()));
-            addToProtobufSend(message, false);
-        } else {
-            noInitMessageList.add(message);
-            LogCatUtil.d("UBTMobileAgent", "ubt init not complete, add message to temp list. size:" + noInitMessageList.size());
+        if (!ubtInitSucceed) {
+            // Checked again under the list's lock: a message buffered after the flag is set would
+            // never be drained.
+            synchronized (noInitMessageList) {
+                if (!ubtInitSucceed) {
+                    noInitMessageList.add(message);
+                    LogCatUtil.d("UBTMobileAgent", "ubt init not complete, add message to temp list. size:" + noInitMessageList.size());
+                    return;
+                }
+            }
         }
+        message.setPayload(fillPayLoadMeta(message.getPayload(), message.getRouting_key()));
+        addToProtobufSend(message, false);
     }
 
     /**
@@ -541,13 +547,12 @@ public class UBTMobileAgent implements UBTAgent {
         }
         LogCatUtil.d("UBTMobileAgent", "handleNotInitMessage size:" + noInitMessageList.size() + ";initSucceed:" + ubtInitSucceed);
         if (noInitMessageList.size() > 0) {
-            for (int i = 0; i < noInitMessageList.size(); i++) {
-                Message msg = noInitMessageList.get(i);
+            while (!noInitMessageList.isEmpty()) {
+                Message msg = noInitMessageList.remove(0);
                 msg.setPayload(fillPayLoadMeta(msg.getPayload(), msg.getRouting_key()));
 
                 addToProtobufSend(msg, false);
             }
-            noInitMessageList.clear();
         }
     }
 
@@ -1033,8 +1038,10 @@ public class UBTMobileAgent implements UBTAgent {
             // The list is snapshotted and cleared first, so the loop works on a fixed set and
             // nothing is sent twice.
             List<CacheMsgDataModel> caches = new ArrayList<>();
-            caches.addAll(sectionCacheList);
-            sectionCacheList.clear();
+            synchronized (sectionCacheList) {
+                caches.addAll(sectionCacheList);
+                sectionCacheList.clear();
+            }
 
             for (CacheMsgDataModel model : caches) {
                 Message message = null;
@@ -1414,9 +1421,8 @@ public class UBTMobileAgent implements UBTAgent {
     }
 
     /**
-     * Waiting PVSpecify events are flushed in every process. Session persistence, the final page
-     * duration, sid file close and receiver removal happen only in the main process, where the
-     * receiver was registered.
+     * Waiting PVSpecify events are flushed and the receiver is removed in every process. Session
+     * persistence, the final page duration and sid file close happen only in the main process.
      */
     @Override
     public void appTerminated() {
@@ -1431,8 +1437,8 @@ public class UBTMobileAgent implements UBTAgent {
                 //最后一个pv的duration此处单独计算。
                 sendPVDurationMetric();
                 WriteSequence.sequenceFileClose();      //保存UBT的sid
-                DispatcherContext.getInstance().getContext().unregisterReceiver(networkChangeReceiver);
             }
+            DispatcherContext.getInstance().getContext().unregisterReceiver(networkChangeReceiver);
             LogCatUtil.d("UBTMobileAgent", android.os.Process.myPid() + " invoke appTerminated.");
         } catch (Throwable e) {
             LogCatUtil.e("UBTMobileAgent", e.getMessage(), e);
