@@ -82,9 +82,9 @@ public class UBTUserActionTracker implements MethodWrapper {
                     long diffTs = System.currentTimeMillis() - latestTS;
                     if (diffTs >= 5L) {
                         float[] touchArray = {startTouchX, startTouchY, touchX, touchY};
-                        // The path is resolved on a background task, so it gets the copied event;
-                        // the start coordinates come from the most recent ACTION_DOWN, or stay 0
-                        // if none was seen.
+                        // The path is resolved here before the background task runs, and the task
+                        // gets the copied event; the start coordinates come from the most recent
+                        // ACTION_DOWN, or stay 0 if none was seen.
                         ubtUserActionTracker(activityObject.getWindow().getDecorView(), event, touchArray);
                         latestTS = System.currentTimeMillis();
                     }
@@ -102,7 +102,12 @@ public class UBTUserActionTracker implements MethodWrapper {
     public void ubtUserActionTracker(View view, MotionEvent event, float[] touchArray) {
 
         try{
-            TaskUtils.executeAsyncTask(new TrackerTask(), new TrackerModle(view,event,touchArray));
+            TrackerTask task = new TrackerTask();
+            if (touchArray != null && touchArray.length >= 4 && Math.abs(touchArray[2] - touchArray[0]) < 5
+                    && Math.abs(touchArray[3] - touchArray[1]) < 5 && DispatcherContext.getInstance().switchActionTrack()) {
+                task.clickInfo = task.getClickXPath(view, event);
+            }
+            TaskUtils.executeAsyncTask(task, new TrackerModle(view,event,touchArray));
         }catch (Throwable e) {
             LogCatUtil.e(tag, SystemUtil.getStackTrace(e));
         }
@@ -153,6 +158,8 @@ public class UBTUserActionTracker implements MethodWrapper {
 
     public static class TrackerTask extends AsyncTask<TrackerModle,Integer,Boolean> {
 
+        private ViewInfo clickInfo;
+
         private TrackerTask() {}
 
         @Override
@@ -176,11 +183,11 @@ public class UBTUserActionTracker implements MethodWrapper {
                 if (touchArray != null && touchArray.length >= 4) {
                     float diffX = Math.abs(touchArray[2] - touchArray[0]);
                     float diffY = Math.abs(touchArray[3] - touchArray[1]);
-                    // A touch counts as a click when either axis moved less than 5 px, e.g. start
-                    // (100,200) and end (300,202) give diffY 2, so it is a click. Only clicks
+                    // A touch counts as a click when both axes moved less than 5 px, e.g. start
+                    // (100,200) and end (300,202) give diffX 200, so it is not a click. Only clicks
                     // resolve a view path; scrolls and drags send an empty path.
-                    if (diffX < 5 || diffY < 5) {
-                        info = getClickXPath(view, event);
+                    if (diffX < 5 && diffY < 5 && clickInfo != null) {
+                        info = clickInfo;
                         path = info.viewPath;
                     }
                 }
@@ -254,7 +261,7 @@ public class UBTUserActionTracker implements MethodWrapper {
                 float diffX = Math.abs(touchArray[2] - touchArray[0]);
                 float diffY = Math.abs(touchArray[3] - touchArray[1]);
 
-                if (diffX < 5 || diffY < 5) {
+                if (diffX < 5 && diffY < 5) {
                     result = "Click";
                 }
                 else if (touchArray[0] <= 25 || touchArray[0] >= (SystemInfoMetric.getScreenWidth() - 25)) {
@@ -463,6 +470,7 @@ public class UBTUserActionTracker implements MethodWrapper {
                     }
                     return paths;
                 }
+                return paths;
             }
             return null;
         }
@@ -498,7 +506,7 @@ public class UBTUserActionTracker implements MethodWrapper {
             // EditText is tested first because it is also a TextView; for it the hint is used, not
             // the typed text.
             if (view instanceof EditText) {
-                title = String.valueOf(((EditText) view).getHint());
+                title = ((EditText) view).getHint() == null ? "" : String.valueOf(((EditText) view).getHint());
             } else if (view instanceof TextView || view instanceof Button) {
                 title = String.valueOf(((TextView) view).getText());
             }
