@@ -418,6 +418,9 @@ public class ProtobufToUBTData {
         UBTData data;
         for (int i = 0; i < subPackList.size(); i++) {
             data = makeMonitor(subPackList.get(i));
+            if (data == null) {
+                continue;
+            }
             data.setID(i);
 
             list = cache.get(data.getHeader());
