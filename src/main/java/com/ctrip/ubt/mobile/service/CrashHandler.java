@@ -275,6 +275,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}catch(Exception e)
 			{
 				fileName = null;
+				LogCatUtil.e(LOG_TAG, "saveCrashInfo2File exception. Exception:" + e.getMessage());
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception closeException) {
+					}
+				}
 			}
 
 		return fileName;
