@@ -128,6 +128,14 @@ public class ServerIPConfig {
 			scheduleServerIPConfigRequestLoop(60 * 1000);
 			return;
 		}
+		synchronized (ServerIPConfig.class)
+		{
+			if(isSended)
+			{
+				return;
+			}
+			isSended = true;
+		}
 		UBTThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -140,7 +148,6 @@ public class ServerIPConfig {
                 object.put("vid", UBTMobileAgent.getInstance().getVid());
                 //请求参数：{"appID":...,"vid":...}
 
-				isSended = true;
 				String jsonStr = object.toJSONString();
 				// The returned body is parsed below. Rescheduling happens only through the
 				// listener, which clears isSended and picks the delay from the status code.
@@ -150,7 +157,10 @@ public class ServerIPConfig {
 						if(PatchProxy.proxy(new Object[]{body,new Integer(code),msg},this,changeQuickRedirect,false,9110, new Class[]{String.class,Integer.TYPE,String.class}, Void.TYPE).isSupported){
 							return;
 						}
-						isSended = false;
+						synchronized (ServerIPConfig.class)
+						{
+							isSended = false;
+						}
 						retryConfig(code, msg);
 					}
 				});
