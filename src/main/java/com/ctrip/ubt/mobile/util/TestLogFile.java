@@ -95,6 +95,9 @@ public class TestLogFile {
             return (Long) result.result;
         }
         File path = TestLogFile$_boostWeave.com_ctrip_infosec_firewall_v2_sdk_aop_android_os_EnvironmentHook_getExternalStorageDirectory();
+        if (path == null) {
+            return 0;
+        }
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long allBlocks = stat.getBlockCount();
@@ -111,6 +114,9 @@ public class TestLogFile {
             return (Long) result.result;
         }
         File path = TestLogFile$_boostWeave.com_ctrip_infosec_firewall_v2_sdk_aop_android_os_EnvironmentHook_getExternalStorageDirectory();
+        if (path == null) {
+            return 0;
+        }
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
@@ -227,7 +233,7 @@ public class TestLogFile {
             if (!createFile(path)) {
                 return null;
             }
-            file = new File(String.valueOf(TestLogFile$_boostWeave.com_ctrip_infosec_firewall_v2_sdk_aop_android_os_EnvironmentHook_getExternalStorageDirectory())+File.separator+path+fileName);
+            file = new File(String.valueOf(TestLogFile$_boostWeave.com_ctrip_infosec_firewall_v2_sdk_aop_android_os_EnvironmentHook_getExternalStorageDirectory())+File.separator+path+File.separator+fileName);
 
             output = new FileOutputStream(file);
             byte buffer[] = new byte[bufferd];
