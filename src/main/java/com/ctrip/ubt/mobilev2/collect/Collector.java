@@ -86,6 +86,7 @@ public class Collector {
         if(!isRunning){
             synchronized (this) {
                 if(!isRunning){
+                    setRunning(true);
                     UBTThreadPool.executeHighPriority(new SaveTask(), 7);
                     LogCatUtil.i(LOG_TAG, "enqueue is runing:"+ isRunning);
                 }
@@ -156,8 +157,13 @@ public class Collector {
 
     public void startSaveTask(){
         if(!isRunning){
-            UBTThreadPool.executeHighPriority(new SaveTask(), 7);
-            LogCatUtil.i(LOG_TAG, "startSaveTask enqueue is runing:" + isRunning);
+            synchronized (this) {
+                if(!isRunning){
+                    setRunning(true);
+                    UBTThreadPool.executeHighPriority(new SaveTask(), 7);
+                    LogCatUtil.i(LOG_TAG, "startSaveTask enqueue is runing:" + isRunning);
+                }
+            }
         }
     }
 
@@ -182,8 +188,9 @@ public class Collector {
         @Override
         public void run() {
             try {
-               // Runs for the life of the task and sets the flag true on each pass. Any exception
-               // ends the loop and is logged and reported through ErrorHandler.
+               // Runs for the life of the task and sets the flag true on each pass. Anything thrown
+               // ends the loop and clears the flag; an exception is logged and reported through
+               // ErrorHandler.
                while (true){
                    // 设置消息队列存储MQ消息线程的状态，是一个全局的变量来管理
                    setRunning(true);
@@ -196,6 +203,8 @@ public class Collector {
             } catch (Exception e) {
                 ErrorHandler.getInstance().logError(new com.ctrip.ubt.mobilev2.common.Error("$.error.default","SaveTask Exception", e));
                 LogCatUtil.e(LOG_TAG, e.getMessage(), e);
+            } finally {
+                setRunning(false);
             }
         }
 
