@@ -251,7 +251,7 @@ public class FillSid {
         return keyValues;
     }
 
-    private static void savePvFlow(String pageId)
+    private static synchronized void savePvFlow(String pageId)
     {
         try {
             // Keeps only the first five qualifying page ids for the life of the process. Once the
