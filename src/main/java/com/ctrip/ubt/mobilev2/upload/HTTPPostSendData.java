@@ -13,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,6 +130,7 @@ public class HTTPPostSendData {
         String clientip="";
         InputStream inputStream = null;
         BufferedInputStream responseStream = null;
+        DataOutputStream output = null;
         // 2、准备通过HttpUrlConnection通过POST方式发送数据到目标服务器
         try {
             httpUrl = new URL(url);
@@ -158,7 +160,7 @@ public class HTTPPostSendData {
             http.setDoInput(true);
 
             // 发送采集日志
-            DataOutputStream output = new DataOutputStream(http.getOutputStream());
+            output = new DataOutputStream(http.getOutputStream());
 
             output.write(requestData.requsetData);
             output.flush();
@@ -174,7 +176,7 @@ public class HTTPPostSendData {
             responseStream = new BufferedInputStream(inputStream);
 
             int contentLength = http.getContentLength();
-            buffer = new byte[contentLength];
+            buffer = contentLength < 0 ? readAll(responseStream) : new byte[contentLength];
 
             int byteRead = 0;
 
@@ -199,6 +201,16 @@ public class HTTPPostSendData {
                     e.printStackTrace();
                 }
             }
+            if (output != null){
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (http != null){
+                http.disconnect();
+            }
         }
         // Written on every path past the empty-input check, so failure shows up as these field
         // values rather than as an exception.
@@ -214,6 +226,16 @@ public class HTTPPostSendData {
      */
     public void setSwitchOpenHttpPost(boolean switchPost)  {
         this.switchOpenHttpPost = switchPost;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
     }
 
 }
