@@ -137,7 +137,9 @@ public class IPManager {
         if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 9510, new Class[]{Error.class}, Void.TYPE).isSupported) {
             return;
         }
-        ipList.addLast(ipList.pollFirst());
+        if (ipList != null && !ipList.isEmpty()) {
+            ipList.addLast(ipList.pollFirst());
+        }
         ErrorHandler.getInstance().logError(error);
     }
 
