@@ -478,6 +478,9 @@ public class SendDataUtils {
             if (payload == null && msg.getExt() != 1) {
                 return makePayloadFromSubPack(msg);
             }
+            if (payload == null) {
+                return null;
+            }
             // The three agent entries added here come before any existing entries. Keys are not
             // de-duplicated, so an existing "retry_times" is kept as a second entry.
             List<MapFieldEntry> agentList = new ArrayList<>();
