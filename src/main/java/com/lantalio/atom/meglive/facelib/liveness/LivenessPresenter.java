@@ -106,6 +106,9 @@ public class LivenessPresenter {
             camera.setPreviewTexture(view.getSurfaceTexture());
             camera.startPreview();
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             callback.onPreFinish(false, result("-3", "camera unavailable", null));
             return;
