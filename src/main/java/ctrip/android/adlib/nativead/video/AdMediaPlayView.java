@@ -84,11 +84,13 @@ public class AdMediaPlayView extends TextureView {
 
     private void interPlayVideo(boolean isBannerAutoStart ,String path, int displayWidth, int displayHeight, PlayListener listener) {
         if (AdStringUtil.emptyOrNull(path)) return;
-        // With a player and surface already present, playback restarts from the beginning, and the
-        // new path, sizes and listener are ignored.
+        // With a player and surface already present, a prepared player restarts from the beginning,
+        // and the new path, sizes and listener are ignored.
         if (isMediaReady()) {
-            mediaPlayer.seekTo(0);
-            mediaPlayer.start();
+            if (isPrepare) {
+                mediaPlayer.seekTo(0);
+                mediaPlayer.start();
+            }
             AdLogUtil.d(TAG, "isPlayEnable");
             return;
         }
@@ -109,6 +111,7 @@ public class AdMediaPlayView extends TextureView {
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+            onDestroy();
             videoSurface = new Surface(surface);
             // A fresh surface means a new, not yet prepared player, so earlier start requests are
             // dropped.
@@ -144,12 +147,13 @@ public class AdMediaPlayView extends TextureView {
 
     /**
      * Builds a new player for the current surface, runs on a background thread. Any failure is
-     * reported once through onError and leaves isRelease unchanged.
+     * reported once through onError.
      */
     private void onStartVideo(int videoPosition) {
         try {
             //构建一个MediaPlayer
             mediaPlayer = new MediaPlayer();
+            isRelease = false;
             //设置播放的类型 音乐
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             setVolume(mVolume);
@@ -353,17 +357,23 @@ public class AdMediaPlayView extends TextureView {
         isBannerStartFailed = false;
         isRelease = true;
         AdLogUtil.d(TAG, "onDestroy(Release)" + type);
+        final MediaPlayer player = mediaPlayer;
+        final Surface surface = videoSurface;
         ADThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mediaPlayer != null) {
-                        mediaPlayer.release();
-                        mediaPlayer = null;
+                    if (player != null) {
+                        player.release();
+                        if (mediaPlayer == player) {
+                            mediaPlayer = null;
+                        }
                     }
-                    if (videoSurface != null) {
-                        videoSurface.release();
-                        videoSurface = null;
+                    if (surface != null) {
+                        surface.release();
+                        if (videoSurface == surface) {
+                            videoSurface = null;
+                        }
                     }
                 } catch (Exception e) {
                 }
