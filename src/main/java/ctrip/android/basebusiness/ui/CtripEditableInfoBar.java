@@ -46,7 +46,7 @@ public class CtripEditableInfoBar extends LinearLayout {
     public String titleValue;
 
     public CtripEditText editText;
-    public int editAppearance;
+    public int editAppearance = defaultEditAppearance;
     public String hintValue;
     public int inputType = InputType.TYPE_CLASS_TEXT;
     public boolean necessary;
