@@ -124,6 +124,7 @@ public class CtripSimpleDatePicker extends LinearLayout implements View.OnClickL
 
 		// initialize text view
 		mText = (TextView) findViewById(R.id.datepicker_input);
+		mText.setOnClickListener(this);
 
 		// If attribute isEnabled in list had set to be false, disable the list.
 		if (!isEnabled()) {
