@@ -73,10 +73,10 @@ public class LoadMoreManager extends PullViewManager {
             int padLeft = pullLayout.getPaddingLeft();
             int padBottom = pullLayout.getPaddingBottom();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pullView.getLayoutParams();
-            // The top sits at b minus the bottom padding and top margin, so the view lies below
+            // The top sits at b minus the bottom padding plus the top margin, so the view lies below
             // the content and only shows when translated up. For example, b=1000 and padding 20
             // put the top at 980.
-            pullView.layout(padLeft + params.leftMargin, b - params.topMargin - padBottom, padLeft + params.leftMargin + pullView.getMeasuredWidth(), b - params.topMargin - padBottom + pullView.getMeasuredHeight());
+            pullView.layout(padLeft + params.leftMargin, b + params.topMargin - padBottom, padLeft + params.leftMargin + pullView.getMeasuredWidth(), b + params.topMargin - padBottom + pullView.getMeasuredHeight());
         }
     }
 
