@@ -59,16 +59,14 @@ public abstract class PullViewManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void onAnimationEnd(Animator animator) {
+    public void animationEnd() {
 
-      if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 12953,
-          new Class[]{Animator.class}, void.class).isSupported) {
+      if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12953,
+          new Class[0], void.class).isSupported) {
         return;
       }
-      super.onAnimationEnd(animator);
       // Acts only while refreshState is still 0, so a second end call cannot flip the state or
-      // fire the refresh callback twice. This runs whenever the state is 0, because the base
-      // checks only gate animationEnd().
+      // fire the refresh callback twice. The base checks skip cancelled ends and detached layouts.
       if (pullLayout.refreshState == 0) {
         View pullView;
         // State 1 belongs to the refresh side and 2 to the other; the opposite pull view is hidden
@@ -534,6 +532,8 @@ public abstract class PullViewManager {
       pullLayout.removeView(this.pullView);
     }
     this.pullView = pullView;
+    this.mOnPullListener = pullView instanceof PullRefreshLayout.OnPullListener
+        ? (PullRefreshLayout.OnPullListener) pullView : null;
     if (pullView == null) {
       return;
     }
@@ -584,14 +584,16 @@ public abstract class PullViewManager {
           new Class[]{Animator.class}, void.class).isSupported) {
         return;
       }
+      // Cleared before the attach check, so the next run of the same reused animator starts
+      // uncancelled even after a cancel made while detaching.
+      boolean cancelled = isCancel;
+      isCancel = false;
       if (!pullLayout.isAttachWindow) {
         return;
       }
-      if (!isCancel) {
+      if (!cancelled) {
         animationEnd();
       }
-      // Cleared here so the next run of the same reused animator starts uncancelled.
-      isCancel = false;
     }
 
     public void animationEnd() {
