@@ -192,6 +192,7 @@ public class CombWheelPickerView extends LinearLayout implements View.OnClickLis
         if (mPickerContent != null) {
             mPickerContent.removeAllViews();
         }
+        mPickerViewList.clear();
 
         // Parsing runs on a new background thread each call, and the wheels are built afterwards
         // on the UI thread through updatePickerViewUI; every early return reports failure through
@@ -200,21 +201,21 @@ public class CombWheelPickerView extends LinearLayout implements View.OnClickLis
             @Override
             public void run() {
 
+                final HashMap<String, WheelDataAdapter> adapterMap = new HashMap<>();
+                final WheelModelManager.WheelDataModel model;
                 try {
-                    mPickerViewList.clear();
-                    mWheelAdapterMap.clear();
 
                     if (mRawDataJSON == null) {
                         callbackFail();
                         return;
                     }
-                    mWheelDataModel = WheelModelManager.parseWheelData(mRawDataJSON.toString());
-                    if (mWheelDataModel == null) {
+                    model = WheelModelManager.parseWheelData(mRawDataJSON.toString());
+                    if (model == null) {
                         callbackFail();
                         return;
                     }
-                    HashMap<String, List<WheelModelManager.WheelRowModel>> sortRawData = WheelModelManager.getSortWheelRowData(mWheelDataModel, mSortDataJSON);
-                    if (sortRawData == null || sortRawData.isEmpty() || mWheelDataModel.comps == null || mWheelDataModel.comps.isEmpty()) {
+                    HashMap<String, List<WheelModelManager.WheelRowModel>> sortRawData = WheelModelManager.getSortWheelRowData(model, mSortDataJSON);
+                    if (sortRawData == null || sortRawData.isEmpty() || model.comps == null || model.comps.isEmpty()) {
                         callbackFail();
                         return;
                     }
@@ -237,14 +238,21 @@ public class CombWheelPickerView extends LinearLayout implements View.OnClickLis
                         adapter.markKey = entry.getKey();
                         adapter.selectedRid = the_showId;
                         adapter.selectedIndex = indexTemp;
-                        mWheelAdapterMap.put(entry.getKey(), adapter);
+                        adapterMap.put(entry.getKey(), adapter);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     callbackFail();
                     return;
                 }
-                updatePickerViewUI();
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWheelAdapterMap = adapterMap;
+                        mWheelDataModel = model;
+                        updatePickerViewUI();
+                    }
+                });
             }
         }.start();
 
@@ -255,6 +263,8 @@ public class CombWheelPickerView extends LinearLayout implements View.OnClickLis
             @Override
             public void run() {
                 try {
+                    mPickerContent.removeAllViews();
+                    mPickerViewList.clear();
                     bindTextModelToView(mPickerTitle, mWheelDataModel.title);
                     bindTextModelToView(mPickerTips, mWheelDataModel.tip);
 
