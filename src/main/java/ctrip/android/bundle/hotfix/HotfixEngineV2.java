@@ -338,8 +338,8 @@ public class HotfixEngineV2 {
                 }
             }
             if (key != null) {
-                mPatchMap.remove(key);
-                SharedPreferenceUtil.putBoolean(patchName + ROLLBACK_FLAG, true);
+                IPatch removed = mPatchMap.remove(key);
+                SharedPreferenceUtil.putBoolean(removed.getPatchName() + ROLLBACK_FLAG, true);
                 LogUtil.i(TAG, "================rollback patch end success================" + patchName);
                 return 0;
             }
