@@ -1,7 +1,12 @@
 package ctrip.android.common;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+
+import java.util.List;
 
 import com.ctrip.apm.uiwatch.CTUIWatch;
 import com.ctrip.ubt.mobile.Environment;
@@ -46,10 +51,27 @@ public class BaseLibsInit {
     public static void initUBT(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         Environment env = Env.isProductEnv() ? Environment.PRD : Env.isUAT() ? Environment.UAT : Env.isFAT() ? Environment.FAT : Environment.DEV;
-        boolean mainProcess = app.getPackageName().equals(Application.getProcessName());
+        boolean mainProcess = app.getPackageName().equals(currentProcessName(app));
         UBTMobileAgent.getInstance().init(app, UBT_APP_ID, ClientID.getClientID(), mainProcess, env);
         if (app instanceof Application) {
             CTUIWatch.getInstance().init((Application) app, new CTUIWatch.CTUIWatchConfigBuilder().build(), null);
         }
+    }
+
+    private static String currentProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am != null ? am.getRunningAppProcesses() : null;
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
     }
 }
