@@ -253,13 +253,20 @@ public class DevToolsActivity extends CtripBaseActivity {
                             result = CTKVStorage.getInstance().setString(domain, key, value);
                             break;
                         case "Long":
-                            // Long and Int need a parseable number; text such as "" or "12a" makes
-                            // parseLong or parseInt throw NumberFormatException out of onClick,
-                            // before any toast or log.
-                            result = CTKVStorage.getInstance().setLong(domain, key, Long.parseLong(value));
+                            // Long and Int need a parseable number; text such as "" or "12a" is not
+                            // stored, and info then notes the invalid number.
+                            try {
+                                result = CTKVStorage.getInstance().setLong(domain, key, Long.parseLong(value));
+                            } catch (NumberFormatException e) {
+                                info = " Invalid number:" + value;
+                            }
                             break;
                         case "Int":
-                            result = CTKVStorage.getInstance().setInt(domain, key, Integer.parseInt(value));
+                            try {
+                                result = CTKVStorage.getInstance().setInt(domain, key, Integer.parseInt(value));
+                            } catch (NumberFormatException e) {
+                                info = " Invalid number:" + value;
+                            }
                             break;
                         case "Boolean":
                             // parseBoolean yields true only for "true" in any letter case; "1",
@@ -532,6 +539,12 @@ public class DevToolsActivity extends CtripBaseActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     private void setKV(String value) {}
