@@ -192,8 +192,15 @@ public class DevToolsFileBrowserActivity extends Activity {
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14973, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    showFileList(clicked.getAbsolutePath(), mFileList);
-                                    mHandler.sendEmptyMessage(0);
+                                    final List<File> files = new ArrayList<>();
+                                    fillFileList(clicked.getAbsolutePath(), files);
+                                    mHandler.post(new Runnable() {
+                                        public void run() {
+                                            mFileList.clear();
+                                            mFileList.addAll(files);
+                                            mHandler.sendEmptyMessage(0);
+                                        }
+                                    });
                                 }
                             });
                         } else {
@@ -424,7 +431,10 @@ public class DevToolsFileBrowserActivity extends Activity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(android.content.Intent.ACTION_VIEW);
                     Uri uri = null;
-                    uri = Uri.fromFile(mCurFile);
+                    File temp = new File(TMP_DIR + File.separator + mCurFile.getName());
+                    copy(mCurFile, temp);
+                    uri = FileUtil.getFileUri(temp);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     final String name = mCurFile.getName();
                     if (name != null) {
                         // Extensions are matched case-insensitively. Anything not listed is
@@ -441,7 +451,11 @@ public class DevToolsFileBrowserActivity extends Activity {
                         }
 
                     }
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception ex) {
+                        Toast.makeText(DevToolsFileBrowserActivity.this, "No application can open this file.", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
                 break;
@@ -472,10 +486,14 @@ public class DevToolsFileBrowserActivity extends Activity {
                         zipFielName = mCurFile.getName() + ZIP_EXT;
                     } else {
                         // The archive name ends the file name at its first dot. For example
-                        // "app.log.txt" gives "app.zip", and "README" gives "README.zip".
+                        // "app.log.txt" gives "app.zip", and "README" gives "README.zip". A name
+                        // that would give the file itself, such as "a.zip", gets "a.zip.zip".
                         String fileName = mCurFile.getName();
                         int dotIndex = fileName.indexOf(".");
                         zipFielName = (dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName) + ZIP_EXT;
+                        if (zipFielName.equals(fileName)) {
+                            zipFielName = fileName + ZIP_EXT;
+                        }
                     }
                     LogUtil.d(LOG_TAG, zipFielName);
                     // The archive is written next to the source in its parent directory. An
@@ -637,11 +655,14 @@ public class DevToolsFileBrowserActivity extends Activity {
             return;
         }
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(destZipFile));
-        File folder = new File(srcFolder);
-        zipFiles(folder.getParent() + File.separator, folder.getName(), zip);
-        // finish writes the central directory. The stream is closed only after that.
-        zip.finish();
-        close(zip);
+        try {
+            File folder = new File(srcFolder);
+            zipFiles(folder.getParent() + File.separator, folder.getName(), zip);
+            // finish writes the central directory. The stream is closed only after that.
+            zip.finish();
+        } finally {
+            close(zip);
+        }
     }
 
     /**
@@ -657,14 +678,17 @@ public class DevToolsFileBrowserActivity extends Activity {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(filePath);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            // The file is copied into the entry in chunks of up to 100000 bytes.
-            byte[] buffer = new byte[100000];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                // The file is copied into the entry in chunks of up to 100000 bytes.
+                byte[] buffer = new byte[100000];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                close(inputStream);
             }
-            close(inputStream);
             zipOutputSteam.closeEntry();
         } else {
             String fileList[] = file.list();
