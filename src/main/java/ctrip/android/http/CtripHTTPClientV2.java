@@ -115,7 +115,11 @@ public class CtripHTTPClientV2 {
         if (tag == null) {
             return;
         }
-        CopyOnWriteArrayList<Call> calls = callsByTag.remove(tag);
+        CopyOnWriteArrayList<Call> calls;
+        // Under the same lock as enqueue, so no new call is added to a list already taken out.
+        synchronized (callsByTag) {
+            calls = callsByTag.remove(tag);
+        }
         if (calls != null) {
             for (Call call : calls) {
                 call.cancel();
@@ -134,15 +138,17 @@ public class CtripHTTPClientV2 {
         final String callTag = tag == null ? UUID.randomUUID().toString() : tag;
         OkHttpClient client = timeout > 0 ? okHttpClient.newBuilder().callTimeout(timeout, TimeUnit.MILLISECONDS).build() : okHttpClient;
         final Call call = client.newCall(builder.build());
-        CopyOnWriteArrayList<Call> calls = callsByTag.get(callTag);
-        if (calls == null) {
-            calls = new CopyOnWriteArrayList<>();
-            CopyOnWriteArrayList<Call> old = callsByTag.putIfAbsent(callTag, calls);
-            if (old != null) {
-                calls = old;
+        synchronized (callsByTag) {
+            CopyOnWriteArrayList<Call> calls = callsByTag.get(callTag);
+            if (calls == null) {
+                calls = new CopyOnWriteArrayList<>();
+                CopyOnWriteArrayList<Call> old = callsByTag.putIfAbsent(callTag, calls);
+                if (old != null) {
+                    calls = old;
+                }
             }
+            calls.add(call);
         }
-        calls.add(call);
         final Callback okCallback = new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -181,11 +187,13 @@ public class CtripHTTPClientV2 {
     }
 
     private void forget(String tag, Call call) {
-        CopyOnWriteArrayList<Call> calls = callsByTag.get(tag);
-        if (calls != null) {
-            calls.remove(call);
-            if (calls.isEmpty()) {
-                callsByTag.remove(tag, calls);
+        synchronized (callsByTag) {
+            CopyOnWriteArrayList<Call> calls = callsByTag.get(tag);
+            if (calls != null) {
+                calls.remove(call);
+                if (calls.isEmpty()) {
+                    callsByTag.remove(tag, calls);
+                }
             }
         }
     }
