@@ -127,10 +127,13 @@ public class IMPageGridView extends FrameLayout {
                     if (result.isSupported) {
                         return (Integer) result.result;
                     }
-                    if (moreButtonModel == null || t1 == null || moreButtonModel.btnType == null
-                            || moreButtonModel.btnType == MoreBtnType.UNKNOWN
-                            || t1.btnType == null || t1.btnType == MoreBtnType.UNKNOWN) {
-                        return 0;
+                    boolean unknown0 = moreButtonModel == null || moreButtonModel.btnType == null
+                            || moreButtonModel.btnType == MoreBtnType.UNKNOWN;
+                    boolean unknown1 = t1 == null || t1.btnType == null || t1.btnType == MoreBtnType.UNKNOWN;
+                    // Plain buttons (unknown type) stay first, in the order added; typed buttons
+                    // follow by priority.
+                    if (unknown0 || unknown1) {
+                        return unknown0 == unknown1 ? 0 : (unknown0 ? -1 : 1);
                     }
                     return moreButtonModel.btnType.getPriority() - t1.btnType.getPriority();
                 }
