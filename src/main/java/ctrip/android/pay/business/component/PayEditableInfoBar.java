@@ -748,7 +748,7 @@ public class PayEditableInfoBar extends RelativeLayout {
     }
 
     public boolean hasArrow() {
-        return bHasArrow;
+        return null != mArrow && mArrow.getVisibility() == VISIBLE;
     }
 
     public void setCtripKeyboard(boolean needKeyboard) {
