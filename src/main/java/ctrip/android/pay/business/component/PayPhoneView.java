@@ -365,7 +365,7 @@ public class PayPhoneView extends RelativeLayout {
                 rightTextView = getRightTextView(resid);
                 mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                mParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+                mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rightTextView.setPadding(0, 0, 0, ViewUtil.INSTANCE.dp2px(2));
                 rightTextView.setGravity(Gravity.BOTTOM);
                 mRelativeLayout.addView(rightTextView, mParams);
