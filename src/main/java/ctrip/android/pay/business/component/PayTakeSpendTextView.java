@@ -32,10 +32,10 @@ public class PayTakeSpendTextView extends CtripTextView {
         super.onDraw(canvas);
         // Shrinks the text by 1px per draw while it wraps. setTextSize triggers a new layout and
         // draw, so wrapping 16px text goes to 15, then 14, and so on until it fits on one line.
-        // The code sets no lower limit.
+        // It stops at 1px and does not shrink text that contains a line break.
         int lines = getLineCount();
         float textSize = getTextSize();
-        if (lines > 1){
+        if (lines > 1 && textSize > 1 && getText().toString().indexOf('\n') < 0){
             setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize-1));
         }
     }
