@@ -43,8 +43,8 @@ public class WatcherToFormatIDCardNumber implements TextWatcher {
         int len = s.length();
         boolean hasChanged = !mContent.equals(s.toString());
         if (hasChanged) {
-            // Insertion: reformat with false, then place the cursor just past the typed character,
-            // or at the end when typing at the end. This assumes one character was inserted at
+            // Insertion: reformat with false, then place the cursor just past the inserted text,
+            // or at the end when inserting at the end. mCount characters were inserted at
             // mStart.
             if (mCount > 0) {
                 // Detached while rewriting, because setText would otherwise re-enter this watcher.
@@ -52,10 +52,10 @@ public class WatcherToFormatIDCardNumber implements TextWatcher {
                 String str = IDCardUtil.formatIDCardInput(s, false);
                 mIdCardNumber.getmEditText().setText(str);
 
-                if (mStart + 1 == len) {
+                if (mStart + mCount == len) {
                     mIdCardNumber.getmEditText().setSelection(str.length());
-                } else if (mStart + 1 < len) {
-                    mIdCardNumber.getmEditText().setSelection(mStart + 1);
+                } else if (mStart + mCount < len) {
+                    mIdCardNumber.getmEditText().setSelection(mStart + mCount);
                 }
                 mIdCardNumber.getmEditText().addTextChangedListener(this);
             } else if (mBefore > 0) {
