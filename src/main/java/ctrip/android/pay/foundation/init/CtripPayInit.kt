@@ -413,6 +413,7 @@ object CtripPayInit {
         (iPayWxPayPoint ?: (Bus.callData(
             mApplication,
             "payCommon/getWxPayPoint"
-        ) as? IPayWXPayPoint))?.startFetchWXInfo(context)
+        ) as? IPayWXPayPoint))?.also { it.startFetchWXInfo(context) }
+            ?: PayCQIManager.unRegister("wechat_pay_points")
     }
 }
