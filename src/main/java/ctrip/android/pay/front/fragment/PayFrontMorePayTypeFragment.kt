@@ -163,6 +163,8 @@ class PayFrontMorePayTypeFragment : PayBaseHalfScreenFragment() {
                     holder.payv2TvDiscountDesc.visibility = View.GONE
                     // Disabled rows return here, before the check mark and the click handler are
                     // set up.
+                    holder.payv2FrontSelectItemCheck.visibility = View.GONE
+                    holder.itemView.setOnClickListener(null)
                     return
                 } else {
                     // Holders are reused, so alpha and visibility are reset here after a disabled
@@ -185,8 +187,9 @@ class PayFrontMorePayTypeFragment : PayBaseHalfScreenFragment() {
                     val outerCardId = mPaymentCacheBean?.selectPayInfo?.selectCardModel?.bankCardInfo?.cardInfoId
                     val innerCardId = gMode?.payInfoModel?.selectCardModel?.bankCardInfo?.cardInfoId
                     // A row is checked when both the current selection and the row contain pay
-                    // type 512, or when their card ids are equal. Two null ids count as equal, so
-                    // a row with no card is checked when the selection has none.
+                    // type 512, or when their card ids are equal and non-null. A row with no card
+                    // is checked only when the selection has no card either and the same non-zero
+                    // pay type.
                     val canUseInnerCardId =
                         PaymentType.containPayType(
                             mPaymentCacheBean?.selectPayInfo?.selectPayType
@@ -195,7 +198,10 @@ class PayFrontMorePayTypeFragment : PayBaseHalfScreenFragment() {
                         ) &&
                         PaymentType.containPayType(gMode?.payInfoModel?.selectPayType
                             ?: 0,512)
-                    if(!canUseInnerCardId && innerCardId != outerCardId) {
+                    val outerPayType = mPaymentCacheBean?.selectPayInfo?.selectPayType ?: 0
+                    val isCurrentCardless = outerCardId == null && innerCardId == null &&
+                        outerPayType != 0 && outerPayType == gMode?.payInfoModel?.selectPayType
+                    if(!canUseInnerCardId && !isCurrentCardless && (outerCardId == null || innerCardId != outerCardId)) {
                         gMode?.isSelected = false
                         holder.payv2FrontSelectItemCheck.visibility = View.GONE
                     } else
