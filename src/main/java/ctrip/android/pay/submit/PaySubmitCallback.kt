@@ -674,8 +674,9 @@ class PaySubmitCallback(
         LogUtil.d("pay", "PaySubmitCallback--onFailed--error=" + errorCode)
         payFailed()
         initPayWorker()
-        // Without a worker the failure is not processed further and the dialog is left as it is.
+        // Without a worker the dialog is dismissed and the failure is not processed further.
         if (mPayWorker == null) {
+            dismissPayProgressDialog()
             return
         }
         dismissPayProgressDialog()
