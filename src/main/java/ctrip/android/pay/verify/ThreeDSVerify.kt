@@ -27,15 +27,15 @@ class ThreeDSVerify(val activity: Activity?, val data: String?, val needDefaultH
         }
         try {
             PayLogUtil.payLogDevTrace("o_pay_3ds_verify", data)
-            // A null payload only logs and returns. Neither the callback nor verifyCallback is
-            // invoked, so the caller gets no answer.
+            // A null payload is logged and reported to verifyCallback as an empty result.
             if (data == null) {
                 PayLogUtil.payLogDevTrace("o_pay_3ds_verify_error", "params is null")
+                verifyCallback?.onResult("")
                 return
             }
 
-            // Malformed JSON throws here and is only logged below, again with no callback fired.
-            // Missing "jws" or "ext" become "".
+            // Malformed JSON throws here; like a null payload, it is logged below and reported to
+            // verifyCallback as an empty result. Missing "jws" or "ext" become "".
             val parseLicenseJSON = JSONObject(data)
             val jws = parseLicenseJSON.optString("jws", "")
             val config = parseLicenseJSON.optString("ext", "")
@@ -64,6 +64,7 @@ class ThreeDSVerify(val activity: Activity?, val data: String?, val needDefaultH
             })
         } catch (e: Exception) {
             PayLogUtil.payLogDevTrace("o_pay_3ds_verify_error", e.toString())
+            verifyCallback?.onResult("")
         }
     }
 
