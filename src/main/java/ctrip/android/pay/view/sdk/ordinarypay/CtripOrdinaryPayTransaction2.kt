@@ -149,6 +149,7 @@ class CtripOrdinaryPayTransaction2(private val mPayOrder: String?, private val o
                     }
                     // A failed page open is only logged to the server. No callback is made here.
                     if (!isActivitySuccess) {
+                        CtripEventCenter.getInstance().unregister(this, "sendNativePayCallback")
                         PayFoundationSOTPClient.sendWriteLogRequset(
                             mCacheBean?.orderInfoModel?.payOrderCommModel?.payToken, "pay_prepay", PayWriteLogError.SCHEME_OPEN_ERROR.errorType, PayWriteLogError.SCHEME_OPEN_ERROR.errorMessage,
                             mCacheBean?.payLink ?: ""
