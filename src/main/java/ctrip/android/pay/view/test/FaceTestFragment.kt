@@ -95,11 +95,11 @@ class FaceTestFragment : CtripServiceFragment() {
         payLin = view.findViewById(R.id.pay_image) as LinearLayout?
         payLin2 = view.findViewById(R.id.pay_image_2) as LinearLayout?
         try {
-            // Any parse failure is swallowed and both labels stay "0". A missing "faceData" array
-            // throws at the !! below, so "base64" is then never read either.
+            // Any parse failure is logged and both labels stay "0". A missing "faceData" array
+            // leaves the first row empty, and "base64" is still read.
             val jObject = JSONObject(resultJson)
             val jArray = jObject.optJSONArray("faceData")
-            if (jArray!!.length() > 0) {
+            if (jArray != null && jArray.length() > 0) {
                 for (m in 0 until jArray.length()) {
                     val item = jArray.getJSONObject(m)
                     var picData = item.optString("image", "")
@@ -142,6 +142,7 @@ class FaceTestFragment : CtripServiceFragment() {
                 }
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
