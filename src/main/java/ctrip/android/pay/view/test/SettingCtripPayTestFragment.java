@@ -487,7 +487,11 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                     } else {
                         CommonUtil.showToast("去调起来常规支付了");
                         payEntry = ALIPAY_SINGLE_COUNT;
-                        SettingsHelper.genPayToken(makeOrdinaryPayToken(), new ResultCallback() {
+                        String ordinaryToken = makeOrdinaryPayToken();
+                        if (ordinaryToken == null) {
+                            break;
+                        }
+                        SettingsHelper.genPayToken(ordinaryToken, new ResultCallback() {
                             @Nullable
                             @Override
                             public Object onResult(@Nullable Result result) {
@@ -572,7 +576,11 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
         }
         // The token arrives asynchronously. The order number, request ID and merchant ID are read
         // when the callback runs, not when the request is made.
-        SettingsHelper.genPayToken(this.makeThirdPayToken(), new ResultCallback() {
+        String thirdToken = makeThirdPayToken();
+        if (thirdToken == null) {
+            return;
+        }
+        SettingsHelper.genPayToken(thirdToken, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Nullable
@@ -762,6 +770,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
                 try {
                     CtripPayProxy.initPay(getOridinaryPayInfoString(), opc).commit(getActivity());
                 } catch (CtripPayException e) {
+                    CommonUtil.showToast(e.toString());
                     e.printStackTrace();
                 }
                 break;
@@ -824,7 +833,7 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
             }
 
             os.flush();
-            isSuc = file.getTotalSpace() > 0;
+            isSuc = file.length() == getActivity().getDatabasePath("ctrip_payment.db").length();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1692,6 +1701,9 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
         }
         // entries 0 and 2 use the ordinary token, the others the fast-pay token
         String token = payEntry != 0 && payEntry != 2 ? makeFastPayToken() : makeOrdinaryPayToken();
+        if (token == null) {
+            return;
+        }
         SettingsHelper.genPayToken(token, new ResultCallback() {
             @Override
             @Nullable
@@ -2946,12 +2958,12 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
             }
             object.put("payExtend", payExtend);
         } catch (Exception e) {
+            // For example, amount "12.x" makes new BigDecimal throw; no partial token is returned.
             e.printStackTrace();
+            CommonUtil.showToast(e.toString());
+            return null;
         }
-        // Any exception above is swallowed, so the token holds only the sections put before the
-        // failure. For example, amount "12.x" makes new BigDecimal throw, and the result has
-        // "header" and "paymentType" but no "order". WriteMapNullValue writes unset fields as
-        // explicit nulls instead of dropping them.
+        // WriteMapNullValue writes unset fields as explicit nulls instead of dropping them.
         tokenStr = JSON.toJSONString(object, SerializerFeature.WriteMapNullValue);
         return tokenStr;
     }
@@ -3038,6 +3050,8 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtil.showToast(e.toString());
+            return null;
         }
         tokenStr = JSON.toJSONString(object, SerializerFeature.WriteMapNullValue);
         return tokenStr;
@@ -3192,8 +3206,8 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
             payExtend.activityMaxCount = maxActivityCount;
 
             // Unlike the fast-pay token, the stage count here does not depend on
-            // mPayStagingContentCb. Non-numeric text such as "3a" throws, which drops both
-            // "payExtend" and "orderExtend" from the result.
+            // mPayStagingContentCb. Non-numeric text such as "3a" throws, and the method then
+            // returns null.
             if (!TextUtils.isEmpty(mET_StagingCount.getText()) && (Integer.parseInt(mET_StagingCount.getText().toString()) >= 0)) {
                 payExtend.loanPayStageCount = mET_StagingCount.getText().toString(); // 领贷分期数
             }
@@ -3222,8 +3236,8 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
             payExtend.isIntegralGurantee = mCbIntegralGuarantee.isChecked() ? "1" : "0";
 
             String amount = SettingsHelper.getText(mEtIntegralGuaranteeAmoumt);
-            // The amount is left unset when empty. Non-numeric text throws and drops payExtend and
-            // orderExtend.
+            // The amount is left unset when empty. Non-numeric text throws and the method returns
+            // null.
             if (!TextUtils.isEmpty(amount)) {
                 payExtend.integralGuranteeAmount = new BigDecimal(amount);
             }
@@ -3257,9 +3271,10 @@ public class SettingCtripPayTestFragment extends CtripServiceFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtil.showToast(e.toString());
+            return null;
         }
-        // This always returns a string, even when building failed early. An exception before the
-        // first put yields "{}".
+        // Returns null when building failed, after showing the error as a toast.
         return JSON.toJSONString(object, SerializerFeature.WriteMapNullValue);
     }
 
