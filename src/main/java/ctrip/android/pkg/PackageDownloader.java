@@ -52,16 +52,23 @@ public class PackageDownloader {
             if (!response.isSuccessful() || response.body() == null) {
                 return PackageError.Download;
             }
-            if (work.exists()) {
-                FileUtil.deleteFolderAndFile(work);
+            File tmp = new File(work.getPath() + ".download");
+            if (tmp.exists()) {
+                FileUtil.deleteFolderAndFile(tmp);
             }
             try (ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
-                unzip(zip, work);
-                try (OutputStream out = new FileOutputStream(new File(work, PackageUtil.PKG_ID_FILE))) {
+                unzip(zip, tmp);
+                try (OutputStream out = new FileOutputStream(new File(tmp, PackageUtil.PKG_ID_FILE))) {
                     out.write(String.valueOf(model.getPkgId()).getBytes("UTF-8"));
                 }
             } catch (IOException e) {
                 LogUtil.e("PackageDownloader", "unzip " + model.productName, e);
+                return PackageError.Unzip;
+            }
+            if (work.exists()) {
+                FileUtil.deleteFolderAndFile(work);
+            }
+            if (!tmp.renameTo(work)) {
                 return PackageError.Unzip;
             }
             return PackageError.None;
@@ -76,6 +83,9 @@ public class PackageDownloader {
         byte[] buf = new byte[8192];
         while ((entry = zip.getNextEntry()) != null) {
             File file = new File(target, entry.getName());
+            if (!(file.getCanonicalPath() + File.separator).startsWith(target.getCanonicalPath() + File.separator)) {
+                throw new IOException("Entry outside target folder: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 file.mkdirs();
                 continue;
