@@ -442,7 +442,7 @@ public class CRNErrorHandler {
             }
 
             CRNLogUtil.logCRNMetrics(instance, null, fatal ? "o_crn_fatal_error" : "o_crn_soft_error",
-                    (instance != null && instance.getCRNInstanceInfo() != null ? (instance.getCRNInstanceInfo().enterViewTime - System.currentTimeMillis()) / 1000.0f : 0), info);
+                    (instance != null && instance.getCRNInstanceInfo() != null ? (System.currentTimeMillis() - instance.getCRNInstanceInfo().enterViewTime) / 1000.0f : 0), info);
         } else {
             info.put("type", "crn-promise-error");
         }
@@ -508,7 +508,7 @@ public class CRNErrorHandler {
     public synchronized static void putFatalErrorLog(String message) {
 
         if (sCRNLogErrorSaver.size() >= MAX_LOG_SIZE) {
-            sCRNLogErrorSaver.remove(MAX_LOG_SIZE - 1);
+            sCRNLogErrorSaver.remove(0);
         }
         // Each entry records the time, thread name and thread ID, so lines in fatalErrorTrack can
         // be matched to the thread that logged them.
