@@ -30,7 +30,7 @@ public class ClientIDManager {
     private static String CLIENT_ID;
     private static String APP_ID;
     /**
-     * One-shot listeners: each notification calls every entry once and then clears the list.
+     * One-shot listeners: each notification calls every entry once and removes the entries it called.
      * Copy-on-write lets adds happen while a notification iterates.
      */
     private static List<OnGetClientResult> clientResults = new CopyOnWriteArrayList<>();
@@ -116,11 +116,11 @@ public class ClientIDManager {
 
         if (clientResults != null) {
             for (OnGetClientResult result : clientResults) {
+                clientResults.remove(result);
                 if (result != null) {
                     result.onFailed();
                 }
             }
-            clientResults.clear();
         }
     }
 
@@ -132,11 +132,11 @@ public class ClientIDManager {
 
         if (clientResults != null) {
             for (OnGetClientResult result : clientResults) {
+                clientResults.remove(result);
                 if (result != null) {
                     result.onSuccess(clientId);
                 }
             }
-            clientResults.clear();
         }
     }
 
@@ -178,11 +178,18 @@ public class ClientIDManager {
                 // Failure 1 sees 0 and retries, and failure 16 sees 15 and gives up, so at most 16
                 // requests go out with 3-second gaps. Only registered listeners hear the final
                 // failure, not the direct callback. The counter is reset for the next request.
-                if (getRetryCount() >= 15) {
+                boolean giveUp;
+                synchronized (ClientIDManager.class) {
+                    giveUp = getRetryCount() >= 15;
+                    if (giveUp) {
+                        setRetryCount(0);
+                    } else {
+                        incrementRetryCount();
+                    }
+                }
+                if (giveUp) {
                     notifyFailure();
-                    setRetryCount(0);
                 } else {
-                    incrementRetryCount();
                     //failed, retry 3s
                     ThreadUtils.runOnBackgroundThread(new Runnable() {
                         @Override
@@ -206,7 +213,7 @@ public class ClientIDManager {
                 }
 
                 // The direct callback fails first, then the registered listeners.
-                if (!ClientID.isClientIDValid(response.responseBean.clientId)) {
+                if (response == null || response.responseBean == null || !ClientID.isClientIDValid(response.responseBean.clientId)) {
                     LogUtil.d("client id from server is empty or invalid");
                     if (result != null) {
                         result.onFailed();
