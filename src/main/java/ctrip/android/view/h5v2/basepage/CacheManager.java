@@ -157,6 +157,7 @@ public class CacheManager {
      * 缓存响应：HTML 注入脚本后保存，非 HTML 原样保存
      */
     private void onResponeSuccess(CtripHttpResponse ctripHttpResponse, String url, Long startTime) throws IOException {
+        try {
         if (ctripHttpResponse != null && ctripHttpResponse.getResponse() != null) {
             WebResourceResponse webResourceResponse;
             String htmlContent = "";
@@ -181,7 +182,9 @@ public class CacheManager {
             weakReferenceLruCache.remove(url);
             weakReferenceLruCache.put(resource.getResUrl(), resource);
         }
-        countDown();
+        } finally {
+            countDown();
+        }
     }
 
     private HashMap<String, String> getFilteredHeaders(Map<String, List<String>> originHeaders) {
@@ -237,7 +240,7 @@ public class CacheManager {
             hashMap.put("exception", ctripHttpFailure.getException().toString());
             hashMap.put("url", ctripHttpFailure.getCall().request().url().toString());
             hashMap.put("detailMessage", ctripHttpFailure.getException().getMessage());
-            hashMap.put("StackTraceElement", ctripHttpFailure.getException().getStackTrace().toString());
+            hashMap.put("StackTraceElement", java.util.Arrays.toString(ctripHttpFailure.getException().getStackTrace()));
             UBTLogUtil.logMetric("o_h5v2_cache_error", 0, hashMap);
         }
     }
