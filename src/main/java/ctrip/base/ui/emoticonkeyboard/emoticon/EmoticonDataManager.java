@@ -389,9 +389,11 @@ public class EmoticonDataManager {
                 if (zipEntryName.contains("../")) {
                     continue;
                 }
-                // Stops at the first entry whose target cannot be created and returns what was
-                // extracted so far.
-                if (!unzipChildFile(destDirPath, files, zip, entry, zipEntryName)) return files;
+                // Stops at the first entry whose target cannot be created and reports it as an
+                // IOException.
+                if (!unzipChildFile(destDirPath, files, zip, entry, zipEntryName)) {
+                    throw new IOException("Cannot create " + zipEntryName);
+                }
             }
         } finally {
             // The archive is closed even when an entry throws.
