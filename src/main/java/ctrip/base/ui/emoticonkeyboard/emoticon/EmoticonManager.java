@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
@@ -112,7 +113,13 @@ public class EmoticonManager {
         // assets fail too, the package list is empty rather than null.
         try {
             Application app = EmoticonKeyboardUtils.getApp();
-            String json = mIsLoadDownloadFile ? getJson(new FileReader(new File(EmoticonDataManager.getDownloadRootDir(), getJsonFileChildPath()))) : getJson(new InputStreamReader(app.getAssets().open(getJsonFileChildPath())));
+            Reader jsonReader = mIsLoadDownloadFile ? new FileReader(new File(EmoticonDataManager.getDownloadRootDir(), getJsonFileChildPath())) : new InputStreamReader(app.getAssets().open(getJsonFileChildPath()));
+            String json;
+            try {
+                json = getJson(jsonReader);
+            } finally {
+                jsonReader.close();
+            }
             emoticonPackages = JSON.parseArray(json, EmoticonPackage.class);
             for (EmoticonPackage aPackage : emoticonPackages) {
                 for (Emoticon emoticon : aPackage.emoticons) {
@@ -206,12 +213,22 @@ public class EmoticonManager {
                 bitmap = BitmapFactory.decodeFile(childPath, bitmapOptions);
             } else {
                 AssetManager am = EmoticonKeyboardUtils.getApp().getResources().getAssets();
-                BitmapFactory.decodeStream(am.open(childPath), null, bitmapOptions);
+                InputStream boundsStream = am.open(childPath);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, bitmapOptions);
+                } finally {
+                    boundsStream.close();
+                }
                 bitmapOptions.inSampleSize = Math.max(1, bitmapOptions.outWidth / widthMax);
                 bitmapOptions.inJustDecodeBounds = false;
                 // The asset stream is opened again because the bounds pass has already read the
                 // first one.
-                bitmap = BitmapFactory.decodeStream(am.open(childPath), null, bitmapOptions);
+                InputStream bitmapStream = am.open(childPath);
+                try {
+                    bitmap = BitmapFactory.decodeStream(bitmapStream, null, bitmapOptions);
+                } finally {
+                    bitmapStream.close();
+                }
             }
             return bitmap;
         } catch (Exception e) {
