@@ -394,6 +394,9 @@ public class CTInputPannelDialog extends Dialog implements LifecycleEventObserve
             if (mInputPannelWidget.getQuickReplyWidget() != null) {
                 mTraceManager.traceInputPannelQuickReplyCall();
             }
+            // Off for the first layout, so devices before Android P give the field no initial
+            // focus (its focus listener would open the keyboard over the emoticon panel); on
+            // again once the window is shown, so a tap can focus it.
             mInputPannelWidget.getEtInput().setFocusableInTouchMode(false);
         }
         switch (mShowType) {
@@ -409,6 +412,12 @@ public class CTInputPannelDialog extends Dialog implements LifecycleEventObserve
                 break;
         }
         super.show();
+        mInputPannelWidget.post(new Runnable() {
+            @Override
+            public void run() {
+                mInputPannelWidget.getEtInput().setFocusableInTouchMode(true);
+            }
+        });
     }
 
     public void showAtList() {
