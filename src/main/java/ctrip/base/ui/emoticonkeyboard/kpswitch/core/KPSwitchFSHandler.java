@@ -159,6 +159,9 @@ public class KPSwitchFSHandler extends BaseKPSwitchHandler {
             return;
         } else {
             super.onViewDetachedFromWindow();
+            if (this.mKeyboardStatusListener != null) {
+                this.mContentView.getViewTreeObserver().removeOnGlobalLayoutListener(this.mKeyboardStatusListener);
+            }
             // Resetting to null makes the first report after the next attach count as a change.
             this.mIsShowKeyboard = null;
             this.containerView.setVisibility(View.GONE);
@@ -184,10 +187,10 @@ public class KPSwitchFSHandler extends BaseKPSwitchHandler {
             return;
         } else {
             this.mWindow = window;
-            this.mContentView = (ViewGroup) window.findViewById(android.R.id.content);
             if (this.mKeyboardStatusListener != null) {
                 this.mContentView.getViewTreeObserver().removeOnGlobalLayoutListener(this.mKeyboardStatusListener);
             }
+            this.mContentView = (ViewGroup) window.findViewById(android.R.id.content);
 
             // The listener is registered now only if the content view is attached. Otherwise
             // onViewAttachedToWindow registers it.
