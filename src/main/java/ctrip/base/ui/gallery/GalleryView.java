@@ -259,12 +259,12 @@ public class GalleryView extends RelativeLayout {
             if (this.mLoadMoreListener != null) {
                 ImageItem item = null;
                 try {
-                    // mNowPage can be out of range for the current list. In that case the listener
+                    // mPosition can be out of range for the current list. In that case the listener
                     // receives a null item instead of the exception propagating.
-                    item = this.mImageList.get(this.mNowPage);
+                    item = this.mImageList.get(this.mPosition);
                 } catch (Exception e) {
                 }
-                this.mLoadMoreListener.onCloseGallery(this.mNowPage, item);
+                this.mLoadMoreListener.onCloseGallery(this.mPosition, item);
             }
         }
     }
