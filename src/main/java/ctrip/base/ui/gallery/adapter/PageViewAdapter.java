@@ -338,7 +338,9 @@ public class PageViewAdapter extends PagerAdapter {
     public void reloadLargeImage(ImageItem item) {
         Page page = pageOf(item);
         if (page != null && page.photoView != null) {
-            page.photoView.setTag(R.id.load_image_type, null);
+            if (!"small_image_tag".equals(page.photoView.getTag(R.id.load_image_type))) {
+                page.photoView.setTag(R.id.load_image_type, null);
+            }
             page.progressBar.setVisibility(View.VISIBLE);
             page.loadingView.setVisibility(View.VISIBLE);
             access$500(this, page.layout, page.photoView, page.placeholderView, page.progressBar, page.loadingView, item, System.currentTimeMillis());
