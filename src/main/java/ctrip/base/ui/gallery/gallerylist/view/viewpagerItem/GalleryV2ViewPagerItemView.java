@@ -230,6 +230,9 @@ public class GalleryV2ViewPagerItemView extends LinearLayout implements GalleryV
         hasSecondTags = secKeys.size() > 0 && mSetInfo != null && mSetInfo.isShowSecondTag();
         if (hasSecondTags) {
             flowLayoutVisible = true;
+            mFlowLayout.animate().cancel();
+            mFlowLayout.setTranslationY(0);
+            scrolledDistance = 0;
             mFlowLayout.setVisibility(VISIBLE);
             // setOnScrollListener fills RecyclerView's single legacy slot, which is separate from
             // the list that addOnScrollListener appends to. The to-top listener from initView
