@@ -406,11 +406,12 @@ public class CTMultipleVideoEditorClipView
             rangeSliderWidth = rightX - leftX;
             // The left thumb's new item width is the slider span minus both thumbs. With rightX
             // 900, leftX 60 and a 42 px thumb, the width is 840 - 84 = 756.
-            layoutParams.width = (int) (rangeSliderWidth - mThumbWidth * 2);
+            int newWidth = (int) (rangeSliderWidth - mThumbWidth * 2);
             // A drag is refused if it would shrink the item to one frame cell or less, or reach
             // past the clip's left limit. Returning false leaves the layout unchanged.
-            if ((leftX > 0 && layoutParams.width <= itemWidth) || mCurrentClipItemView.isOverLeftMaxSize(leftX))
+            if ((leftX > 0 && newWidth <= itemWidth) || mCurrentClipItemView.isOverLeftMaxSize(leftX))
                 return false;
+            layoutParams.width = newWidth;
             float l = mCurrentClipItemView.setRecyclerViewX(leftX);
             LogUtil.d(" params.width = " + layoutParams.width + " l = " + l + " leftX = " + leftX + " rightX = " + rightX + " distanceX = " + distanceX);
             mCurrentClipItemView.setLayoutParams(layoutParams);
@@ -422,10 +423,11 @@ public class CTMultipleVideoEditorClipView
             rangeSliderWidth = rightX + leftX;
             // For the right thumb the span is rightX + leftX, so a negative leftX shrinks the
             // item.
-            layoutParams.width = (int) (rangeSliderWidth - mThumbWidth * 2);
+            int newWidth = (int) (rangeSliderWidth - mThumbWidth * 2);
             // A shrinking drag stops at one frame cell. Any drag stops at the clip's right limit.
-            if ((leftX < 0 && layoutParams.width <= itemWidth) || mCurrentClipItemView.isOverRightMaxSize(layoutParams.width))
+            if ((leftX < 0 && newWidth <= itemWidth) || mCurrentClipItemView.isOverRightMaxSize(newWidth))
                 return false;
+            layoutParams.width = newWidth;
             mCurrentClipItemView.setLayoutParams(layoutParams);
 
             // Cutting the right padding by the drag distance keeps the item's right edge under the
