@@ -37,6 +37,8 @@ import ctrip.foundation.util.threadUtils.ThreadUtils;
  */
 public class CTMultipleVideoEditorCoverSelectFragment extends Fragment {
     public static final String TAG = "CTMultipleVideoEditorCoverSelectFragment";
+    private static final String KEY_ASSET_PATH = "assetPath";
+    private static final String KEY_COVER_TIME = "coverTime";
 
     private CTMultipleVideoEditorCoverConfig mCoverConfig;
     private List<CTMultipleVideoEditorAssetItem> mAssets;
@@ -52,6 +54,10 @@ public class CTMultipleVideoEditorCoverSelectFragment extends Fragment {
         CTMultipleVideoEditorCoverSelectFragment fragment = new CTMultipleVideoEditorCoverSelectFragment();
         fragment.mCoverConfig = coverConfig;
         fragment.mAssets = new ArrayList<>(assets);
+        Bundle args = new Bundle();
+        args.putString(KEY_ASSET_PATH, assets.get(0).getAssetPath());
+        args.putLong(KEY_COVER_TIME, coverConfig != null ? coverConfig.getCoverTime() : 0);
+        fragment.setArguments(args);
         fragmentManager.beginTransaction()
                 .add(android.R.id.content, fragment, TAG)
                 .addToBackStack(TAG)
@@ -96,11 +102,12 @@ public class CTMultipleVideoEditorCoverSelectFragment extends Fragment {
     }
 
     private void loadFrames() {
-        if (mAssets == null || mAssets.isEmpty()) {
+        Bundle args = getArguments();
+        if (args == null) {
             return;
         }
-        final String path = mAssets.get(0).getAssetPath();
-        final long initialTime = mCoverConfig != null ? mCoverConfig.getCoverTime() : 0;
+        final String path = args.getString(KEY_ASSET_PATH);
+        final long initialTime = args.getLong(KEY_COVER_TIME);
         ThreadUtils.runOnBackgroundThread(() -> {
             EditorPlayerVideoMetaInfo info = FetchVideoInfoUtil.getVideoMetaInfo(path);
             long duration = info != null ? info.videoDuration : 0;
