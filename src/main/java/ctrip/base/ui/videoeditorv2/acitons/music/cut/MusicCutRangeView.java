@@ -184,6 +184,7 @@ public class MusicCutRangeView extends FrameLayout implements View.OnScrollChang
         // scrolls to pick the start. Example: 60 window lines, 30000 ms selected and 120000 ms of
         // music give 240 lines, each 500 ms, so a 10000 ms start scrolls 20 lines in.
         if (mMusicDuration > mVideoDuration) {
+            isVideoLonger = false;
             calLineCount = (int) (mCenterLineCount * mMusicDuration / selectedDuration);
             userScrollX = selectedMusicStartTime / mOneLineDuration * mOneLinePX;
         } else {
@@ -227,10 +228,11 @@ public class MusicCutRangeView extends FrameLayout implements View.OnScrollChang
                         int j = needAddCount / listHasData.size();
                         int yu = needAddCount % listHasData.size();
                         if (j > 0) {
+                            List<Float> waveform = new ArrayList<>(listHasData);
                             for (int k = 0; k < j; k++) {
                                 listHasData.set(listHasData.size() - 1, SpectrumView.SPLIT_LINE_NUM);
-                                // Doubles the list in place, copying the split line just set.
-                                listHasData.addAll(listHasData);
+                                // Appends one more copy of the waveform after the split line.
+                                listHasData.addAll(waveform);
                             }
                         }
                         if (yu > 0) {
