@@ -90,6 +90,7 @@ public class ScrollStateHorizontalScrollView extends HorizontalScrollView {
                 mHandler.removeCallbacks(this.scrollRunnable);
                 break;
             case MotionEvent.ACTION_UP://1
+            case MotionEvent.ACTION_CANCEL://3
                 mHandler.post(this.scrollRunnable);
                 break;
         }
