@@ -45,6 +45,7 @@ public class CTVideoEditorDownLoadTask implements Runnable {
         Response response = CtripHTTPClientV2.getInstance().getOkHttpClient().newCall(new Request.Builder().url(downLoadUrl).build()).execute();
         FileOutputStream fileOutputStream = null;
         String tempPath = null;
+        try {
         // A non-successful response leaves tempPath null, which run() treats as a failure.
         if (response.isSuccessful()) {
             inputStream = response.body().byteStream();
@@ -62,6 +63,7 @@ public class CTVideoEditorDownLoadTask implements Runnable {
         }
         long endTime = System.currentTimeMillis();
         LogUtil.d("myDownLoadTask", "totalTime=" + (endTime - startTime));
+        } finally {
         try {
             if (inputStream != null) {
                 inputStream.close();
@@ -71,6 +73,8 @@ public class CTVideoEditorDownLoadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        response.close();
         }
         return tempPath;
     }
@@ -89,7 +93,7 @@ public class CTVideoEditorDownLoadTask implements Runnable {
                 tempPath = downloadFile();
             } catch (Exception e) {
                 e.printStackTrace();
-                CTVideoEditorFileDownLoadUtil.delFile(tempPath);
+                CTVideoEditorFileDownLoadUtil.delFile(CTVideoEditorFileDownLoadUtil.getTempFilePath(mParam.fetchDownLoadDirPath(), downLoadUrl));
             }
             // A missing or empty temp file is a failure, and the listener receives null.
             if (CTVideoEditorFileDownLoadUtil.isFileNotEmpty(tempPath)) {
