@@ -308,7 +308,7 @@ public class EditorPlayerCore implements VideoListener, Player.EventListener, Me
             return;
         }
         if (player != null) {
-            player.setRepeatMode(Player.REPEAT_MODE_ALL);
+            player.setRepeatMode(looping ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
         }
     }
 
