@@ -4,10 +4,11 @@ package com.google.android.exoplayer2.upstream;
 import android.content.Context;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
-    private final String userAgent;
+    private final DataSource.Factory baseDataSourceFactory;
 
-    public DefaultDataSourceFactory(Context context, String userAgent) {
-        this.userAgent = userAgent;
+    /** Network URIs are read through baseDataSourceFactory's sources. */
+    public DefaultDataSourceFactory(Context context, DataSource.Factory baseDataSourceFactory) {
+        this.baseDataSourceFactory = baseDataSourceFactory;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.io.File;
 import java.util.Map;
@@ -26,6 +27,10 @@ public class EditorPlayerHelper {
             return null;
         }
         Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
-        return new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(mAppContext, "CTVideoEditor")).createMediaSource(uri);
+        DefaultHttpDataSourceFactory httpFactory = new DefaultHttpDataSourceFactory("CTVideoEditor");
+        if (headers != null) {
+            httpFactory.getDefaultRequestProperties().set(headers);
+        }
+        return new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(mAppContext, httpFactory)).createMediaSource(uri);
     }
 }
