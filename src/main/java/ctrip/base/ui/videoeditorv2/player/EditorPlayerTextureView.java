@@ -83,9 +83,9 @@ public class EditorPlayerTextureView extends TextureView implements TextureView.
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means the view will not release the SurfaceTexture itself when it is
+        // Returning true means the view releases the SurfaceTexture itself when it is
         // destroyed.
-        return false;
+        return true;
     }
 
     @Override
