@@ -97,7 +97,7 @@ public class EditorPlayerView extends FrameLayout
                 if (mEndTime > 0 && mEndTime > mStartTime && currPosition >= mEndTime) {
                     if (mIsLooping) {
                         seek(mStartTime);
-                    } else {
+                    } else if (mCurrentState != EditorPlayerView.State.COMPLETED) {
                         pause();
                         whenPlayerStatChanged(EditorPlayerView.State.COMPLETED);
                     }
@@ -134,6 +134,9 @@ public class EditorPlayerView extends FrameLayout
     }
 
     private void reset() {
+        if (mPlayerCore == null) {
+            return;
+        }
         mPlayerCore.reset();
         updateDataSourceByIndex(0);
     }
@@ -347,7 +350,7 @@ public class EditorPlayerView extends FrameLayout
             }
         }
         mEndTime = mTotalTime;
-        mVideoMetaInfos = metaInfoList;
+        mVideoMetaInfos = metaInfoList != null ? metaInfoList : new ArrayList<EditorPlayerVideoMetaInfo>();
         updateDataSourceByIndex(0);
         if (isShowSeekBar) {
             setSeekBarVisible(true);
