@@ -408,7 +408,7 @@ public class TXEditorPlayerView extends FrameLayout implements IPlayerEventListe
         // Only user drags seek. The setProgress calls in updateSeekBarProgressText arrive with
         // fromUser false and do not feed back into seeking.
         if (fromUser) {
-            seekLazy(seekBar.getProgress());
+            seekLazy(mStartTime + seekBar.getProgress());
         }
     }
 
@@ -421,7 +421,7 @@ public class TXEditorPlayerView extends FrameLayout implements IPlayerEventListe
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seek to the released position and hold paused, then resume 200 ms later so the seek can
         // settle before play() runs.
-        seekLazy(seekBar.getProgress());
+        seekLazy(mStartTime + seekBar.getProgress());
         pause();
         postDelayed(new Runnable() {
             @Override
