@@ -156,7 +156,7 @@ public class TXVideoInfoProvider {
                     // that second: start 2300 gives remainder 300, timeRange 0.7, showType 1.
                     long remainder = startTime % FRAME_INTERVAL;
                     //??????????????????????????????
-                    if(remainder > 1){
+                    if(remainder > 0){
                         long videoPlayDuration = (FRAME_INTERVAL - remainder);
                         //??????????????????
                         frameItem.timeRange = ((double)videoPlayDuration) / FRAME_INTERVAL;
