@@ -121,7 +121,7 @@ public class FetchVideoInfoUtil {
         final long finalEndTimeMs = endTimeMs;
         final List<Long> timeList = getTimesList(finalStartTimeMs, finalEndTimeMs);
 
-        TXVideoEditer txVideoEditor = new TXVideoEditer(FoundationContextHolder.getContext());
+        final TXVideoEditer txVideoEditor = new TXVideoEditer(FoundationContextHolder.getContext());
         txVideoEditor.setVideoPath(videoPath);
         txVideoEditor.setRenderRotation(0);
         final List<FrameItem> contentFrames = Collections.synchronizedList(new ArrayList<FrameItem>());
@@ -140,7 +140,7 @@ public class FetchVideoInfoUtil {
                 // When the first frame's start falls inside a second, it covers only the rest of
                 // that second, e.g. start 2300 gives 0.7.
                 if (count == 0) {
-                    if ((finalStartTimeMs % FRAME_INTERVAL) > 1) {
+                    if ((finalStartTimeMs % FRAME_INTERVAL) > 0) {
                         frame.timeRange = (FRAME_INTERVAL - (finalStartTimeMs % FRAME_INTERVAL)) / 1000D;
                         // 1: start frame
                         frame.showType = 1;
@@ -162,6 +162,7 @@ public class FetchVideoInfoUtil {
                         frame.showType = 2;
                     }
                     callback.callback(contentFrames);
+                    txVideoEditor.release();
                 }
             }
         });
