@@ -17,7 +17,7 @@ public class MultipleVideoEditorFileUtil {
     public static final String MUL_VIDEO_EDITOR_FILE_PREFIX = "ctrip_";
 
     /**
-     * Returns the absolute path of the written PNG, or null for a null bitmap. Names use the
+     * Returns the absolute path of the written PNG, or null for a null bitmap or a failed write. Names use the
      * current millisecond, so two saves within the same millisecond target the same file.
      */
     public static String saveCoverBitmapToDisk(Bitmap bitmap) {
@@ -36,9 +36,12 @@ public class MultipleVideoEditorFileUtil {
             coverImageFile = new File(folder.getAbsolutePath() + File.separator + fileName);
             fileOutputStream = new FileOutputStream(coverImageFile);
             // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                coverImageFile = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            coverImageFile = null;
         } finally {
             try {
                 if (fileOutputStream != null) {
