@@ -1603,8 +1603,12 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         }
         if (playerAttributeModel != null && mMediaPlayer.getPlaybackState() != 1) {
             mSurfaceTexture = surface;
+            Surface oldSurface = mSurface;
             mSurface = new Surface(surface);
             mMediaPlayer.setSurface(mSurface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         } else {
             if (mSurfaceTexture == null) {
                 mSurfaceTexture = surface;
@@ -1612,8 +1616,12 @@ public class CTVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             } else {
                 try {
                     if (CTVideoPlayerUtil.needHandleMobile()) {
+                        Surface oldSurface = mSurface;
                         mSurface = new Surface(surface);
                         mMediaPlayer.setSurface(mSurface);
+                        if (oldSurface != null) {
+                            oldSurface.release();
+                        }
                         mTextureView.requestLayout();
                     } else {
                         mTextureView.setSurfaceTexture(mSurfaceTexture);
