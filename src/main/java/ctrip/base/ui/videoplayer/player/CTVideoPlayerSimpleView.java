@@ -672,6 +672,7 @@ public class CTVideoPlayerSimpleView extends CTVideoPlayerViewController impleme
                 }
                 videoToastLog();
                 mCenterToastTv.setVisibility(VISIBLE);
+                centerToastHandler.removeMessages(CENTER_TOAST_WHAT);
                 centerToastHandler.sendEmptyMessageDelayed(CENTER_TOAST_WHAT, 2 * 1000);
             }
         });
