@@ -144,6 +144,11 @@ public class ExoMediaPlayer extends AbstractPlayer {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
             playbackState = STATE_READY;
+            // A speed set before preparing is applied here: on a prepared player a non-zero speed
+            // also starts playback, so onPrepared must not apply it.
+            if (speed != 1f) {
+                setSpeed(speed);
+            }
         }
     }
 
