@@ -30,7 +30,8 @@ public class CTVideoPlayerUtil {
         }
         try {
             ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
-            return info.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LOCKED;
+            return info.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    && info.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } catch (Exception e) {
             return true;
         }
