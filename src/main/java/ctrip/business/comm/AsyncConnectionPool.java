@@ -25,8 +25,8 @@ public class AsyncConnectionPool {
 
         int connectionCount = CommConfig.getInstance().getSOTPSwitchProvider().getAsyncConnectionCount();
 
-        // Counts below 0 or above 10 fall back to one connection.
-        if (connectionCount < 0 || connectionCount > 10) {
+        // Counts of 0 or below, or above 10, fall back to one connection.
+        if (connectionCount <= 0 || connectionCount > 10) {
             connectionCount = 1;
         }
 
