@@ -278,9 +278,10 @@ public class SOTPClient {
 
                 dispatchLogRequest(entity.getRequestBean(), entity);
 
-                // A task that failed to build or was cancelled before sending returns here without
-                // ever invoking the callback.
+                // A task that failed to build or was cancelled before sending is passed to
+                // invokeCallback without a response and returns here.
                 if (!task.isSuccess() || task.isCanceled()) {
+                    new WrapSOTPCallback(callback).invokeCallback(task, null, entity);
                     return;
                 }
 
@@ -457,7 +458,7 @@ public class SOTPClient {
             String currentTime = DateUtil.getCurrentTime();
             ObjectSerializer.dump("\n--SOTPClient请求报文--[" + requestBean.getRealServiceCode() + "_" + requestEntity.getHttpServiceCode() + "]:" + requestEntity.getToken() + ("," + currentTime) + "--请求报文--", requestBean);
         } else {
-            CommLogUtil.e("SOTPConnection", "发送请求:" + requestBean.getRealServiceCode() + "_" + requestEntity.getHttpServiceCode());
+            CommLogUtil.e("SOTPConnection", "发送请求:" + (requestBean != null ? requestBean.getRealServiceCode() : "") + "_" + requestEntity.getHttpServiceCode());
         }
     }
 
@@ -478,7 +479,7 @@ public class SOTPClient {
                     task.getSerialNumberString()
                             + ":" + task.getFailTypeCode());
         } else {
-            CommLogUtil.e("SOTPConnection", "请求结束:" + requestBean.getRealServiceCode() + "_" + requestEntity.getHttpServiceCode());
+            CommLogUtil.e("SOTPConnection", "请求结束:" + (requestBean != null ? requestBean.getRealServiceCode() : "") + "_" + requestEntity.getHttpServiceCode());
         }
     }
 
@@ -509,7 +510,9 @@ public class SOTPClient {
             // With serialized body data the task is attached to the response and thread state is
             // kept. Otherwise the task is logged here and state is removed after the callback.
             if (task.getSerializedRequestBodyData() != null) {
-                response.setTask(task);
+                if (response != null) {
+                    response.setTask(task);
+                }
             } else {
                 Executors.logTask(task, request, response);
             }
