@@ -117,7 +117,7 @@ public class FileDownloader {
             String path = config.fileTypePolicy != null ? config.fileTypePolicy.generateFilePath(config.url)
                     : new File(FoundationContextHolder.getContext().getCacheDir(), ctrip.business.filedownloader.utils.Utils.md5(config.url)).getAbsolutePath();
             File target = new File(path);
-            File temp = new File(path + ".tmp");
+            File temp = new File(path + "." + Thread.currentThread().getId() + ".tmp");
             if (target.getParentFile() != null) {
                 target.getParentFile().mkdirs();
             }
