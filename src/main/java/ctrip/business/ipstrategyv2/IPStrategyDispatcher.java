@@ -40,8 +40,7 @@ public class IPStrategyDispatcher {
             if (failEnum == null || failEnum == TaskFailEnum.NO_FAIL) {
                 failures.remove(address);
             } else {
-                Integer count = failures.get(address);
-                failures.put(address, count == null ? 1 : count + 1);
+                failures.merge(address, 1, Integer::sum);
             }
         }
     }
