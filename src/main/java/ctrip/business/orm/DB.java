@@ -267,12 +267,14 @@ public class DB {
 	 * 获取bean类的属性和字段的映射关系，并按类缓存
 	 */
 	public ClassInfo getClassInfo(Class<?> clazz) {
-		ClassInfo info = mapSqlModel.get(clazz);
-		if (info == null) {
-			info = new ClassInfo(clazz);
-			mapSqlModel.put(clazz, info);
+		synchronized (mapSqlModel) {
+			ClassInfo info = mapSqlModel.get(clazz);
+			if (info == null) {
+				info = new ClassInfo(clazz);
+				mapSqlModel.put(clazz, info);
+			}
+			return info;
 		}
-		return info;
 	}
 
 	public Cursor getCursorByBindsParams(String sqlMode, Map<String, Object> bindsParameter) throws SqliteException {
