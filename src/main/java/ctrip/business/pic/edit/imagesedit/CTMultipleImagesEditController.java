@@ -371,9 +371,11 @@ public class CTMultipleImagesEditController {
                 model.setEditPath(newPath);
                 // The image is marked complete before the check, so whichever image finishes last
                 // triggers the callback.
-                model.innerGetImageAttribute().setDataComplete(true);
-                recycleBitmap(bitmap);
-                checkIsAllDataComplete(callback);
+                synchronized (this) {
+                    model.innerGetImageAttribute().setDataComplete(true);
+                    recycleBitmap(bitmap);
+                    checkIsAllDataComplete(callback);
+                }
                 LogUtil.d("dataComplete item hasDrawOverlay");
             } else {
                 updateDisplayByPositionBackground(i, new OnRenderCompleteCallback() {
@@ -410,9 +412,11 @@ public class CTMultipleImagesEditController {
                                     newPath = model.getImagePath();
                                 }
                                 model.setEditPath(newPath);
-                                model.innerGetImageAttribute().setDataComplete(true);
-                                recycleBitmap(bitmap);
-                                checkIsAllDataComplete(callback);
+                                synchronized (CTMultipleImagesEditController.this) {
+                                    model.innerGetImageAttribute().setDataComplete(true);
+                                    recycleBitmap(bitmap);
+                                    checkIsAllDataComplete(callback);
+                                }
                                 LogUtil.d("dataComplete item bg");
                             }
                         });
