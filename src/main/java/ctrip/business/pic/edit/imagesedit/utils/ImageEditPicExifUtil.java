@@ -28,7 +28,7 @@ public class ImageEditPicExifUtil {
             double parseDouble2 = parseDouble + (Double.parseDouble(split3[0].trim()) / Double.parseDouble(split3[1].trim()) / 60.0d);
             String[] split4 = split[2].split("/");
             double parseDouble3 = parseDouble2 + ((Double.parseDouble(split4[0].trim()) / Double.parseDouble(split4[1].trim())) / 3600.0d);
-            return "S".equals(str2) || "W".equals(str2) ? (float) (-parseDouble3) : parseDouble3;
+            return "S".equals(str2) || "W".equals(str2) ? -parseDouble3 : parseDouble3;
         } catch (Exception unused) {
             return 0.0d;
         }
