@@ -77,6 +77,7 @@ public class StickerListRecyclerView extends RecyclerView {
             MotionEvent cancel = MotionEvent.obtain(ev);
             cancel.setAction(MotionEvent.ACTION_DOWN);
             super.onTouchEvent(cancel);
+            cancel.recycle();
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             isLastAnimating = false;
