@@ -270,14 +270,14 @@ public class CTImageEditTagsHelper {
         boolean original = tagEditingModel.isRight();
         boolean isRight = !original;
         // Flipping keeps the tag body in place and moves the anchor to the other end. For example,
-        // 300 + 200 - 6 = 494, so 0.494 for width 1000. Only the model and the visible circle
+        // 300 + 200 - 2 * 6 = 488, so 0.488 for width 1000. Only the model and the visible circle
         // change here; the translation does not.
         float original_location = tagEditingModel.getPointPercentX() * frame.width();
         if (isRight) {
-            float new_location = original_location + tagView.getWidth() - circleRadius;
+            float new_location = original_location + tagView.getWidth() - 2 * circleRadius;
             tagEditingModel.setPointPercentX(new_location / frame.width());
         } else {
-            float new_location = original_location - tagView.getWidth() + circleRadius;
+            float new_location = original_location - tagView.getWidth() + 2 * circleRadius;
             tagEditingModel.setPointPercentX(new_location / frame.width());
         }
         tagEditingModel.setRight(isRight);

@@ -89,7 +89,7 @@ public class CTImageEditTagsHelperTest {
         touch(tagView, MotionEvent.ACTION_UP, 5, 5);
         popupAction(2).performClick();
         assertTrue(first.isRight());
-        assertEquals(before + (tagView.getWidth() - tagView.circleradius) / frame.width(), first.getPointPercentX(), 0.001f);
+        assertEquals(before + (tagView.getWidth() - 2 * tagView.circleradius) / frame.width(), first.getPointPercentX(), 0.001f);
 
         // edit opens the place picker; the next tag takes the edited one's place and side
         touch(tagView, MotionEvent.ACTION_DOWN, 5, 5);
