@@ -228,6 +228,7 @@ public class CtripFileUploader {
     private static CtripHTTPClientV2 mTokenClient = CtripHTTPClientV2.getInstance();
     private static final int MAX_IMAGE_SIZE_LIMIT = 20 * 1024 * 1024;
     private boolean mCancelled = false;
+    private volatile ArrayList<InternalUploadOption> mCurrentList;
     private ArrayList<String> mUploadTags = new ArrayList<String>();
 
     private ArrayList<UploadResultInfo> mInternalResultList = new ArrayList<UploadResultInfo>();
@@ -258,10 +259,12 @@ public class CtripFileUploader {
     public void cancelAll() {
         LogUtil.d(TAG, "Cancel All");
         UBTLogUtil.logMetric("o_upload_cancel", 0.0, null);
-        for (String tag : mUploadTags) {
-            mUploadClient.cancelRequest(tag);
+        synchronized (mUploadTags) {
+            for (String tag : mUploadTags) {
+                mUploadClient.cancelRequest(tag);
+            }
+            mUploadTags.clear();
         }
-        mUploadTags.clear();
         mCancelled = true;
         setUploadingStatus(false);
     }
@@ -406,6 +409,7 @@ public class CtripFileUploader {
         // first file starts.
         setUploadingStatus(true);
         resetCancelledFlag();
+        mCurrentList = list;
         // In concurrent mode every file starts at once. In sequential mode only index 0 starts
         // here, and each completion starts index + 1.
         if (config.isConcurrent) {
@@ -530,9 +534,9 @@ public class CtripFileUploader {
                 option1.fileType, option, new InternalCallBack() {
                     @Override
                     public void succeed(String response, int statusCode) {
-                        // A token that arrives after cancelAll is dropped, and no result is
-                        // reported for that file.
-                        if (!isCancelled()) {
+                        // A token that arrives after cancelAll, or after a newer batch started, is
+                        // dropped, and no result is reported for that file.
+                        if (!isCancelled() && list == mCurrentList) {
                             internalUploadImageFile(
                                     destType == null
                                             ? resolvedDestType
@@ -704,12 +708,17 @@ public class CtripFileUploader {
     }
 
     /**
-     * The image-with-auth flow needs no token. This reports success at once with an empty token,
+     * The image-with-auth flow needs no token. This reports success on a background thread with an empty token,
      * without a network call, and auth goes in the Authorization header instead.
      */
     private void getTokenImageV2(final FileType fileType, final InternalUploadOption option, final InternalCallBack callBack) {
         if (callBack != null) {
-            callBack.succeed("", 200);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.succeed("", 200);
+                }
+            }).start();
         }
     }
 
@@ -916,6 +925,9 @@ public class CtripFileUploader {
     }
 
     private void uploadImage(final ArrayList<InternalUploadOption> list, final ExtraConfig config, final InternalUploadConf conf, final InternalUploadCallBack callBack, final int index) {
+        if (list != mCurrentList) {
+            return;
+        }
         final InternalUploadOption option = list.get(index);
         String url = "";
         String method = "upload";
@@ -960,9 +972,9 @@ public class CtripFileUploader {
         }
 
         Map<String, Object> ubtLogUrl = new HashMap<>();
-        ubtLogUrl.put("url", url);
-        ubtLogUrl.put("requestHeader", extraheader != null ? extraheader.toString() : "");
-        ubtLogUrl.put("token", conf.token);
+        ubtLogUrl.put("url", TextUtils.isEmpty(conf.token) ? url : url.replace(conf.token, "***"));
+        ubtLogUrl.put("requestHeader", extraheader != null ? extraheader.keySet().toString() : "");
+        ubtLogUrl.put("token", TextUtils.isEmpty(conf.token) ? "" : "present");
         ubtLogUrl.put("uploadDestType", String.valueOf(conf.destType));
         ubtLogUrl.putAll(getLogBaseMap(option));
         UBTLogUtil.logDevTrace("o_bbz_img_upload_url", ubtLogUrl);
@@ -1094,7 +1106,9 @@ public class CtripFileUploader {
                         LogUtil.d(TAG, "upload Failed : " + index);
                     }
                 }, null, tiemout);
-        mUploadTags.add(tag);
+        synchronized (mUploadTags) {
+            mUploadTags.add(tag);
+        }
     }
 
     /**
@@ -1127,8 +1141,8 @@ public class CtripFileUploader {
         // For uploads, authParams is the option's extraParams map. getLogBaseMap merges that map
         // into every log event, so the two entries written here show up in later upload metrics.
         if (authParams != null) {
-            authParams.put("authStr", origin);
-            authParams.put("authorization", authorization);
+            authParams.put("authStr", String.valueOf(!TextUtils.isEmpty(AppInfoConfig.getUserAuth())));
+            authParams.put("authorization", "Nephele " + nonce + "/" + formatTimestamp + "/" + channel);
         }
         return authorization;
     }
@@ -1198,6 +1212,9 @@ public class CtripFileUploader {
                             info.resultJSONObject = resultInfo.resultJSONObject;
 
                             info.uploadResult = true;
+                            if (list != mCurrentList) {
+                                return;
+                            }
                             mCallBack.process(info);
                             Map<String, String> ubtLog = new HashMap<>();
                             double duration = (System.currentTimeMillis() - list.get(index).startTime) / 1000d;
@@ -1217,10 +1234,10 @@ public class CtripFileUploader {
                             }
                             mInternalResultList.add(info);
                             // The batch ends once the result count reaches the number of files.
-                            // complete() receives the live list, which setUploadingStatus(false)
-                            // then clears.
+                            // complete() receives a copy, so setUploadingStatus(false) clearing
+                            // the live list does not affect it.
                             if (mInternalResultList.size() == list.size()) { // Last One
-                                mCallBack.complete(mInternalResultList);
+                                mCallBack.complete(new ArrayList<>(mInternalResultList));
                                 addCompleteLog(mInternalResultList, option, (System.currentTimeMillis() - list.get(0).startTime) / 1000d, config);
                                 setUploadingStatus(false);
                                 return;
@@ -1272,6 +1289,9 @@ public class CtripFileUploader {
                             info.remoteFilePath = "";
                             info.remoteFileName = "";
                             info.uploadResult = false;
+                            if (list != mCurrentList) {
+                                return;
+                            }
                             mCallBack.process(info);
                             Map<String, String> ubtLog = new HashMap<>();
                             InternalUploadOption option = list.get(index);
@@ -1321,7 +1341,7 @@ public class CtripFileUploader {
                             }
                             mInternalResultList.add(info);
                             if (mInternalResultList.size() == list.size()) { // Last One
-                                mCallBack.complete(mInternalResultList);
+                                mCallBack.complete(new ArrayList<>(mInternalResultList));
                                 addCompleteLog(mInternalResultList, option, (System.currentTimeMillis() - list.get(0).startTime) / 1000d, config);
                                 setUploadingStatus(false);
                                 return;
@@ -1375,7 +1395,7 @@ public class CtripFileUploader {
 
     /**
      * Shared base fields for all upload metrics. It also merges option.extraParams, which can hold
-     * the generated authorization values.
+     * details of the generated authorization.
      */
     public Map getLogBaseMap(InternalUploadOption option) {
         Map<String, Object> ubtLog = new HashMap<>();
