@@ -37,6 +37,8 @@ public class ImagePickerActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             pickerFragment = new ImagePickerFragment();
             CtripFragmentExchangeController.initFragment(getSupportFragmentManager(), pickerFragment, "ImagePickerFragment");
+        } else {
+            pickerFragment = (ImagePickerFragment) getSupportFragmentManager().findFragmentByTag("ImagePickerFragment");
         }
     }
 
