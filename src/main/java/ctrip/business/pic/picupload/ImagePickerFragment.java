@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,11 +107,11 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                 list.add(imgInfo);
                 ProcessHandler.sendEmptyMessage(-1);
 
-                // Force upload sends the scaled copy, which is null if scaling threw. The album
+                // Force upload sends the scaled copy, or the original if scaling threw. The album
                 // flow for type 1 uploads the original files instead.
                 if (pickerActivity.isForceUpload()) {
                     ArrayList<String> paths = new ArrayList<String>();
-                    paths.add(imgInfo.imagePath);
+                    paths.add(imgInfo.imagePath != null ? imgInfo.imagePath : imgInfo.originImagePath);
                     uploadImage(paths, pickerActivity.getChannel(), pickerActivity.isPublic(), pickerActivity.isNeedPicInfo(), null);
                 } else {
                     pickerActivity.onImagePickerSelected(list);
@@ -261,9 +262,9 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                 if (pickerActivity.getPickerType() == 0) {
                     ProcessHandler.sendEmptyMessage(0);
                 }
-                thread = new HandlerThread("pic");
-                thread.start();
                 if (pickerActivity.getPickerType() == 0) {
+                    thread = new HandlerThread("pic");
+                    thread.start();
                     Handler handler = new Handler(thread.getLooper());
                     handler.post(new Runnable() {
                         @Override
@@ -283,8 +284,8 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                                     ImagePicker.ImageInfo pickerInfo = new ImagePicker.ImageInfo();
                                     pickerInfo.originImagePath = imgInfo.allPath;
                                     String fileName = GalleryHelper.getFileName(pickerInfo.originImagePath);
-                                    String thumbPath = tempFolder + "/thumbnail_" + fileName;
-                                    String largePath = tempFolder + "/scaled_" + fileName;
+                                    String thumbPath = tempFolder + "/thumbnail_" + list.size() + "_" + fileName;
+                                    String largePath = tempFolder + "/scaled_" + list.size() + "_" + fileName;
                                     try {
                                         // The "im" channel uses ImageUtils for thumbnails, without
                                         // the 100 argument the other channels pass.
@@ -332,7 +333,8 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                                 e.printStackTrace();
                                 // Code 3 removes the progress view and shows the failure toast.
                                 ProcessHandler.sendEmptyMessage(WHAT_MSG_EXCEPTION);
-                                thread.quit();
+                            } finally {
+                                Looper.myLooper().quit();
                             }
                         }
                     });
@@ -406,7 +408,7 @@ public class ImagePickerFragment extends BaseAlbumFragment {
 
                 // This listener is shared by the done text and the bottom bar. It follows the same
                 // flow as haveDoneAction, except that results are handed over before the progress
-                // view is removed and the worker thread is always quit.
+                // view is removed.
                 View.OnClickListener doneClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -416,9 +418,9 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                         if (pickerActivity.getPickerType() == 0) {
                             ProcessHandler.sendEmptyMessage(0);
                         }
-                        thread = new HandlerThread("pic");
-                        thread.start();
                         if (pickerActivity.getPickerType() == 0) {
+                            thread = new HandlerThread("pic");
+                            thread.start();
                             Handler handler = new Handler(thread.getLooper());
                             handler.post(new Runnable() {
                                 @Override
@@ -432,8 +434,8 @@ public class ImagePickerFragment extends BaseAlbumFragment {
                                             ImagePicker.ImageInfo pickerInfo = new ImagePicker.ImageInfo();
                                             pickerInfo.originImagePath = imgInfo.allPath;
                                             String fileName = GalleryHelper.getFileName(pickerInfo.originImagePath);
-                                            String thumbPath = tempFolder + "/thumbnail_" + fileName;
-                                            String largePath = tempFolder + "/scaled_" + fileName;
+                                            String thumbPath = tempFolder + "/thumbnail_" + list.size() + "_" + fileName;
+                                            String largePath = tempFolder + "/scaled_" + list.size() + "_" + fileName;
                                             try {
                                                 if (!StringUtil.emptyOrNull(pickerActivity.getChannel()) && pickerActivity.getChannel().equals("im")) {
                                                     pickerInfo.thumbnailPath = ImageUtils.createThumbnail(pickerInfo.originImagePath, thumbPath);
