@@ -605,7 +605,7 @@ public class SOTPConnection extends AbstractConnection {
         if (task == null)
             return;
 
-        task.setFailType(failEnum == null ? TaskFailEnum.NO_FAIL : failEnum);
+        task.setFailType(failEnum == null ? TaskFailEnum.SEND_DATA_FAIL : failEnum);
         task.setException(ex);
         task.setSocketException(true); // 强行置该字段为true 无论errorCode是多少
         finishTask(task);
