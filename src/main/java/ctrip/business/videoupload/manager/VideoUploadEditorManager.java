@@ -107,16 +107,18 @@ public class VideoUploadEditorManager {
         int videoHeight = 0;//视频高度
         int videoBitrate = 0; //视频码率（bps）,不是kbps
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
         // A missing metadata value fails parseInt and leaves that value at 0, which the check
         // below treats as "pass through".
         try {
+            retriever.setDataSource(path);
             videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             videoBitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             VideoUploadLogUtil.d("tryCompressVideo()...Origin Video width == " + videoWidth + "  height == " + videoHeight + "  videoBitrate == " + videoBitrate);
         } catch (Exception ex) {
 
+        } finally {
+            releaseRetriever(retriever);
         }
         //确保数据都有解析到
         if (VideoUploadMobileConfigManager.isWithoutCompress() || videoWidth == 0
@@ -198,7 +200,8 @@ public class VideoUploadEditorManager {
             VideoUploadLogUtil.d("tryCompressVideo()...Start Edit Video, outPath == " + trulyUploadPath);
             // If this lookup or any setup call throws, the catch below falls back to SUCCESS with
             // the original path.
-            videoUploadEditor = (ICTVideoUploadEditor) Bus.callData(null, "ctmedia/getTXVideoEditor");
+            final ICTVideoUploadEditor editor = (ICTVideoUploadEditor) Bus.callData(null, "ctmedia/getTXVideoEditor");
+            videoUploadEditor = editor;
             videoUploadEditor.setVideoPath(path);
             videoUploadEditor.setVideoBitrate(videoBitRate);
             // 事件回调
@@ -214,8 +217,10 @@ public class VideoUploadEditorManager {
                     VideoUploadLogUtil.d("tryCompressVideo()...onGenerateComplete.. txGenerateResult.retCode == " + txGenerateResult.retCode
                             + "  txGenerateResult.descMsg ==  " + txGenerateResult.descMsg);
                     // Cleared before notifying, so isEditorExecuting already returns false inside
-                    // the listener callbacks.
-                    editorExecuting = false;
+                    // the listener callbacks. A job that was replaced leaves the newer job's flag alone.
+                    if (videoUploadEditor == editor) {
+                        editorExecuting = false;
+                    }
                     switch (txGenerateResult.retCode) {
                         case 0: //转码成功
                             // retCode 0 with no output file is reported as JUMP_OVER, not FAILED.
@@ -248,17 +253,24 @@ public class VideoUploadEditorManager {
                     }
                     // Released on every outcome. Nulling it makes a later cancelEditor report
                     // TASK_NOT_FOUND.
-                    if (videoUploadEditor != null) {
-                        videoUploadEditor.release();
+                    editor.release();
+                    if (videoUploadEditor == editor) {
+                        videoUploadEditor = null;
                     }
-                    videoUploadEditor = null;
                 }
             });
             // 开始转码
             listener.onEditorStart();
             VideoUploadTraceUtil.traceVideoFileUploadCompressStart(bizType, channel, path, (new File(path)).length());
             editorExecuting = true;
-            videoUploadEditor.generateVideo(resolution, trulyUploadPath);
+            try {
+                editor.generateVideo(resolution, trulyUploadPath);
+            } catch (Exception e) {
+                editorExecuting = false;
+                videoUploadEditor = null;
+                editor.release();
+                throw e;
+            }
         } catch (Exception e) {
             VideoUploadTraceUtil.traceVideoFileUploadCompressFailed(bizType, channel, path, (new File(path)).length(), e.getLocalizedMessage());
             // Any setup failure still reports SUCCESS, carrying the original uncompressed path.
@@ -301,13 +313,22 @@ public class VideoUploadEditorManager {
             return false;
         }
         MediaMetadataRetriever editedMediaMetadataRetriever = new MediaMetadataRetriever();
-        editedMediaMetadataRetriever.setDataSource(editedFilePath);
         try {
+            editedMediaMetadataRetriever.setDataSource(editedFilePath);
             Integer.parseInt(editedMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         } catch (Exception ex) {
             return false;
+        } finally {
+            releaseRetriever(editedMediaMetadataRetriever);
         }
         return true;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
