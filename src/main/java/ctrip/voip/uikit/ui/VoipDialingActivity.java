@@ -864,6 +864,10 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
 
         unregisterReceiver(headSetBroadcast);
         unregisterReceiver(bluetoothBroadcast);
+        if (bluetoochCheck != null) {
+            bluetoochCheck.cancel();
+            bluetoochCheck = null;
+        }
 
         // showFloatView is true only when the user left through the back key or the hide button,
         // and then the call and its notification carry on behind the float view. Otherwise the
@@ -1168,8 +1172,11 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
                     // ignored.
                     if (intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1) == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
                         // On SCO CONNECTING, openBluetoothSco is called again after 1000 ms on a
-                        // daemon Timer thread, not the main thread. Each such event creates a new
-                        // Timer.
+                        // daemon Timer thread, not the main thread. Each such event cancels the
+                        // previous Timer and its pending retry before creating a new one.
+                        if (bluetoochCheck != null) {
+                            bluetoochCheck.cancel();
+                        }
                         bluetoochCheck = new Timer(true);
                         bluetoochCheck.schedule(new TimerTask() {
                             @Override
@@ -1559,8 +1566,9 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
             return;
         }
         // Always closes the speaker before drawing the disabled look.
+        boolean speakerWasOn = VoipRing.instance().isSpeakerOn();
         VoipRing.instance().closeSpeaker();
-        if (VoipRing.instance().isSpeakerOn()) {
+        if (speakerWasOn) {
             traceSpeakerChange(false);
         }
         if (UikitCommonUtils.tripUIStyle()) {
