@@ -52,6 +52,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     private boolean eventBusRegistered;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideGifLoadingRunnable = this::hideGifLoadingView;
+    private final Runnable hideBadNetworkRunnable = this::hideBadNetworkView;
     private static final UBTUserActionTracker userActionTracker = new UBTUserActionTracker();
 
     @Override
@@ -207,6 +208,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
                 retryListener.onRetry();
             }
         });
+        handler.removeCallbacks(hideBadNetworkRunnable);
         badNetworkView.setVisibility(View.VISIBLE);
         badNetworkView.bringToFront();
     }
@@ -218,7 +220,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     }
 
     public void hideBadNetworkView(int delayMillis) {
-        handler.postDelayed(this::hideBadNetworkView, delayMillis);
+        handler.postDelayed(hideBadNetworkRunnable, delayMillis);
     }
 
     public boolean isBadNetworkShown() {
