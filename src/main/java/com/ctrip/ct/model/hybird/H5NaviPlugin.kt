@@ -260,7 +260,7 @@ class H5NaviPlugin(private var webView: WebView?) {
         try {
             val addHomeTabTipEvent = JSON.parseObject(json, AddHomeTabTipEvent::class.java)
             EventBus.getDefault().post(addHomeTabTipEvent)
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return
@@ -276,7 +276,7 @@ class H5NaviPlugin(private var webView: WebView?) {
         try {
             val removeTabTip = JSON.parseObject(json, RemoveHomeTabTipEvent::class.java)
             EventBus.getDefault().post(removeTabTip)
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return
@@ -325,7 +325,7 @@ class H5NaviPlugin(private var webView: WebView?) {
                 ActivityStack.Instance().popAllUntilTheOneClass(CarServiceActivity::class.java)
             else
                 ActivityStack.Instance().popAllUntilTheOneClass(HomeActivity::class.java)
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return
