@@ -31,7 +31,7 @@ import okio.ByteString;
 
 public class WebSocketManager {
 
-    private static WebSocketManager mInstance;
+    private static volatile WebSocketManager mInstance;
     private OkHttpClient okHttpClient;
     private String lastSessionId;
     private int sendMsgFailCount;
