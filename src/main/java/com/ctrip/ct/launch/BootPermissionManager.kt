@@ -534,7 +534,7 @@ object BootPermissionManager {
         try {
             // Any failure, including a network error, is logged with its class name and message
             // and is not rethrown.
-            HttpUtils.handleResponseHeader(client.newCall(request).execute())
+            client.newCall(request).execute().use { HttpUtils.handleResponseHeader(it) }
         } catch (exception: Exception) {
             exception.printStackTrace()
             CtripActionLogUtil.logDevTrace(
