@@ -3,6 +3,8 @@ package ctrip.foundation.util;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -89,7 +91,16 @@ public class FileUtil {
         }
     }
 
+    /** A content URI from the app's FileProvider, so another app may read the file; a file URI for a path it does not cover. */
     public static Uri getFileUri(File file) {
-        return file == null ? null : Uri.fromFile(file);
+        if (file == null) {
+            return null;
+        }
+        Context context = FoundationContextHolder.getContext();
+        try {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(file);
+        }
     }
 }
