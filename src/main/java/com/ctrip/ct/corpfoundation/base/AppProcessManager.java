@@ -3,6 +3,7 @@ package com.ctrip.ct.corpfoundation.base;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class AppProcessManager {
     }
 
     public String getCurrentProcessName() {
-        String name = Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (name != null && !name.isEmpty()) {
             return name;
         }

@@ -1,12 +1,12 @@
 package com.ctrip.ubt.mobile.metric;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import com.ctrip.ubt.mobile.common.DispatcherContext;
 import com.ctrip.ubt.mobile.util.NetworkUtil;
+import com.ctrip.ubt.mobile.util.SystemUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class SystemInfoMetric {
     }
 
     public static String getProcessName() {
-        return Application.getProcessName();
+        return SystemUtil.getCurrentProcessName();
     }
 
     /**
