@@ -1215,6 +1215,7 @@ public class CTVideoPlayerView extends CTVideoPlayerViewController implements Vi
         }
         videoToastLog();
         mCenterToastTv.setVisibility(VISIBLE);
+        messageHandler.removeMessages(1);
         messageHandler.sendEmptyMessageDelayed(1, 2000);
       }
     });
