@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the picture of "image-path" to the aspect aspectX:aspectY around its centre, scales it to
@@ -47,7 +48,9 @@ public class CropImage extends Activity {
         File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         Intent result = new Intent();
         try (FileOutputStream stream = new FileOutputStream(out)) {
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            if (!cropped.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                throw new IOException("compress failed");
+            }
             result.putExtra("image-path", out.getPath());
             if (in.getBooleanExtra("return-data", false)) {
                 result.putExtra("data", cropped);
