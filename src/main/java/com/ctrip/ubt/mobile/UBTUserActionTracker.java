@@ -68,6 +68,7 @@ public class UBTUserActionTracker implements MethodWrapper {
             // obtain() makes a copy, so the coordinates stay readable after dispatch returns and
             // the background task runs later.
             MotionEvent event = MotionEvent.obtain((MotionEvent)args[0]);
+            boolean handedOff = false;
             int action = event.getActionMasked();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -86,11 +87,16 @@ public class UBTUserActionTracker implements MethodWrapper {
                         // gets the copied event; the start coordinates come from the most recent
                         // ACTION_DOWN, or stay 0 if none was seen.
                         ubtUserActionTracker(activityObject.getWindow().getDecorView(), event, touchArray);
+                        handedOff = true;
                         latestTS = System.currentTimeMillis();
                     }
                     break;
                 default:
                     break;
+            }
+            // A copy that no task takes is recycled here.
+            if (!handedOff) {
+                event.recycle();
             }
 
         }catch (Throwable e) {
