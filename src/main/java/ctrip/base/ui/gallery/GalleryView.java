@@ -212,7 +212,7 @@ public class GalleryView extends RelativeLayout {
         // Placeholder, failure and empty-URI images are all ColorDrawable(0), which is fully
         // transparent, so the icon slot shows nothing until the new icon loads.
         if (StringUtil.isNotEmpty(item.titleIconUrl)) {
-            this.mTitleIconIv.setVisibility(0);
+            this.mTitleIconIv.setVisibility(View.VISIBLE);
             DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
             optionBuilder.showImageForEmptyUri(new ColorDrawable(0));
             optionBuilder.showImageOnFail(new ColorDrawable(0));
@@ -221,13 +221,13 @@ public class GalleryView extends RelativeLayout {
             optionBuilder.setTapToRetryEnabled(false);
             CtripImageLoader.getInstance().displayImage(item.titleIconUrl, this.mTitleIconIv, optionBuilder.build());
         } else {
-            this.mTitleIconIv.setVisibility(8);
+            this.mTitleIconIv.setVisibility(View.GONE);
         }
         // The title row is clickable only when the item has both a jump URL and a name. The value
         // "ShowTitleArrow" sends a detail-click message instead of opening a URL. Every click also
         // logs c_platform_imageview_title.
         if (StringUtil.isNotEmpty(item.titleJumpUrl) && StringUtil.isNotEmpty(item.name)) {
-            this.mTitleArrowIv.setVisibility(0);
+            this.mTitleArrowIv.setVisibility(View.VISIBLE);
             this.mImgTitleLl.setEnabled(true);
             this.mImgTitleLl.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -249,7 +249,7 @@ public class GalleryView extends RelativeLayout {
         }
         // No listener is removed here; disabling the row is what stops a previous item's listener
         // from firing.
-        this.mTitleArrowIv.setVisibility(8);
+        this.mTitleArrowIv.setVisibility(View.GONE);
         this.mImgTitleLl.setEnabled(false);
     }
 
@@ -281,10 +281,10 @@ public class GalleryView extends RelativeLayout {
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41226, new Class[0], Void.TYPE).isSupported && GalleryView.this.getResources() != null) {
                         if (TextUtils.isEmpty(describe)) {
-                            GalleryView.this.mExpandablDescribeView.setVisibility(8);
+                            GalleryView.this.mExpandablDescribeView.setVisibility(View.GONE);
                             return;
                         }
-                        GalleryView.this.mExpandablDescribeView.setVisibility(0);
+                        GalleryView.this.mExpandablDescribeView.setVisibility(View.VISIBLE);
                         // The text width is the container width less the describe margin on each
                         // side. Example: 1080 px with a 24 px margin gives 1032 px.
                         GalleryView.this.mExpandablDescribeView.setParam(GalleryView.this.mGalleryOption != null ? GalleryView.this.mGalleryOption.describeStyle : null, describe, GalleryView.callGetContainerWidth(GalleryView.this) - (GalleryView.this.getResources().getDimensionPixelOffset(R.dimen.common_describe_margin) * 2));
@@ -300,10 +300,10 @@ public class GalleryView extends RelativeLayout {
             // head and praise views. Images show them and refresh head and praise from the item.
             setAllViewContainerShow(!item.isVideo());
             if (item.isVideo()) {
-                this.mGalleryHeadViewContainer.setVisibility(8);
-                this.mGalleryPraiseView.setVisibility(8);
+                this.mGalleryHeadViewContainer.setVisibility(View.GONE);
+                this.mGalleryPraiseView.setVisibility(View.GONE);
             } else {
-                this.mGalleryHeadViewContainer.setVisibility(0);
+                this.mGalleryHeadViewContainer.setVisibility(View.VISIBLE);
                 this.mGalleryHeadView.setHeadInfoData(this.mGalleryOption, item);
                 this.mGalleryPraiseView.setPraiseData(item.userInformation);
             }
@@ -358,8 +358,8 @@ public class GalleryView extends RelativeLayout {
             GalleryLogUtil.galleryDetailLogCallPV(getLogMap());
             setAllViewContainerShow(true);
             this.mIsViewPagerVisiable = true;
-            this.mGalleryBottomBar.setVisibility(0);
-            this.mViewPager.setVisibility(0);
+            this.mGalleryBottomBar.setVisibility(View.VISIBLE);
+            this.mViewPager.setVisibility(View.VISIBLE);
             this.mViewPager.setEnabled(true);
             this.mImageList = imageItemArrayList;
             // Any option set earlier is replaced here by a fixed one: share and download hidden,
@@ -458,7 +458,7 @@ public class GalleryView extends RelativeLayout {
                         // cleared, so originImageActionManager receives the current item. A cancel
                         // clears the flag but does not repeat that call.
                         GalleryView.setInViewPagerAnimation(GalleryView.this, false);
-                        GalleryView.getViewPager(GalleryView.this).setVisibility(0);
+                        GalleryView.getViewPager(GalleryView.this).setVisibility(View.VISIBLE);
                         GalleryView.callOnPageChanged(GalleryView.this, position);
                     }
                 }
@@ -475,7 +475,7 @@ public class GalleryView extends RelativeLayout {
                 public void onAnimationCancel(Animator animation) {
                     if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 41235, new Class[]{Animator.class}, Void.TYPE).isSupported) {
                         GalleryView.setInViewPagerAnimation(GalleryView.this, false);
-                        GalleryView.getViewPager(GalleryView.this).setVisibility(0);
+                        GalleryView.getViewPager(GalleryView.this).setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -586,13 +586,13 @@ public class GalleryView extends RelativeLayout {
             this.mGalleryHeadView = (GalleryHeadView) findViewById(R.id.gallery_headview);
             this.mGalleryHeadViewContainer = (ViewGroup) findViewById(R.id.gallery_headview_container);
             this.mGalleryPraiseView = (GalleryPraiseView) findViewById(R.id.gallery_praiseview);
-            this.mGalleryHeadViewContainer.setVisibility(8);
-            this.mGalleryPraiseView.setVisibility(8);
+            this.mGalleryHeadViewContainer.setVisibility(View.GONE);
+            this.mGalleryPraiseView.setVisibility(View.GONE);
             this.headOffsetHeightView = findViewById(R.id.gallery_image_head_offset_height_view);
             setHeadOffsetHeight(DeviceUtil.getPixelFromDip(6.0f));
             this.originImageActionManager = new OriginImageActionManager(this);
             this.mViewPager = (ViewPagerFixed) findViewById(R.id.pager);
-            this.mViewPager.setVisibility(8);
+            this.mViewPager.setVisibility(View.GONE);
             this.mImgContentDiscriptContainer = findViewById(R.id.img_content_discript_container);
             this.mtitleContainer = findViewById(R.id.title_container);
             this.mContentShadow = findViewById(R.id.img_describe_shadow);
@@ -699,7 +699,7 @@ public class GalleryView extends RelativeLayout {
             s.start();
             return;
         }
-        this.mViewPager.setVisibility(0);
+        this.mViewPager.setVisibility(View.VISIBLE);
         if (galleryOption.listener != null) {
             setAllViewsVisible();
         }
@@ -785,7 +785,7 @@ public class GalleryView extends RelativeLayout {
             ViewGroup.LayoutParams titleContainerLayoutParams = this.mtitleContainer.getLayoutParams();
             titleContainerLayoutParams.height = 0;
             this.mtitleContainer.setLayoutParams(titleContainerLayoutParams);
-            this.mCustomContentDiscriptContanier.setVisibility(0);
+            this.mCustomContentDiscriptContanier.setVisibility(View.VISIBLE);
             this.mCustomContentDiscriptContanier.removeAllViews();
             this.mCustomContentDiscriptContanier.addView(customView);
         }
@@ -836,10 +836,10 @@ public class GalleryView extends RelativeLayout {
             this.mPageNumText.setIncludeFontPadding(false);
             setPageNum(index, pageCount);
             if (TextUtils.isEmpty(name)) {
-                this.mTitle.setVisibility(8);
+                this.mTitle.setVisibility(View.GONE);
                 this.mTitle.setText("");
             } else {
-                this.mTitle.setVisibility(0);
+                this.mTitle.setVisibility(View.VISIBLE);
                 this.mTitle.setText(name);
             }
             showDescribeView(description, false);
@@ -903,8 +903,8 @@ public class GalleryView extends RelativeLayout {
     public void whenAnimalCloseStart() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41179, new Class[0], Void.TYPE).isSupported) {
             setAllViewContainerShow(false);
-            this.mGalleryHeadViewContainer.setVisibility(8);
-            this.mGalleryPraiseView.setVisibility(8);
+            this.mGalleryHeadViewContainer.setVisibility(View.GONE);
+            this.mGalleryPraiseView.setVisibility(View.GONE);
             GalleryCloseAnimalStartListener galleryCloseAnimalStartListener = this.closeAnimalStartListener;
             if (galleryCloseAnimalStartListener != null) {
                 galleryCloseAnimalStartListener.onStartClose();
@@ -918,14 +918,14 @@ public class GalleryView extends RelativeLayout {
     public void setAllViewContainerShow(boolean show) {
         if (!PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 41178, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             if (show) {
-                this.mImgContentDiscriptContainer.setVisibility(0);
-                this.mtitleContainer.setVisibility(0);
-                this.mCustomContentDiscriptContanier.setVisibility(0);
+                this.mImgContentDiscriptContainer.setVisibility(View.VISIBLE);
+                this.mtitleContainer.setVisibility(View.VISIBLE);
+                this.mCustomContentDiscriptContanier.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mImgContentDiscriptContainer.setVisibility(4);
-            this.mtitleContainer.setVisibility(4);
-            this.mCustomContentDiscriptContanier.setVisibility(4);
+            this.mImgContentDiscriptContainer.setVisibility(View.INVISIBLE);
+            this.mtitleContainer.setVisibility(View.INVISIBLE);
+            this.mCustomContentDiscriptContanier.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -934,15 +934,15 @@ public class GalleryView extends RelativeLayout {
      */
     public void setAllViewsVisible() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41176, new Class[0], Void.TYPE).isSupported) {
-            this.mGalleryHeadViewContainer.setVisibility(0);
+            this.mGalleryHeadViewContainer.setVisibility(View.VISIBLE);
             if (this.mLoadMoreListener != null) {
-                this.mPageNumText.setVisibility(0);
+                this.mPageNumText.setVisibility(View.VISIBLE);
             }
-            this.mTitle.setVisibility(0);
-            this.mImgTitleLl.setVisibility(0);
-            this.mImgContentDiscriptContainer.setVisibility(0);
-            this.mCustomContentDiscriptContanier.setVisibility(0);
-            this.mGalleryBottomBar.setVisibility(0);
+            this.mTitle.setVisibility(View.VISIBLE);
+            this.mImgTitleLl.setVisibility(View.VISIBLE);
+            this.mImgContentDiscriptContainer.setVisibility(View.VISIBLE);
+            this.mCustomContentDiscriptContanier.setVisibility(View.VISIBLE);
+            this.mGalleryBottomBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -951,15 +951,15 @@ public class GalleryView extends RelativeLayout {
      */
     public void setAllViewsGone() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41177, new Class[0], Void.TYPE).isSupported) {
-            this.mGalleryHeadViewContainer.setVisibility(8);
-            this.mGalleryPraiseView.setVisibility(8);
-            this.mPageNumText.setVisibility(8);
-            this.mTitle.setVisibility(8);
-            this.mImgTitleLl.setVisibility(8);
-            this.mGalleryBottomBar.setVisibility(8);
-            this.mCustomContentDiscriptContanier.setVisibility(8);
-            this.mImgContentDiscriptContainer.setVisibility(8);
-            this.mtitleContainer.setVisibility(8);
+            this.mGalleryHeadViewContainer.setVisibility(View.GONE);
+            this.mGalleryPraiseView.setVisibility(View.GONE);
+            this.mPageNumText.setVisibility(View.GONE);
+            this.mTitle.setVisibility(View.GONE);
+            this.mImgTitleLl.setVisibility(View.GONE);
+            this.mGalleryBottomBar.setVisibility(View.GONE);
+            this.mCustomContentDiscriptContanier.setVisibility(View.GONE);
+            this.mImgContentDiscriptContainer.setVisibility(View.GONE);
+            this.mtitleContainer.setVisibility(View.GONE);
             OriginImageActionManager actionManager = this.originImageActionManager;
             if (actionManager != null) {
                 actionManager.hideOriginLayout();
@@ -998,7 +998,7 @@ public class GalleryView extends RelativeLayout {
                     if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 41223, new Class[]{Animator.class}, Void.TYPE).isSupported) {
                         // End and cancel both reset the pager to gone, black and opaque, so the
                         // next open starts from the same state.
-                        GalleryView.getViewPager(GalleryView.this).setVisibility(8);
+                        GalleryView.getViewPager(GalleryView.this).setVisibility(View.GONE);
                         GalleryView.getViewPager(GalleryView.this).setBackgroundColor(Color.parseColor("#000000"));
                         GalleryView.getViewPager(GalleryView.this).setAlpha(1.0f);
                     }
@@ -1007,7 +1007,7 @@ public class GalleryView extends RelativeLayout {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 41224, new Class[]{Animator.class}, Void.TYPE).isSupported) {
-                        GalleryView.getViewPager(GalleryView.this).setVisibility(8);
+                        GalleryView.getViewPager(GalleryView.this).setVisibility(View.GONE);
                         GalleryView.getViewPager(GalleryView.this).setBackgroundColor(Color.parseColor("#000000"));
                         GalleryView.getViewPager(GalleryView.this).setAlpha(1.0f);
                     }
@@ -1025,7 +1025,7 @@ public class GalleryView extends RelativeLayout {
     public void finishPageViewWithNoAnim() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41171, new Class[0], Void.TYPE).isSupported) {
             setAllViewsGone();
-            this.mViewPager.setVisibility(8);
+            this.mViewPager.setVisibility(View.GONE);
             setViewPagerInVisiable();
         }
     }
@@ -1333,7 +1333,7 @@ public class GalleryView extends RelativeLayout {
             this.mPosition = this.mGalleryOption.position;
             this.mPositionList = this.mGalleryOption.positionList;
             this.mIsViewPagerVisiable = true;
-            this.mViewPager.setVisibility(0);
+            this.mViewPager.setVisibility(View.VISIBLE);
             this.mViewPager.setEnabled(true);
             this.mImageList = option.arrayList;
             GalleryLogUtil.galleryDetailLogCallPV(getLogMap());
@@ -1392,7 +1392,7 @@ public class GalleryView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 41217, new Class[]{Animator.class}, Void.TYPE).isSupported) {
-                        GalleryView.getViewPager(GalleryView.this).setVisibility(0);
+                        GalleryView.getViewPager(GalleryView.this).setVisibility(View.VISIBLE);
                         // Overlays are revealed after the open animation only when the caller
                         // supplied a click listener. The same rule applies when no animation runs.
                         if (option.listener != null) {
@@ -1404,7 +1404,7 @@ public class GalleryView extends RelativeLayout {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 41218, new Class[]{Animator.class}, Void.TYPE).isSupported) {
-                        GalleryView.getViewPager(GalleryView.this).setVisibility(0);
+                        GalleryView.getViewPager(GalleryView.this).setVisibility(View.VISIBLE);
                         if (option.listener != null) {
                             GalleryView.this.setAllViewsVisible();
                         }

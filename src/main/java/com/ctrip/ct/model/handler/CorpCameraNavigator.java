@@ -328,7 +328,7 @@ public class CorpCameraNavigator extends MessageHandler {
 
     private void initLoadingView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3642, new Class[0], Void.TYPE).isSupported) {
-            this.loadingView = new CTLoadingView((ViewGroup) CorpEngine.currentActivity().getWindow().getDecorView().findViewById(16908290), CorpEngine.currentActivity(), null);
+            this.loadingView = new CTLoadingView((ViewGroup) CorpEngine.currentActivity().getWindow().getDecorView().findViewById(android.R.id.content), CorpEngine.currentActivity(), null);
         }
     }
 

@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -145,10 +146,10 @@ public class DeviceApp {
                         value /= 1024.0d;
                         value /= 1024.0d;
                     }
-                    // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 1.235 becomes 1.24 and 1.234
+                    // Rounding is half up, so 1.235 becomes 1.24 and 1.234
                     // becomes 1.23. BigDecimal.valueOf goes through the double's shortest decimal
                     // string, so the digits shown are the ones rounded.
-                    return finishHandler(ResponseStatusCode.Success, Double.valueOf(BigDecimal.valueOf(value).setScale(2, 4).doubleValue()));
+                    return finishHandler(ResponseStatusCode.Success, Double.valueOf(BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue()));
                 }
             };
         }
