@@ -525,18 +525,18 @@ public class MainApplication extends Application {
      * Returns the value before the increment; callers read the new count through getActivityCount.
      */
     public static int incrementActivityCount(MainApplication mainApplication) {
-        int i2 = mainApplication.mActivityCount;
-        mainApplication.mActivityCount = i2 + 1;
-        return i2;
+        int count = mainApplication.mActivityCount;
+        mainApplication.mActivityCount = count + 1;
+        return count;
     }
 
     /**
      * Returns the value before the decrement.
      */
     public static int decrementActivityCount(MainApplication mainApplication) {
-        int i2 = mainApplication.mActivityCount;
-        mainApplication.mActivityCount = i2 - 1;
-        return i2;
+        int count = mainApplication.mActivityCount;
+        mainApplication.mActivityCount = count - 1;
+        return count;
     }
 
     public static ScheduledExecutorService getBackgroundScheduledExecutorService(MainApplication mainApplication) {

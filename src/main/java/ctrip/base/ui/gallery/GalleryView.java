@@ -269,8 +269,8 @@ public class GalleryView extends RelativeLayout {
         }
     }
 
-    private void showDescribeView(final String describe, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{describe, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 41181, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void showDescribeView(final String describe, boolean delayed) {
+        if (!PatchProxy.proxy(new Object[]{describe, new Byte(delayed ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 41181, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             // Posted even with no delay, so state is read when the runnable runs. The 300 ms delay
             // is used after orientation changes, so the width is read after the rotation has had
             // time to re-lay out.
@@ -290,7 +290,7 @@ public class GalleryView extends RelativeLayout {
                         GalleryView.this.mExpandablDescribeView.setParam(GalleryView.this.mGalleryOption != null ? GalleryView.this.mGalleryOption.describeStyle : null, describe, GalleryView.callGetContainerWidth(GalleryView.this) - (GalleryView.this.getResources().getDimensionPixelOffset(R.dimen.common_describe_margin) * 2));
                     }
                 }
-            }, z ? 300 : 0);
+            }, delayed ? 300 : 0);
         }
     }
 

@@ -316,9 +316,9 @@ public class CorpCameraNavigator extends MessageHandler {
         }
     }
 
-    private void onPermissionResult(boolean z, List<String> list) {
-        if (!PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), list}, this, changeQuickRedirect, false, 3643, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
-            if (z) {
+    private void onPermissionResult(boolean granted, List<String> permissions) {
+        if (!PatchProxy.proxy(new Object[]{Byte.valueOf(granted ? (byte) 1 : (byte) 0), permissions}, this, changeQuickRedirect, false, 3643, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
+            if (granted) {
                 parseData();
             } else {
                 finishHandler(ResponseStatusCode.Deny, null);
@@ -454,28 +454,28 @@ public class CorpCameraNavigator extends MessageHandler {
         }
     }
 
-    public Bitmap resizeImage(Bitmap bitmap, int i, int i2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, false, 3639, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+    public Bitmap resizeImage(Bitmap bitmap, int targetWidth, int targetHeight) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, Integer.valueOf(targetWidth), Integer.valueOf(targetHeight)}, this, changeQuickRedirect, false, 3639, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float f = (float) i;
-        if (i == 0) {
-            f = (float) width;
+        float scaleX = (float) targetWidth;
+        if (targetWidth == 0) {
+            scaleX = (float) width;
         }
         // Each factor is the target divided by the current side, and a zero target gives 1. A
-        // 2000x1000 bitmap with i=500 and i2=0 gets factors 0.25 and 1.0, so it becomes 500x1000
-        // and the aspect ratio is not kept.
-        f /= (float) width;
-        float f2 = (float) i2;
-        if (i2 == 0) {
-            f2 = (float) height;
+        // 2000x1000 bitmap with targetWidth=500 and targetHeight=0 gets factors 0.25 and 1.0, so
+        // it becomes 500x1000 and the aspect ratio is not kept.
+        scaleX /= (float) width;
+        float scaleY = (float) targetHeight;
+        if (targetHeight == 0) {
+            scaleY = (float) height;
         }
-        f2 /= (float) height;
+        scaleY /= (float) height;
         Matrix matrix = new Matrix();
-        matrix.postScale(f, f2);
+        matrix.postScale(scaleX, scaleY);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 }

@@ -15,20 +15,20 @@ public class ImageEditPicExifUtil {
      * "30/1,15/1,3600/100" gives 30 + 15/60 + 36/3600 = 30.26, and a ref of "S" or "W" negates it.
      * Any malformed part yields 0.0 instead of throwing.
      */
-    public static double convertRationalLatLonToFloat(String str, String str2) {
-        Object res = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 46808, new Class[]{String.class, String.class}, Double.TYPE);
+    public static double convertRationalLatLonToFloat(String rational, String ref) {
+        Object res = PatchProxy.proxy(new Object[]{rational, ref}, null, changeQuickRedirect, true, 46808, new Class[]{String.class, String.class}, Double.TYPE);
         if (((PatchProxyResult) res).isSupported) {
             return ((Double) ((PatchProxyResult) res).result).doubleValue();
         }
         try {
-            String[] split = str.split(",");
+            String[] split = rational.split(",");
             String[] split2 = split[0].split("/");
             double parseDouble = Double.parseDouble(split2[0].trim()) / Double.parseDouble(split2[1].trim());
             String[] split3 = split[1].split("/");
             double parseDouble2 = parseDouble + (Double.parseDouble(split3[0].trim()) / Double.parseDouble(split3[1].trim()) / 60.0d);
             String[] split4 = split[2].split("/");
             double parseDouble3 = parseDouble2 + ((Double.parseDouble(split4[0].trim()) / Double.parseDouble(split4[1].trim())) / 3600.0d);
-            return "S".equals(str2) || "W".equals(str2) ? -parseDouble3 : parseDouble3;
+            return "S".equals(ref) || "W".equals(ref) ? -parseDouble3 : parseDouble3;
         } catch (Exception unused) {
             return 0.0d;
         }
