@@ -129,4 +129,13 @@ public class SOTPClientTest {
         assertEquals(SOTPClient.SOTPError.PARSE_RESPONSE_ERROR, unknown.error.errorCode);
         assertTrue(unknown.error.errorInfo.contains("19999"));
     }
+
+    @Test
+    public void requestWithoutBeanGetsCreateResponseError() throws Exception {
+        Result noBean = new Result();
+        SOTPClient.getInstance().sendSOTPRequest(new BusinessRequestEntity(null, HelloResponse.class), noBean);
+        assertTrue(noBean.await(2000));
+        assertNull(noBean.response);
+        assertEquals(SOTPClient.SOTPError.CREATE_RESPONSE_ERROR, noBean.error.errorCode);
+    }
 }
