@@ -155,6 +155,18 @@ public class DeviceAppTest {
         assertEquals(31.2304, located.getJSONObject("data").getDoubleValue("latitude"), 1e-9);
         assertEquals(121.4737, located.getJSONObject("data").getDoubleValue("longitude"), 1e-9);
 
+        // the permission is revoked after the fix: a fresh ask (geo_location skips the cached fix) that is refused is
+        // still answered Deny, and so is the next one instead of queueing behind it
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (int ask = 0; ask < 2; ask++) {
+            int revoked = post("DeviceApp.geo_location", null);
+            asker.onRequestPermissionsResult(PermissionConstants.REQUEST_CODE_PERMISSION,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            idle();
+            assertStatus(ResponseStatusCode.Deny, answer(revoked));
+        }
+
         assertStatus(ResponseStatusCode.Success, send("DeviceApp.map_navigation",
                 "{\"latitude\":31.2304,\"longitude\":121.4737,\"title\":\"Hotel\"}"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
