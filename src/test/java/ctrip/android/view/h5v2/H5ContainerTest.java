@@ -30,6 +30,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -108,6 +110,31 @@ public class H5ContainerTest {
         WebResource marker = CacheManager.getInstance().getBasePageHTMLResource("https://m.travel.example/webapp/flight/");
         assertTrue(marker.isSslPinVerifyFail());
         assertNull(CacheManager.getInstance().getBasePageHTMLResource(url));
+    }
+
+    /** A preload whose response handling throws (here a broken SSR pattern in the mobile config) still releases the page waiting for it. */
+    @Test
+    public void failedPreloadHandlingDoesNotBlockThePageLoad() throws Exception {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("ctrip_mobile_config", 0).edit()
+                .putString("HybridWebviewConfig", "{\"ssrReg\":\"(\"}").commit();
+        String url = StubServer.start() + "/webapp/hotel/index.html";
+        // the exception also ends the HTTP thread: it is kept from the crash handler later tests read
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        CountDownLatch thrown = new CountDownLatch(1);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.countDown());
+        try {
+            CacheManager.getInstance().preLoadBasePageHTMLResource(url);
+            Thread page = new Thread(() -> CacheManager.getInstance().getBasePageHTMLResource(url));
+            page.start();
+            page.join(5000);
+            boolean stillWaiting = page.isAlive();
+            page.interrupt();
+            assertFalse("getBasePageHTMLResource still waits on the failed preload", stillWaiting);
+            thrown.await(5, TimeUnit.SECONDS);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
     }
 
     /** Idle moments fill the pool with two Application-context views; acquiring rebases them on the page's context. */
