@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -107,5 +108,26 @@ public class PackagePreViewManagerTest {
             }
         }
         assertEquals("7", JSON.parseArray(json.toString("UTF-8")).getJSONObject(0).getString("pkgId"));
+
+        // A newer package that arrives cut short fails, leaving the package in use in place.
+        final byte[] broken = Arrays.copyOf(zip("index.js", "hello again"), 40);
+        zipServer.createContext("/rn_hello_8.zip", exchange -> {
+            exchange.sendResponseHeaders(200, broken.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(broken);
+            }
+        });
+        StubServer.route("/restapi/soa2/11600/packageList.json", (path, query, body) ->
+                "[{\"productName\":\"rn_hello\",\"pkgId\":\"8\",\"pkgURL\":\"" + zipUrl.replace(".zip", "_8.zip") + "\"}]");
+        report[0] = null;
+        PackageManager.requestAndDownloadNewestPackagesIfNeed();
+        end = System.currentTimeMillis() + 8000;
+        while (report[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the broken package's download was reported", report[0] != null);
+        assertEquals("hello", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
+        assertEquals("7", PackageUtil.inUsePkgIdForProduct("rn_hello"));
     }
 }
