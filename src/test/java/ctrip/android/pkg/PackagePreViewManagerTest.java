@@ -44,6 +44,8 @@ public class PackagePreViewManagerTest {
     @After
     public void stop() {
         CTHTTPClient.setBaseURLOverride(null);
+        // later tests get the stand-in's empty package list again
+        StubServer.route("/restapi/soa2/11600/packageList.json", (path, query, body) -> "{\"packages\":[]}");
         if (zipServer != null) {
             zipServer.stop(0);
         }
