@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import androidx.core.content.FileProvider;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
@@ -46,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +207,27 @@ public class H5PluginsTest {
         assertTrue(answer, answer.contains("window.Leoma.onResponse("));
         assertTrue(answer, answer.contains("\"interAction\":9"));
         assertTrue(answer, answer.contains("\"status\":" + ResponseStatusCode.Deny.ordinal()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a text file is no bitmap
+    public void imagePickerThroughLeomaAnswersFailWhenTheAlbumPickIsNoPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WebViewActivity activity = openPage(PAGE);
+        CorpWebView webView = webView(activity);
+        LeomaInterface leoma = (LeomaInterface) shadowOf(webView).getJavascriptInterface("LeomaCore");
+        leoma.postMessage("{\"handler\":\"NativeScene.image_picker\",\"interAction\":7,\"data\":{\"source\":0,\"size\":{\"width\":100}}}");
+        idle();
+        File notes = new File(activity.getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(activity, "com.ctrip.ct.erdos.fileprovider", notes)));
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"interAction\":7"));
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"status\":" + ResponseStatusCode.Fail.ordinal()));
     }
 
     /** Answers the pending permission request as the user refusing it. */
