@@ -51,6 +51,8 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     private View badNetworkView;
     private boolean eventBusRegistered;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable hideGifLoadingRunnable = this::hideGifLoadingView;
+    private final Runnable hideBadNetworkRunnable = this::hideBadNetworkView;
     private static final UBTUserActionTracker userActionTracker = new UBTUserActionTracker();
 
     @Override
@@ -162,8 +164,9 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     public void showGifLoadingView(boolean cancelable, int timeout) {
         runOnUiThread(() -> {
             showGifLoadingView(cancelable, cancelable ? (View.OnClickListener) v -> hideGifLoadingView() : null);
+            handler.removeCallbacks(hideGifLoadingRunnable);
             if (timeout > 0) {
-                handler.postDelayed(this::hideGifLoadingView, timeout * 1000L);
+                handler.postDelayed(hideGifLoadingRunnable, timeout * 1000L);
             }
         });
     }
@@ -205,6 +208,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
                 retryListener.onRetry();
             }
         });
+        handler.removeCallbacks(hideBadNetworkRunnable);
         badNetworkView.setVisibility(View.VISIBLE);
         badNetworkView.bringToFront();
     }
@@ -216,7 +220,7 @@ public abstract class BaseCorpActivity extends AppCompatActivity {
     }
 
     public void hideBadNetworkView(int delayMillis) {
-        handler.postDelayed(this::hideBadNetworkView, delayMillis);
+        handler.postDelayed(hideBadNetworkRunnable, delayMillis);
     }
 
     public boolean isBadNetworkShown() {

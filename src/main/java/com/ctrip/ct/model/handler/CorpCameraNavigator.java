@@ -87,6 +87,10 @@ public class CorpCameraNavigator extends MessageHandler {
                 File file = new File(arrayList.get(0).originImagePath);
                 if (file.exists()) {
                     bitmapFromFile = getBitmapFromFile(file);
+                    if (bitmapFromFile == null) {
+                        finishHandler(ResponseStatusCode.Fail, null);
+                        return;
+                    }
                     // Resizing happens only when at least one side was requested. A zero side
                     // keeps its decoded length in resizeImage.
                     if (width != 0 || height != 0) {
@@ -202,7 +206,9 @@ public class CorpCameraNavigator extends MessageHandler {
                         }
                     });
                 } catch (IOException e) {
-                    // Write failures are ignored here
+                    // A write failure ends the request with Fail
+                    ThreadUtils.runOnUIThread(() -> hideLoading());
+                    finishHandler(ResponseStatusCode.Fail, null);
                 }
             } else {
                 // No upload address: return the image inline as a base64 data URL
@@ -222,6 +228,8 @@ public class CorpCameraNavigator extends MessageHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ThreadUtils.runOnUIThread(() -> hideLoading());
+            finishHandler(ResponseStatusCode.Fail, null);
         }
     }
 
@@ -236,9 +244,10 @@ public class CorpCameraNavigator extends MessageHandler {
                 }
                 this.option = cameraOption;
                 this.requestPip = pipedOutputStream;
-                // The width and height fields belong to the singleton and are not reset here. A
-                // key that is absent keeps the value from an earlier request, and that value is
-                // still used for resizing.
+                // The width and height fields belong to the singleton and are reset here. A
+                // key that is absent leaves that side at 0, so it is not resized.
+                this.width = 0;
+                this.height = 0;
                 if (this.sizeObject != null) {
                     if (this.sizeObject.has("width")) {
                         this.width = this.sizeObject.getInt("width");
@@ -307,9 +316,9 @@ public class CorpCameraNavigator extends MessageHandler {
         }
     }
 
-    private void onPermissionResult(boolean z, List<String> list) {
-        if (!PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), list}, this, changeQuickRedirect, false, 3643, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
-            if (z) {
+    private void onPermissionResult(boolean granted, List<String> permissions) {
+        if (!PatchProxy.proxy(new Object[]{Byte.valueOf(granted ? (byte) 1 : (byte) 0), permissions}, this, changeQuickRedirect, false, 3643, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
+            if (granted) {
                 parseData();
             } else {
                 finishHandler(ResponseStatusCode.Deny, null);
@@ -319,13 +328,13 @@ public class CorpCameraNavigator extends MessageHandler {
 
     private void initLoadingView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3642, new Class[0], Void.TYPE).isSupported) {
-            this.loadingView = new CTLoadingView((ViewGroup) CorpEngine.currentActivity().getWindow().getDecorView().findViewById(16908290), CorpEngine.currentActivity(), null);
+            this.loadingView = new CTLoadingView((ViewGroup) CorpEngine.currentActivity().getWindow().getDecorView().findViewById(android.R.id.content), CorpEngine.currentActivity(), null);
         }
     }
 
     /**
-     * The instance is created lazily on first call and then reused, so all per-request fields
-     * persist between requests.
+     * The instance is created lazily on first call and then reused, so the per-request fields
+     * persist between requests, except the width and height that each request resets.
      */
     public static CorpCameraNavigator genInstance() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3632, new Class[0], CorpCameraNavigator.class);
@@ -445,28 +454,28 @@ public class CorpCameraNavigator extends MessageHandler {
         }
     }
 
-    public Bitmap resizeImage(Bitmap bitmap, int i, int i2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, false, 3639, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+    public Bitmap resizeImage(Bitmap bitmap, int targetWidth, int targetHeight) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, Integer.valueOf(targetWidth), Integer.valueOf(targetHeight)}, this, changeQuickRedirect, false, 3639, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float f = (float) i;
-        if (i == 0) {
-            f = (float) width;
+        float scaleX = (float) targetWidth;
+        if (targetWidth == 0) {
+            scaleX = (float) width;
         }
         // Each factor is the target divided by the current side, and a zero target gives 1. A
-        // 2000x1000 bitmap with i=500 and i2=0 gets factors 0.25 and 1.0, so it becomes 500x1000
-        // and the aspect ratio is not kept.
-        f /= (float) width;
-        float f2 = (float) i2;
-        if (i2 == 0) {
-            f2 = (float) height;
+        // 2000x1000 bitmap with targetWidth=500 and targetHeight=0 gets factors 0.25 and 1.0, so
+        // it becomes 500x1000 and the aspect ratio is not kept.
+        scaleX /= (float) width;
+        float scaleY = (float) targetHeight;
+        if (targetHeight == 0) {
+            scaleY = (float) height;
         }
-        f2 /= (float) height;
+        scaleY /= (float) height;
         Matrix matrix = new Matrix();
-        matrix.postScale(f, f2);
+        matrix.postScale(scaleX, scaleY);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 }
