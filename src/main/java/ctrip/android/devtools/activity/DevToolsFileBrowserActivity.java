@@ -411,8 +411,7 @@ public class DevToolsFileBrowserActivity extends Activity {
                     intent.putExtra(Intent.EXTRA_SUBJECT, mCurFile.getName());
                     intent.putExtra(Intent.EXTRA_TEXT, "");
 
-                    Uri uri = null;
-                    uri = FileUtil.getFileUri(temp);
+                    Uri uri = FileUtil.getFileUri(temp);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("application/octet-stream");
 
@@ -430,10 +429,9 @@ public class DevToolsFileBrowserActivity extends Activity {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri uri = null;
                     File temp = new File(TMP_DIR + File.separator + mCurFile.getName());
                     copy(mCurFile, temp);
-                    uri = FileUtil.getFileUri(temp);
+                    Uri uri = FileUtil.getFileUri(temp);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     final String name = mCurFile.getName();
                     if (name != null) {
