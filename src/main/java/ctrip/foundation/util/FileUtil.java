@@ -91,12 +91,15 @@ public class FileUtil {
         }
     }
 
-    /** A content URI from the app's FileProvider, so another app may read the file; a file URI for a path it does not cover. */
+    /** A content URI from the app's FileProvider, so another app may read the file; a file URI for a path it does not cover, or before the app context is set. */
     public static Uri getFileUri(File file) {
         if (file == null) {
             return null;
         }
         Context context = FoundationContextHolder.getContext();
+        if (context == null) {
+            return Uri.fromFile(file);
+        }
         try {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IllegalArgumentException e) {
