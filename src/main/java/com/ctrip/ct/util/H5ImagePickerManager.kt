@@ -97,8 +97,11 @@ class H5ImagePickerManager private constructor() {
                 }
             }
         } catch (e: Exception) {
-            // Failures such as being unable to write the temp file reach the caller as an empty
-            // string, the same value used for cancel and failure.
+            // Failures such as being unable to write the temp file hide the loading view and
+            // reach the caller as an empty string, the same value used for cancel and failure.
+            ThreadUtils.runOnUIThread {
+                loadingView?.updateLoading(false, true)
+            }
             callback?.callback("")
         }
 
@@ -233,18 +236,18 @@ class H5ImagePickerManager private constructor() {
         val width = bitmap.width
         val height = bitmap.height
 
-        // A zero target keeps that axis at scale 1. The aspect ratio is not kept, e.g. 1000x500
-        // with w=500 and h=300 becomes 500x300.
+        // A zero target takes the other axis's scale, so the aspect ratio is kept. With both
+        // given it is not, e.g. 1000x500 with w=500 and h=300 becomes 500x300.
         scaleWidth = if (w != 0) {
             w.toFloat() / width
         } else {
-            width.toFloat() / width
+            if (h != 0) h.toFloat() / height else width.toFloat() / width
         }
 
         scaleHeight = if (h != 0) {
             h.toFloat() / height
         } else {
-            height.toFloat() / height
+            if (w != 0) w.toFloat() / width else height.toFloat() / height
         }
 
         val matrix = Matrix()

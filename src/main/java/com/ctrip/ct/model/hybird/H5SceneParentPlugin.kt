@@ -35,6 +35,7 @@ import com.ctrip.ct.util.H5ImagePickerManager
 import com.ctrip.ct.util.ImagePicUtil
 import com.ctrip.ct.util.ImageUtils
 
+import ctrip.android.common.CorpConfig
 import ctrip.android.http.CtripHTTPClientV2
 import ctrip.foundation.util.StringUtil
 
@@ -164,7 +165,9 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
 
     private fun sendUploadFile(filePath: String, fileType: String, uploadUrl: String, uploadParams: String, callback: String) {
         val file = File(filePath)
-        if (file.exists()) {
+        // Only a file that chooseFile copied into the picker's cache folder may be uploaded.
+        val chosenFolder = File(CorpConfig.appContext.cacheDir, "image_picker").canonicalFile
+        if (file.exists() && file.canonicalFile.startsWith(chosenFolder)) {
             val encodeFilename = URLEncoder.encode(file.name, "utf-8")
             val fileBody = RequestBody.create(MediaType.parse(HttpUtils.getMimeType(encodeFilename)), file)
             val builder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -192,10 +195,11 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
                         .post(builder.build())
                         .build()
 
-                val newRequest = request.newBuilder()
+                // The app's headers and cookie go to the app's own hosts only.
+                val newRequest = if (StringUtil.isCtripURL(uploadUrl)) request.newBuilder()
                         .headers(HttpApis.createHeaders(""))
                         .addHeader("cookie", CookieUtils.getHomeLocationCookie())
-                        .build()
+                        .build() else request
 
                 CtripHTTPClientV2.getInstance().okHttpClient.newCall(newRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {

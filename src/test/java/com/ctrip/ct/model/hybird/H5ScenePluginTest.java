@@ -7,6 +7,7 @@ import static com.ctrip.ct.start.AppProcess.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,16 +29,20 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ctrip.ct.config.CorpEngine;
 import com.ctrip.ct.map.hotelmap.HotelLocationActivity;
 import com.ctrip.ct.start.AppProcess;
 import com.ctrip.ct.ui.activity.WebViewActivity;
+import com.ctrip.ct.ui.widget.CTLoadingView;
 import com.ctrip.ct.ui.widget.CorpPicExhibitionView;
+import com.ctrip.ct.util.H5ImagePickerManager;
 import com.ctrip.ct.ui.widget.CorpWebView;
 
 import org.junit.Before;
@@ -59,6 +64,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 import stubserver.UploadRoutes;
@@ -104,10 +110,21 @@ public class H5ScenePluginTest {
         assertTrue(uploaded.getString("url").endsWith("/f/" + uploaded.getString("file_name")));
         String received = new String(UploadRoutes.file(uploaded.getString("file_name")), UTF_8);
         assertTrue(received, received.contains("%PDF-1.4 invoice 42") && received.contains("expenseId=7"));
+
+        // A host that is not the app's gets the file without the app's cookie.
+        CookieManager.getInstance().setCookie(CorpEngine.homeLocation().getUrl(), "cticket=T123");
+        AtomicReference<String> cookie = new AtomicReference<>();
+        StubServer.route("/elsewhere/upload", (p, q, b) -> {
+            cookie.set(String.valueOf(StubServer.header("Cookie")));
+            return "{}";
+        });
+        scene.uploadFile("{\"callback\":\"onElsewhere\",\"uploadUrl\":\"" + StubServer.baseUrl() + "/elsewhere/upload\",\"filePath\":\"" + path + "\"}");
+        waitFor(() -> answer("onElsewhere") != null);
+        assertEquals("null", cookie.get());
     }
 
     @Test
-    public void filesAnswerBadInputRefusedStorageAndAMissingFile() {
+    public void filesAnswerBadInputRefusedStorageAndAMissingFile() throws Exception {
         scene.uploadFile("{\"callback\":\"onBadInput\",\"filePath\":\"/sdcard/a.pdf\"}");
         assertEquals("传入参数错误", JSON.parseObject(answer("onBadInput")).getString("ErrMessage"));
 
@@ -125,6 +142,12 @@ public class H5ScenePluginTest {
         scene.uploadFile(missing + "\"onMissing\"}");
         JSONObject answer = JSON.parseObject(answer("onMissing"));
         assertEquals(Boolean.FALSE, answer.getBoolean("Result"));
+
+        // A file that was not chosen, such as the app's private data, is not uploaded.
+        File secret = new File(activity.getFilesDir(), "secret.txt");
+        Files.write(secret.toPath(), "secret".getBytes(UTF_8));
+        scene.uploadFile(missing.replace("/sdcard/gone.pdf", secret.getPath()) + "\"onPrivate\"}");
+        assertEquals("传入参数错误", JSON.parseObject(answer("onPrivate")).getString("ErrMessage"));
     }
 
     @Test
@@ -143,6 +166,22 @@ public class H5ScenePluginTest {
         Bitmap picked = decode(answer("onPick"));
         assertEquals(20, picked.getWidth());
         assertEquals(10, picked.getHeight());
+
+        // Only a height asked: the width keeps the picture's shape.
+        scene.imagePicker("{\"callback\":\"onTall\",\"source\":0,\"size\":{\"height\":30}}");
+        idle();
+        pick(new Intent().setData(picture("wide.png", 30, 15)));
+        waitFor(() -> answer("onTall") != null);
+        assertEquals(60, decode(answer("onTall")).getWidth());
+
+        // A quality the encoder refuses answers empty and takes the spinner away.
+        scene.imagePicker("{\"callback\":\"onBadQuality\",\"source\":0,\"quality\":200}");
+        idle();
+        pick(new Intent().setData(picture("odd.png", 8, 8)));
+        waitFor(() -> answer("onBadQuality") != null);
+        assertEquals("", answer("onBadQuality"));
+        CTLoadingView loading = ReflectionHelpers.getField(H5ImagePickerManager.getInstance(), "loadingView");
+        assertFalse(loading.isShowing());
 
         scene.uploadMultipleImages("{\"callback\":\"onImages\",\"upload\":\"0\",\"count\":2}");
         idle();
