@@ -232,7 +232,9 @@ public class CRNBusinessPlugin implements CRNPlugin {
                 WritableNativeMap returnData = ReactNativeJson.convertJsonToMap(resultParam);
                 CRNPluginManager.gotoCallback(
                     callback,
-                    CRNPluginManager.buildSuccessMap(name),
+                    eBusinessResultCode == H5BusinessJob.eBusinessResultCode.SUCCESS
+                        ? CRNPluginManager.buildSuccessMap(name)
+                        : CRNPluginManager.buildFailedMap(name, errmsg),
                     returnData
                 );
               }

@@ -83,6 +83,10 @@ public class CRNBusinessPluginTest {
         Object[] failed = call("doBusinessJob", job).get(0);
         assertEquals(-1, status(failed[0]));
         assertTrue(((ReadableMap) failed[0]).getString("errorDesc").contains("-201"));
+        job.putInt("businessType", 1);
+        failed = call("doBusinessJob", job).get(0);
+        assertEquals(-1, status(failed[0]));
+        assertEquals("businessCode not supported: x", ((ReadableMap) failed[0]).getString("errorDesc"));
         assertEquals(-1, status(call("preDownloadPackage", new WritableNativeMap()).get(0)[0]));
         assertEquals(-1, status(call("noSuchMethod", new WritableNativeMap()).get(0)[0]));
 
