@@ -60,6 +60,13 @@ public class UbtDebugScreenTest {
         Payload p = await(x -> x.trace != null && "trace".equals(x.trace.trace_code) && x.trace.realtime == 1, 10000);
         assertNotNull("hand-sent trace uploaded", p);
 
+        // The first press of start runs the 20 load threads, until stop.
+        int before = Thread.activeCount();
+        activity.findViewById(R.id.apifragment_bt_start).performClick();
+        int started = Thread.activeCount() - before;
+        activity.findViewById(R.id.apifragment_bt_stop).performClick();
+        assertTrue("load threads started: " + started, started > 10);
+
         // Config tab: the agent's settings are listed.
         activity.findViewById(R.id.ubtdebug_tab_config_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

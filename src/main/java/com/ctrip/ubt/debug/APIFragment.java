@@ -58,10 +58,10 @@ public class APIFragment extends Fragment {
     private EditText setting_et;
     private Timer timer;
     /**
-     * Static, so it is shared by every instance and read by the load threads. It starts true, so
-     * the start button spawns threads only after stop has been pressed once.
+     * Static, so it is shared by every instance and read by the load threads. It starts false, so
+     * the first press of start spawns the threads.
      */
-    private static volatile boolean pressureFlag = true;
+    private static volatile boolean pressureFlag = false;
     private WindowManager windowManager = null;
     private WindowManager.LayoutParams wmParams = null;
     private boolean infoViewIsShow = false;

@@ -67,6 +67,9 @@ public class MsgTestAdapter extends BaseAdapter {
 		Button send = (Button) convertView.findViewById(R.id.itme_msgtest_send);
 
 		msgType.setText(msgInfo.getType());
+		// The boxes start from the entry's stored flags.
+		isRealTime.setChecked(msgInfo.isRealTime());
+		isMaxLength.setChecked(msgInfo.isMaxLength());
 		// INVISIBLE keeps the checkbox's space so columns line up across rows. A hidden box is
 		// still read when send is tapped.
 		if (msgInfo.isShowRealTime() == false) isRealTime.setVisibility(View.INVISIBLE);
