@@ -143,5 +143,24 @@ public class CTHTTPClientTest {
         assertEquals(1, hits.get());
         assertTrue(secondResult.response.fromOnRoad);
         assertNotNull(secondResult.response.responseBean);
+
+        // The same URL with another body is not the same request: both are sent.
+        hits.set(0);
+        Map<String, Object> one = new HashMap<>();
+        one.put("id", 1);
+        Map<String, Object> two = new HashMap<>();
+        two.put("id", 2);
+        CTHTTPRequest<JSONObject> third = CTHTTPRequest.buildHTTPRequestForJson("99999/slow.json", one);
+        CTHTTPRequest<JSONObject> fourth = CTHTTPRequest.buildHTTPRequestForJson("99999/slow.json", two);
+        third.enableRoad = fourth.enableRoad = true;
+        Result<JSONObject> thirdResult = new Result<>();
+        Result<JSONObject> fourthResult = new Result<>();
+        CTHTTPClient.getInstance().sendRequest(third, thirdResult);
+        Thread.sleep(100);
+        CTHTTPClient.getInstance().sendRequest(fourth, fourthResult);
+        assertTrue(thirdResult.await(5000));
+        assertTrue(fourthResult.await(5000));
+        assertEquals(2, hits.get());
+        assertFalse(fourthResult.response.fromOnRoad);
     }
 }
