@@ -373,6 +373,7 @@ public class GalleryHeadOperationView extends FrameLayout implements View.OnClic
             isShowDownload = option != null && !option.needHideTopDowloadBtn;
             isShowShareBtn = option != null && (!option.needHideShareBtn || option.shareClickListener != null);
             isShowCustomBtn = option != null && option.rightCustomBitmap != null;
+            isShowAlbumBtn = option != null && option.listener != null;
             initButtonsVisibility();
             if (option != null) {
                 // Without a custom bitmap this sets null, and the custom layout is already hidden.

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,5 +119,13 @@ public class GalleryV2ActivityTest {
 
         GalleryV2Activity noInfo = open(null, null);
         assertEquals(List.of("0", "0", "0"), cellTypes(noInfo.findViewById(R.id.gallery_item_rv)));
+
+        // Recreated, as on a rotation, the album still shows its pictures.
+        Application app = RuntimeEnvironment.getApplication();
+        GalleryV2Activity.start(app, Collections.singletonList(hotel()), setInfo, null);
+        ActivityController<GalleryV2Activity> controller = Robolectric.buildActivity(GalleryV2Activity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0", "0", "0"), cellTypes(controller.get().findViewById(R.id.gallery_item_rv)));
     }
 }

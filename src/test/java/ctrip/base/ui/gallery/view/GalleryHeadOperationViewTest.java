@@ -99,6 +99,15 @@ public class GalleryHeadOperationViewTest {
 
         view.findViewById(R.id.gallery_head_icon_img_custom).performClick();
         assertSame(item, customClicked[0]);
+
+        // An album listener shows the album button, which calls it.
+        assertEquals(View.GONE, view.findViewById(R.id.gallery_head_icon_img_album).getVisibility());
+        final boolean[] albumClicked = {false};
+        option.listener = () -> albumClicked[0] = true;
+        view.setButtonsData(option, item);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.gallery_head_icon_img_album).getVisibility());
+        view.findViewById(R.id.gallery_head_icon_img_album).performClick();
+        assertTrue(albumClicked[0]);
     }
 
     /** Hidden share and download and a picture without a QR code leave no menu: a long press is not taken; neither is one without a picture. */
