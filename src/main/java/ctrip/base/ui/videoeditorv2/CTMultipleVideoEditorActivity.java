@@ -359,6 +359,10 @@ public class CTMultipleVideoEditorActivity extends CtripBaseActivity implements 
         if (mPlayerController != null) {
             mPlayerController.onDestroy();
         }
+        // A recreated editor still needs its callback; a closed one does not.
+        if (isFinishing()) {
+            CTMultipleVideoEditorManager.removeCallback(mCallbackId);
+        }
     }
 
     /**

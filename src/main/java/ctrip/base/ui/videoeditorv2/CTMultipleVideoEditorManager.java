@@ -153,4 +153,13 @@ public class CTMultipleVideoEditorManager {
         }
         return callback;
     }
+
+    /**
+     * Drops the callback once its editor is closed for good.
+     */
+    public static void removeCallback(String callbackId) {
+        if (callbackId != null) {
+            callbacksMap.remove(callbackId);
+        }
+    }
 }

@@ -199,7 +199,11 @@ public class CTMultipleVideoEditorTest {
         for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof androidx.fragment.app.DialogFragment);
         }
+        // Closing the editor lets its callback go.
+        assertNotNull(CTMultipleVideoEditorManager.getCallbackByCallbackId(activity.mCallbackId));
+        activity.finish();
         controller.pause().stop().destroy();
+        assertNull(CTMultipleVideoEditorManager.getCallbackByCallbackId(activity.mCallbackId));
     }
 
     private static int stripCount(ClipItemView strip) {
@@ -343,6 +347,15 @@ public class CTMultipleVideoEditorTest {
     }
 
     @Test
+    public void theTencentPlayerContainerTakesTheVideosShape() {
+        ctrip.base.ui.videoeditorv2.player.tx.TXEditorPlayerContainer container = new ctrip.base.ui.videoeditorv2.player.tx.TXEditorPlayerContainer(app);
+        container.setVideoSize(320, 240, 0);
+        container.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+        assertEquals(640, container.getMeasuredWidth());
+        assertEquals(480, container.getMeasuredHeight());
+    }
+
+    @Test
     public void sortingTheClipsMakesThePreviewPlayTheNewFirst() throws Exception {
         CTMultipleVideoEditorConfig config = new CTMultipleVideoEditorConfig();
         List<CTMultipleVideoEditorAssetItem> assets = new ArrayList<>();
@@ -358,6 +371,10 @@ public class CTMultipleVideoEditorTest {
 
         ((ViewGroup) activity.findViewById(R.id.mul_video_editor_bottom_tab_view)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ctrip.base.ui.videoeditorv2.model.CTMultipleVideoEditorClipDataModel cut = new ctrip.base.ui.videoeditorv2.model.CTMultipleVideoEditorClipDataModel();
+        cut.setStartTime(0);
+        cut.setEndTime(1000);
+        editorConfig.getAssets().get(0).setClipData(cut);
         activity.findViewById(R.id.clip_bottom_action_sort_btn).performClick();
         ViewGroup sortView = activity.findViewById(R.id.clip_sort_view);
         assertEquals(View.VISIBLE, sortView.getVisibility());
@@ -373,5 +390,11 @@ public class CTMultipleVideoEditorTest {
         assertEquals(2000, activity.getPlayerController().getPlayerView().getTotalTime());
         LinearLayout frameList = activity.findViewById(R.id.clip_frame_list_container);
         assertEquals(2, frameList.getChildCount());
+
+        // Cancel puts back the order and the cuts the screen opened with.
+        confirmBar.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, editorConfig.getAssets().get(1).getAssetPath());
+        assertNull(editorConfig.getAssets().get(0).getClipData());
     }
 }

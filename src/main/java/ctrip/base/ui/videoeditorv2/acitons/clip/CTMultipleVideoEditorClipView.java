@@ -72,6 +72,12 @@ public class CTMultipleVideoEditorClipView
     private CTMultipleVideoEditorConfig mConfig;
     private EditorPlayerController mPlayerController;
     private List<CTMultipleVideoEditorAssetItem> mAssets;
+    /**
+     * The asset order when the screen opened, for cancel. A re-sort, which calls setData again,
+     * keeps it and the clip snapshots.
+     */
+    private List<CTMultipleVideoEditorAssetItem> mLastAssets;
+    private boolean mResorting;
     private CTMultipleVideoEditorClipConfig mClipConfig;
     private ClipItemView mCurrentClipItemView;
     /**
@@ -221,6 +227,11 @@ public class CTMultipleVideoEditorClipView
         } else {
             //reset all data modified
             if (mAssets != null) {
+                if (mLastAssets != null && !mLastAssets.equals(mAssets)) {
+                    mAssets = mLastAssets;
+                    mConfig.setAssets(mAssets);
+                    mPlayerController.setVideoParam(mAssets);
+                }
                 // Each asset goes back to its setData snapshot. If there was no snapshot with a
                 // cut, the clip is cleared and the whole video length is played.
                 for (CTMultipleVideoEditorAssetItem assetItem : mAssets) {
@@ -305,7 +316,9 @@ public class CTMultipleVideoEditorClipView
             // the frame strips are rebuilt in that order.
             mConfig.setAssets(sortedAssets);
             mPlayerController.setVideoParam(sortedAssets);
+            mResorting = true;
             setData(mConfig, mPlayerController);
+            mResorting = false;
         }
     }
 
@@ -346,6 +359,9 @@ public class CTMultipleVideoEditorClipView
         this.mPlayerController = editorPlayerController;
         this.mAssets = mConfig.getAssets();
         this.mClipConfig = mConfig.getClip();
+        if (!mResorting) {
+            mLastAssets = new ArrayList<>(mAssets);
+        }
 
         // Removing before adding means repeated setData calls register each callback only once.
         mPlayerController.removeEditorPlayerCallback(this);
@@ -363,7 +379,9 @@ public class CTMultipleVideoEditorClipView
         mHorizontalScrollView.scrollTo(0, 0);
         for (CTMultipleVideoEditorAssetItem asset : mAssets) {
             //save data modification
-            asset.innerAttribute().lastClipData = asset.getClipData() != null ? asset.getClipData().copySelf() : null;
+            if (!mResorting) {
+                asset.innerAttribute().lastClipData = asset.getClipData() != null ? asset.getClipData().copySelf() : null;
+            }
 
             ClipItemView clipItemView = new ClipItemView(getContext());
             clipItemView.initData(asset);

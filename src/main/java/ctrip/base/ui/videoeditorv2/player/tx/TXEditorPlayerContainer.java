@@ -73,6 +73,16 @@ public class TXEditorPlayerContainer extends FrameLayout {
         return null;
     }
 
+    /**
+     * The container, and so the player view inside it, takes the video's aspect ratio within the
+     * given space.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int[] measuredSize = mMeasureHelper.doMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(measuredSize[0], MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredSize[1], MeasureSpec.EXACTLY));
+    }
+
     public void setVideoSize(int videoWidth, int videoHeight, int rotationDegree) {
         if (PatchProxy.proxy(new Object[]{new Integer(videoWidth), new Integer(videoHeight), new Integer(rotationDegree)}, this, changeQuickRedirect, false, 42941, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
