@@ -88,7 +88,8 @@ public class PaySubmitTest {
             cashier.set(shadowOf(caller).getNextStartedActivity());
             return cashier.get() != null;
         });
-        CtripOrdinaryPayActivity page = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, cashier.get()).setup().get();
+        // The page is recreated once, as on a rotation, and keeps its order.
+        CtripOrdinaryPayActivity page = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, cashier.get()).setup().recreate().get();
         page.getPayButton().performClick();
         return page;
     }

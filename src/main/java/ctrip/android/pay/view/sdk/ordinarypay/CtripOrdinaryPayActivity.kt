@@ -99,6 +99,23 @@ class CtripOrdinaryPayActivity : PayBaseActivity() {
         })
     }
 
+    /** The page may be recreated (a rotation, say): its bean and worker wait for it in the store again. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val key = intent.getStringExtra(EXTRA_CACHE_KEY)
+        PayDataStore.putValue(key, cacheBean)
+        PayDataStore.putValue(key + "_worker", worker)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            val key = intent.getStringExtra(EXTRA_CACHE_KEY)
+            PayDataStore.removeValue(key)
+            PayDataStore.removeValue(key + "_worker")
+        }
+    }
+
     override fun onBackPressed() {
         worker?.payCancel()
         super.onBackPressed()
