@@ -52,7 +52,8 @@ public class FastPayPreSelectTest {
     public void fastPayFromThePayTaskOpensThePageWhichPaysWithTheChosenMethodAndTheServerRefuses() throws Exception {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new CtripPayTask(caller).fastPay("{\"payToken\":\"pt-8\",\"requestId\":\"r-8\",\"orderId\":\"8008\"}", result::set);
-        FastPayActivity page = Robolectric.buildActivity(FastPayActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        // The page is recreated once, as on a rotation, and keeps its order.
+        FastPayActivity page = Robolectric.buildActivity(FastPayActivity.class, shadowOf(caller).getNextStartedActivity()).setup().recreate().get();
         // no method preselected: the page shows the one chosen, a tap pays with it
         TextView shown = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("pay type 0", shown.getText().toString());
