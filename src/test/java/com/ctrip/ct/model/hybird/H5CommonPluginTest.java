@@ -184,6 +184,8 @@ public class H5CommonPluginTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         assertTrue(plugin.isWXAppInstalled());
 
+        // The start-up thread clears the badge; it ends before the launcher is watched.
+        AppProcess.awaitStartThread();
         ProviderInfo launcher = new ProviderInfo();
         launcher.authority = "com.huawei.android.launcher.settings";
         BadgeProvider badge = Robolectric.buildContentProvider(BadgeProvider.class).create(launcher).get();
