@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UbtDebugScreenTest {
@@ -60,13 +62,6 @@ public class UbtDebugScreenTest {
         Payload p = await(x -> x.trace != null && "trace".equals(x.trace.trace_code) && x.trace.realtime == 1, 10000);
         assertNotNull("hand-sent trace uploaded", p);
 
-        // The first press of start runs the 20 load threads, until stop.
-        int before = Thread.activeCount();
-        activity.findViewById(R.id.apifragment_bt_start).performClick();
-        int started = Thread.activeCount() - before;
-        activity.findViewById(R.id.apifragment_bt_stop).performClick();
-        assertTrue("load threads started: " + started, started > 10);
-
         // Config tab: the agent's settings are listed.
         activity.findViewById(R.id.ubtdebug_tab_config_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -98,6 +93,19 @@ public class UbtDebugScreenTest {
         ((EditText) activity.findViewById(R.id.logfragment_et_filterlog)).setText("");
         activity.findViewById(R.id.logfragment_bt_readlog).performClick();
         assertTrue("cleared", log.getAdapter().getCount() <= 1);
+
+        // Back on the API tab, the first press of start runs the 20 load threads, until stop.
+        activity.findViewById(R.id.ubtdebug_tab_api_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        activity.findViewById(R.id.apifragment_bt_start).performClick();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        activity.findViewById(R.id.apifragment_bt_stop).performClick();
+        started.removeAll(before);
+        for (Thread thread : started) {
+            thread.join(5000);
+        }
+        assertTrue("load threads started: " + started.size(), started.size() >= 20);
         UBTInitiator.getInstance().setUBTDebugMode(false);
     }
 }
