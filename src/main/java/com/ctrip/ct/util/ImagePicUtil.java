@@ -47,9 +47,14 @@ public class ImagePicUtil {
         return activity instanceof FragmentActivity && !activity.isFinishing() ? (FragmentActivity) activity : null;
     }
 
+    /** The cache folder that picked and shot pictures and chosen files are put in. */
+    public static File pickerFolder(Context context) {
+        return new File(context.getCacheDir(), "image_picker");
+    }
+
     /** Copies the picked picture into the cache; its path, or null when it can't be read. */
     static String copyToCache(Context context, Uri uri) {
-        File dir = new File(context.getCacheDir(), "image_picker");
+        File dir = pickerFolder(context);
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }

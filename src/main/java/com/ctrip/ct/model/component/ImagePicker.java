@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ctrip.ct.model.dto.CameraOption;
 import com.ctrip.ct.model.navigator.CorpActivityNavigator;
 import com.ctrip.ct.model.protocol.ImagePickerCallback;
+import com.ctrip.ct.util.ImagePicUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ImagePicker {
             callback.onPickFailed();
             return;
         }
-        File dir = new File(activity.getCacheDir(), "image_picker");
+        File dir = ImagePicUtil.pickerFolder(activity);
         if (!dir.exists() && !dir.mkdirs()) {
             callback.onPickFailed();
             return;

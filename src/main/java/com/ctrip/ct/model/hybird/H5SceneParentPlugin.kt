@@ -166,7 +166,7 @@ open class H5SceneParentPlugin (open val wv: WebViewOperationDelegate) {
     private fun sendUploadFile(filePath: String, fileType: String, uploadUrl: String, uploadParams: String, callback: String) {
         val file = File(filePath)
         // Only a file that chooseFile copied into the picker's cache folder may be uploaded.
-        val chosenFolder = File(CorpConfig.appContext.cacheDir, "image_picker").canonicalFile
+        val chosenFolder = ImagePicUtil.pickerFolder(CorpConfig.appContext).canonicalFile
         if (file.exists() && file.canonicalFile.startsWith(chosenFolder)) {
             val encodeFilename = URLEncoder.encode(file.name, "utf-8")
             val fileBody = RequestBody.create(MediaType.parse(HttpUtils.getMimeType(encodeFilename)), file)
