@@ -66,21 +66,8 @@ class FastPayActivity : PayBaseActivity() {
         })
     }
 
-    /** The page may be recreated (a rotation, say): its bean and callback wait for it in the store again. */
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        val key = intent.getStringExtra(EXTRA_KEY)
-        PayDataStore.putValue(key, cacheBean)
-        PayDataStore.putValue(key + "_callback", payCallback)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        if (isFinishing) {
-            val key = intent.getStringExtra(EXTRA_KEY)
-            PayDataStore.removeValue(key)
-            PayDataStore.removeValue(key + "_callback")
-        }
+    override fun storedValues(): Map<String?, Any?> = intent.getStringExtra(EXTRA_KEY).let {
+        mapOf(it to cacheBean, it + "_callback" to payCallback)
     }
 
     private fun finishWith(resultStatus: Int) {

@@ -99,21 +99,8 @@ class CtripOrdinaryPayActivity : PayBaseActivity() {
         })
     }
 
-    /** The page may be recreated (a rotation, say): its bean and worker wait for it in the store again. */
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        val key = intent.getStringExtra(EXTRA_CACHE_KEY)
-        PayDataStore.putValue(key, cacheBean)
-        PayDataStore.putValue(key + "_worker", worker)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        if (isFinishing) {
-            val key = intent.getStringExtra(EXTRA_CACHE_KEY)
-            PayDataStore.removeValue(key)
-            PayDataStore.removeValue(key + "_worker")
-        }
+    override fun storedValues(): Map<String?, Any?> = intent.getStringExtra(EXTRA_CACHE_KEY).let {
+        mapOf(it to cacheBean, it + "_worker" to worker)
     }
 
     override fun onBackPressed() {
